@@ -1,0 +1,277 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class ActionMenu {
+  public static boolean enabled;
+  public static byte[] actions;
+  
+  private static int cursor;
+  
+  private static int betAmount;
+  
+  private static boolean minConfirmed;
+  
+  private static boolean maxConfirmed;
+  
+  private static int blinkTimer;
+  
+  private static boolean blinkOn;
+  
+  public static void reset() {
+    ActionMenu.enabled = false;
+    ActionMenu.actions = Assert.defaultActions;
+    ActionMenu.cursor = -2;
+    ActionMenu.betAmount = -1;
+    ActionMenu.minConfirmed = false;
+    ActionMenu.maxConfirmed = false;
+    ActionMenu.blinkOn = false;
+    ActionMenu.blinkTimer = 0;
+  }
+  
+  public static void tick(final int amount) {
+    ActionMenu.blinkTimer -= amount;
+    
+    if (ActionMenu.blinkTimer <= 0) {
+      ActionMenu.blinkOn = !ActionMenu.blinkOn;
+      ActionMenu.blinkTimer = 1000;
+    }
+  }
+  
+  private static char[] currentLabel;
+  
+  private static int lastChips;
+  
+  private static char[] chipsLabel;
+  
+  private static int chipsWidth;
+  
+  private static int lastBetShown;
+  
+  private static char[] betLabel;
+  
+  private static int betWidth;
+  
+  public static void paint(final Graphics g) {
+    if (Dealer.activeSeat == null || Dealer.activeSeat.id != 70
+        || ActionMenu.actions.length <= 1 || !ActionMenu.enabled) { return; }
+
+    /* draw menu background */
+    int y = GameControl.screenHeight - CribbageGame.sprite.height;
+    final int h = CribbageGame.sprite.height / 3;
+    CribbageGame.sprite.paint(g, CribbageGame.panelX, y);
+
+    /* draw menu items */
+    for (int i = 0; i < ActionMenu.actions.length; i++) {
+      ActionMenu.currentLabel = Assert.actionNames[ActionMenu.actions[i] - 0x5A];
+
+      if (ActionMenu.cursor == i) {
+        CribbageGame.cursorSprite
+            .paint(
+                g,
+                CribbageGame.panelX
+                    + (CribbageGame.sprite.width - CribbageGame.cursorSprite.width >> 1), y
+                    + 1 + (h - CribbageGame.cursorSprite.height >> 1));
+      }
+
+      int x;
+
+      switch (ActionMenu.actions[i]) {
+        case 'c': {
+          final int ht = CribbageGame.cursorSprite.height
+              - CribbageGame.leftArrow.height >> 1;
+
+          if (i == ActionMenu.cursor) {
+            if (ActionMenu.betAmount > getMinRaise()) {
+              final Sprite sprite = ActionMenu.minConfirmed ? CribbageGame.leftRaiseArrow
+                  : CribbageGame.leftArrow;
+
+              sprite.paint(g, CribbageGame.panelX + sprite.width, y + ht);
+            }
+
+            if (ActionMenu.betAmount < getMaxRaise()) {
+              final Sprite sprite = ActionMenu.maxConfirmed ? CribbageGame.rightRaiseArrow
+                  : CribbageGame.rightArrow;
+
+              sprite.paint(g, CribbageGame.panelX
+                  + CribbageGame.sprite.width - (sprite.width << 1), y + ht);
+            }
+          }
+
+          if (ActionMenu.lastBetShown != ActionMenu.betAmount) {
+            ActionMenu.lastBetShown = ActionMenu.betAmount;
+            String betText = Assert.currencyPrefix + ActionMenu.betAmount;
+
+            ActionMenu.betLabel = betText.toCharArray();
+            ActionMenu.betWidth = GameControl.fontSmall
+                .stringWidth(betText);
+          }
+
+          x = CribbageGame.sprite.width - ActionMenu.betWidth >> 1;
+          GameControl.fontSmall.paint(g, ActionMenu.betLabel, CribbageGame.panelX
+              + x, y + 1, 20);
+          ActionMenu.minConfirmed = false;
+          ActionMenu.maxConfirmed = false;
+          break;
+        }
+
+        case '^':
+          if (ActionMenu.blinkOn && Assert.getChips() > 0) {
+            if (ActionMenu.lastChips != Assert.getChips()) {
+              ActionMenu.lastChips = Assert.getChips();
+
+              String stackText = Assert.currencyPrefix + ActionMenu.lastChips;
+
+              ActionMenu.chipsLabel = stackText.toCharArray();
+              ActionMenu.chipsWidth = GameControl.fontSmall
+                  .charsWidth(ActionMenu.chipsLabel);
+            }
+
+            x = CribbageGame.sprite.width - ActionMenu.chipsWidth >> 1;
+            GameControl.fontSmall.paint(g, ActionMenu.chipsLabel,
+                CribbageGame.panelX + x, y + 1, 20);
+          } else {
+            x = Assert.labelWidths[ActionMenu.actions[i] - 0x5A];
+            x = CribbageGame.sprite.width - x >> 1;
+            GameControl.fontSmall.paint(g, ActionMenu.currentLabel,
+                CribbageGame.panelX + x, y + 1, 20);
+          }
+
+          break;
+
+        default:
+          x = Assert.labelWidths[ActionMenu.actions[i] - 0x5A];
+          x = CribbageGame.sprite.width - x >> 1;
+          GameControl.fontSmall.paint(g, ActionMenu.currentLabel,
+              CribbageGame.panelX + x, y + 1, 20);
+          break;
+      }
+
+      y += h;
+    }
+  }
+  
+  private static int getMinRaise() {
+    return (ActionController.action != 0x5F) ? BettingRound.getTotalToCall()
+        : BettingRound.getRoundBet();
+  }
+  
+  private static int getMaxRaise() {
+    return (ActionController.action != 0x5F) ? BettingRound.getMaxRaise() : BettingRound.getMaxBet();
+  }
+  
+  public static void setActions(final byte[] actions) {
+    Assert.check((actions.length > 0) & (actions.length <= 3),
+        "invalid input actions!");
+    ActionMenu.actions = actions;
+    if (actions[0] != -1) {
+      ActionMenu.cursor = ActionMenu.actions.length % 2;
+      ActionMenu.enabled = true;
+
+      if (ActionMenu.actions[ActionMenu.cursor] == 102) {
+        moveLeft();
+      }
+    }
+  }
+  
+  public static void moveLeft() {
+    if (ActionMenu.enabled) {
+      /* select scroll up */
+      final int oldIndex = ActionMenu.cursor;
+      ActionMenu.cursor = Math.max(ActionMenu.cursor - 1, 0);
+
+      if (ActionMenu.actions[ActionMenu.cursor] == 102) {
+        ActionMenu.cursor = Math.max(ActionMenu.cursor - 1, 0);
+
+        if (ActionMenu.actions[ActionMenu.cursor] == 102) {
+          ActionMenu.cursor = oldIndex;
+        }
+      }
+    }
+  }
+  
+  public static void moveRight() {
+    if (ActionMenu.enabled) {
+      /* select scroll down */
+      ActionMenu.cursor = Math.min(ActionMenu.cursor + 1, ActionMenu.actions.length
+          - 1);
+      if (ActionMenu.actions[ActionMenu.cursor] == 102) {
+        ActionMenu.cursor = Math.min(ActionMenu.cursor + 1, ActionMenu.actions.length
+            - 1);
+      }
+    }
+  }
+  
+  public static void confirmMin() {
+    if ((ActionMenu.enabled) && (ActionMenu.actions[ActionMenu.cursor] == 99)) {
+      Assert.check(ActionController.status == 110,
+          "cannot select amount unless bet/raise action selected first");
+
+      if (ActionMenu.betAmount > getMinRaise()) {
+        final int mod = ActionMenu.betAmount % BettingRound.getBetAmount();
+        ActionMenu.betAmount -= mod > 0 ? mod : BettingRound.getBetAmount();
+      }
+    }
+    ActionMenu.minConfirmed = true;
+  }
+  
+  public static void confirmMax() {
+    if (ActionMenu.enabled && ActionMenu.actions[ActionMenu.cursor] == 99) {
+      if (ActionMenu.betAmount < getMaxRaise()) {
+        ActionMenu.betAmount += Math.min(
+            BettingRound.getBetAmount(), getMaxRaise() - ActionMenu.betAmount);
+      }
+    }
+    ActionMenu.maxConfirmed = true;
+  }
+  
+  public static void select() {
+    if (!ActionMenu.enabled) {
+      return;
+    }
+    
+    switch (ActionMenu.actions[ActionMenu.cursor]) {
+      case 100:
+      case 92:
+      case 93:
+      case 94:
+        ActionController.setAction(ActionMenu.actions[ActionMenu.cursor]);
+        break;
+
+      case 96:
+      case 95:
+        ActionController.setAction(ActionMenu.actions[ActionMenu.cursor]);
+
+        if (TableSettings.phase == 1) {
+          final boolean raise = (ActionMenu.actions[ActionMenu.cursor] == 95);
+
+          ActionController
+              .setAmount(raise ? Math.min(
+                                  BettingRound.getRoundBet(), Dealer.seatB.chips)
+                      : BettingRound.getTotalToCall());
+        } else {
+          setActions(Assert.amountActions());
+          ActionMenu.betAmount = (ActionMenu.actions[ActionMenu.cursor] == 95)
+              ? BettingRound.getRoundBet()
+              : BettingRound.getTotalToCall();
+        }
+
+        break;
+
+      case 97:
+      case 98:
+        BettingRound.isPreflop = false;
+        ActionController.setAmount((ActionController.action == 95)
+            ? BettingRound.getMaxBet() : BettingRound.getMaxRaise());
+        break;
+
+      case 99:
+        BettingRound.isPreflop = false;
+        ActionController.setAmount(ActionMenu.betAmount);
+        break;
+
+      case 101:
+        ActionController.reset();
+        setActions(Assert.bettingActions());
+        break;
+    }
+  }
+}

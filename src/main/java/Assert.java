@@ -1,0 +1,403 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Game strings, action selection, assertions, error handling and drawing utilities.
+ */
+
+public final class Assert {
+
+    /**
+     * Set by the first loadStrings call, so later calls return at once.
+     */
+    private static boolean initialized = false;
+
+    // -----------------------------------------------------------------------
+    // Game data arrays
+    // -----------------------------------------------------------------------
+
+    public static final int[] raiseSteps = {
+        0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
+    };
+
+    public static final byte[] raiseStepsBytes = {
+        0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
+    };
+
+    // -----------------------------------------------------------------------
+    // String resource fields, loaded by loadStrings()
+    // -----------------------------------------------------------------------
+
+    public static String gameTitle;
+    public static String unitLabel;
+    public static String potLabel;
+    public static String checkLabel;
+    public static String foldLabel; public static String callLabel; public static String blindLabel; public static String raiseLabel;
+    public static String betLabel; public static String winLabel; public static String allInLabel;
+    public static char[] symbolChars; public static int charOffset;
+    public static char[] altSymbolChars; public static int altCharOffset;
+
+    public static String[] actionLabels;
+
+    public static char[][] charRows;
+    public static int[] stepValues;
+    public static String[] menuItems;
+    public static String[] handLabels;
+    public static String promptText; public static String messageText;
+    public static String errorText; public static String helpText;
+    public static String aboutText; public static String creditText;
+    public static String noteText; public static String footerText;
+
+    // -----------------------------------------------------------------------
+    // Action code sets offered to the player
+    // -----------------------------------------------------------------------
+
+    private static final byte[] iconSet1 = {96, 94, 92};
+    private static final byte[] iconSet2 = {96, 93, 92};
+    private static final byte[] iconSet3 = {95, 93, 92};
+    private static final byte[] iconSet4 = {102, 94, 92};
+    private static final byte[] iconSet5 = {98, 99, 101};
+    private static final byte[] iconSet6 = {98, 102, 101};
+    private static final byte[] iconSet7 = {97, 99, 101};
+    private static final byte[] iconSet8 = {102, 99, 92};
+    private static final byte[] iconSet9 = {100, 102, 92};
+    public static final byte[] noIcon = {-1};
+
+    // -----------------------------------------------------------------------
+    // Initialization — load all string resources and sprite arrays
+    // -----------------------------------------------------------------------
+
+    public static void loadStrings() {
+        if (initialized) {
+            return;
+        }
+        // The flag is set before any lookup, so if a lookup throws, later calls do not retry the
+        // load.
+        initialized = true;
+        promptText = Strings.getString(570360199);
+        messageText = Strings.getString(570360200);
+        errorText = Strings.getString(570360201);
+        helpText = Strings.getString(570360202);
+        aboutText = Strings.getString(570360203);
+        creditText = Strings.getString(570360204);
+        noteText = Strings.getString(570360205);
+        footerText = Strings.getString(570360206);
+
+        LevelTable.levelLabels[0] = Strings.getString(570360114);
+        LevelTable.levelLabels[3] = Strings.getString(570360116);
+        LevelTable.levelLabels[1] = Strings.getString(570360113);
+        LevelTable.levelLabels[2] = Strings.getString(570360115);
+        LevelTable.levelLabels[4] = Strings.getString(570360111);
+        LevelTable.levelLabels[5] = Strings.getString(570360112);
+        LevelTable.levelTitle = Strings.getString(570360117);
+        gameTitle = Strings.getString(570360160);
+        unitLabel = Strings.getString(570360161);
+        potLabel = Strings.getString(570360162);
+        checkLabel = Strings.getString(570360163);
+        foldLabel = Strings.getString(570360164);
+        callLabel = Strings.getString(570360126);
+        betLabel = Strings.getString(570360155);
+        winLabel = Strings.getString(570360157);
+        allInLabel = Strings.getString(570360154);
+        symbolChars = Strings.getString(570360156).toCharArray();
+        altSymbolChars = Strings.getString(570360153).toCharArray();
+        // Raise and blind show the same text.
+        raiseLabel = blindLabel = Strings.getString(570360158);
+        // Indexed by action code minus 90, so the 13 entries cover codes 90..102. Entries 8 and 10
+        // read the same resource as callLabel.
+        actionLabels = new String[13];
+        actionLabels[0] = Strings.getString(570360118);
+        actionLabels[1] = Strings.getString(570360119);
+        actionLabels[2] = Strings.getString(570360120);
+        actionLabels[3] = Strings.getString(570360121);
+        actionLabels[4] = Strings.getString(570360122);
+        actionLabels[5] = Strings.getString(570360123);
+        actionLabels[6] = Strings.getString(570360124);
+        actionLabels[7] = Strings.getString(570360125);
+        actionLabels[8] = Strings.getString(570360126);
+        actionLabels[9] = Strings.getString(570360127);
+        actionLabels[10] = Strings.getString(570360126);
+        actionLabels[11] = Strings.getString(570360128);
+        actionLabels[12] = Strings.getString(570360129);
+        menuItems = new String[10];
+        menuItems[0] = Strings.getString(570360130);
+        menuItems[1] = Strings.getString(570360131);
+        menuItems[2] = Strings.getString(570360132);
+        menuItems[3] = Strings.getString(570360133);
+        menuItems[4] = Strings.getString(570360134);
+        menuItems[5] = Strings.getString(570360135);
+        menuItems[6] = Strings.getString(570360136);
+        menuItems[7] = Strings.getString(570360137);
+        menuItems[8] = Strings.getString(570360138);
+        menuItems[9] = Strings.getString(570360139);
+        handLabels = new String[13];
+        handLabels[0] = Strings.getString(570360140);
+        handLabels[1] = Strings.getString(570360141);
+        handLabels[2] = Strings.getString(570360142);
+        handLabels[3] = Strings.getString(570360143);
+        handLabels[4] = Strings.getString(570360144);
+        handLabels[5] = Strings.getString(570360145);
+        handLabels[6] = Strings.getString(570360146);
+        handLabels[7] = Strings.getString(570360147);
+        handLabels[8] = Strings.getString(570360148);
+        handLabels[9] = Strings.getString(570360149);
+        handLabels[10] = Strings.getString(570360150);
+        handLabels[11] = Strings.getString(570360151);
+        handLabels[12] = Strings.getString(570360152);
+
+        // Release the string resources copied into the arrays above
+        Strings.release(570360118);
+        Strings.release(570360119);
+        Strings.release(570360120);
+        Strings.release(570360121);
+        Strings.release(570360122);
+        Strings.release(570360123);
+        Strings.release(570360124);
+        Strings.release(570360125);
+        Strings.release(570360126);
+        Strings.release(570360127);
+        Strings.release(570360126);
+        Strings.release(570360128);
+        Strings.release(570360129);
+        Strings.release(570360130);
+        Strings.release(570360131);
+        Strings.release(570360132);
+        Strings.release(570360133);
+        Strings.release(570360134);
+        Strings.release(570360135);
+        Strings.release(570360136);
+        Strings.release(570360137);
+        Strings.release(570360138);
+        Strings.release(570360139);
+        Strings.release(570360140);
+        Strings.release(570360141);
+        Strings.release(570360142);
+        Strings.release(570360143);
+        Strings.release(570360144);
+        Strings.release(570360145);
+        Strings.release(570360146);
+        Strings.release(570360147);
+        Strings.release(570360148);
+        Strings.release(570360149);
+        Strings.release(570360150);
+        Strings.release(570360151);
+        Strings.release(570360152);
+
+        LevelTable.levelValues[3] = 2;
+        LevelTable.levelValues[0] = 0;
+        LevelTable.levelValues[2] = 1;
+        LevelTable.levelValues[1] = 2;
+        LevelTable.levelValues[4] = 1;
+        LevelTable.levelValues[5] = 0;
+        // Each icon is built from its bytes before that resource is released below.
+        CribbageGame.icons[4] = SpriteFactory.fromBytes(Strings.getBytes(33554831));
+        CribbageGame.icons[5] = SpriteFactory.fromBytes(Strings.getBytes(33554832));
+        CribbageGame.icons[1] = SpriteFactory.fromBytes(Strings.getBytes(33554833));
+        CribbageGame.icons[0] = SpriteFactory.fromBytes(Strings.getBytes(33554834));
+        CribbageGame.icons[2] = SpriteFactory.fromBytes(Strings.getBytes(33554835));
+        CribbageGame.icons[3] = SpriteFactory.fromBytes(Strings.getBytes(33554836));
+        Strings.release(33554831);
+        Strings.release(33554832);
+        Strings.release(33554833);
+        Strings.release(33554834);
+        Strings.release(33554835);
+        Strings.release(33554836);
+    }
+
+    // -----------------------------------------------------------------------
+    // Game logic and assertion functions
+    // -----------------------------------------------------------------------
+
+    // Returns the action set depending on the table phase and whether the
+    // highest bet covers the active player's bankroll.
+    public static byte[] getActionTable() {
+        // Phase 2 picks a different default set. When the largest bet reaches the active bankroll,
+        // the choice below replaces either default.
+        byte[] pageIndex = iconSet8;
+        if (TableSettings.phase == 2) {
+            pageIndex = iconSet7;
+        }
+        Player active = Dealer.activeSeat;
+        if (BettingRound.getMaxBet() >= active.bankroll) {
+            // Compares the total to call with the chips the active seat has left plus what it has
+            // already bet.
+            if (BettingRound.getTotalToCall() > active.bankroll + active.bet) {
+                pageIndex = iconSet6;
+            } else {
+                pageIndex = iconSet5;
+            }
+        }
+        return pageIndex;
+    }
+
+    // Returns the action set for the current betting state, chosen by the
+    // last action, the bets of both seats and the raise limit.
+    public static byte[] getActionMask() {
+        byte seatAction = BettingRound.lastAction;
+        boolean activeIsDealer = Dealer.activeSeat.isDealer;
+        // Both bounds are always evaluated. A round outside 60..63 throws an Error before any set
+        // is chosen.
+        check(BettingRound.bettingRound >= 60 & BettingRound.bettingRound <= 63, "PU: invalid betting round: " + BettingRound.bettingRound);
+        byte[] pageIndex = noIcon;
+        switch (seatAction) {
+            // No action yet in this round.
+            case -1: {
+                pageIndex = iconSet3;
+                break;
+            }
+            case 94: {
+                // Offered only to the seat that is not the dealer, only while isPreflop is set,
+                // and only when neither seat is all-in. Otherwise no actions are offered.
+                if (!activeIsDealer && BettingRound.isPreflop
+                        && !Dealer.otherSeat.isAllIn() && !Dealer.activeSeat.isAllIn()) {
+                    pageIndex = iconSet2;
+                }
+                break;
+            }
+            case 93: {
+                // Only the dealer gets a set here, and not in round 60.
+                if (activeIsDealer && BettingRound.bettingRound != 60) {
+                    pageIndex = iconSet3;
+                }
+                break;
+            }
+            case 90:
+            case 91:
+            case 95:
+            case 96: {
+                int oppBet = Dealer.otherSeat.bet;
+                int ourBet = Dealer.activeSeat.bet;
+                // Chips left after calling. With bankroll 500, opponent bet 200 and own bet 50,
+                // this gives 350.
+                int stackAfterCall = Dealer.activeSeat.bankroll - (oppBet - ourBet);
+                boolean oppAllIn = Dealer.otherSeat.isAllIn();
+                pageIndex = noIcon;
+                // If this does not hold and the raise limit below is reached, noIcon is returned.
+                if (oppAllIn || ourBet < oppBet) {
+                    // facing a bet
+                    pageIndex = iconSet4;
+                }
+                // A seatCount of -3 skips the raise-count limit. Otherwise raises stop once
+                // raiseCount reaches seatCount.
+                boolean withinRaiseLimit = TableSettings.seatCount == -3
+                        || BettingRound.raiseCount < TableSettings.seatCount;
+                if (withinRaiseLimit) {
+                    // Inside the limit, a positive stack replaces the facing-bet set unless the
+                    // opponent is all-in. A stack of 0 or less always gets iconSet9.
+                    if (stackAfterCall > 0) {
+                        if (!oppAllIn) {
+                            pageIndex = iconSet1;
+                        }
+                    } else {
+                        pageIndex = iconSet9;
+                    }
+                }
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+        return pageIndex;
+    }
+
+    // Maps an action code (90..102, or -1 for none) to its display text.
+    public static String actionName(byte phase) {
+        // Code c reads actionLabels[c - 90], so 92 gives entry 2.
+        check(phase >= -1 & phase <= 102, "invalid action: " + phase);
+        if (phase == -1) {
+            return "NONE";
+        }
+        return actionLabels[phase - 90];
+    }
+
+    // validates an array of card indices: range 0..51 and no duplicates.
+    public static boolean validCards(int[] cards, int count) {
+        // Only the first count entries are checked, and the rest of the array is ignored.
+        check(count >= 0 & count <= cards.length, "invalid number of cards: " + count);
+        boolean allValid = true;
+        for (int i = 0; i < count; i++) {
+            int card;
+            if ((card = cards[i]) < 0 | card >= 52) {
+                // reportError always throws, so the first out-of-range or duplicate card ends the
+                // call with an Error instead of a false result.
+                reportError("card out of range: " + card);
+                allValid = false;
+            } else {
+                // Each card is compared only with later entries, so every duplicate pair is found
+                // once.
+                for (int j = i + 1; j < count; j++) {
+                    if (card == cards[j]) {
+                        reportError("duplicate card: " + card);
+                        allValid = false;
+                    }
+                }
+            }
+        }
+        return allValid;
+    }
+
+    // case-sensitive search over the level names; -1 if not found.
+    public static int indexOfName(String name) {
+        for (int i = 0; i < LevelTable.levelNames.length; i++) {
+            // equals is called on the stored name, so a null argument never matches and gives -1.
+            if (LevelTable.levelNames[i].equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // amount to call: difference of the bets, limited to the active player's bankroll.
+    public static int maxCallAmount() {
+        check(Dealer.activeSeat != null, "nothing to call, no active players");
+        // With opponent bet 300, own bet 100 and bankroll 150, this gives 150. Only activeSeat is
+        // checked for null before use.
+        return Math.min(Dealer.otherSeat.bet - Dealer.activeSeat.bet, Dealer.activeSeat.bankroll);
+    }
+
+    // Prints the message and throws an Error.
+    public static void reportError(String s) {
+        System.out.println("ERR> " + s);
+        // Thrown after printing. Because it is an Error, handlers that catch only Exception do not
+        // stop it.
+        throw new Error("ERR> " + s);
+    }
+
+    // Prints the message and throws an Error when the condition is false.
+    public static void check(boolean condition, String message) {
+        if (!condition) {
+            System.out.println("ASSERT> " + message);
+            throw new Error(message);
+        }
+    }
+
+    // draws a sprite frame, only painting the part that falls within the
+    // current clip rect. saves and restores the clip around the draw call.
+    public static void drawClipped(Sprite sprite, int x, int y, int frame, int frameCount, Graphics graphics) {
+        // Frames lie side by side in one strip, so frameCount must be non-zero. A width of 90 with
+        // 3 frames gives 30 per frame.
+        int frameWidth = sprite.width / frameCount;
+        int frameHeight = sprite.height;
+        // Shifts the strip so the chosen frame lands at x. Frame 2 at x = 10 draws the strip from
+        // -50.
+        int srcX = x - frame * frameWidth;
+        int srcY = y;
+        int savedClipX = graphics.getClipX();
+        int savedClipY = graphics.getClipY();
+        int savedClipW = graphics.getClipWidth();
+        int savedClipH = graphics.getClipHeight();
+        // The new clip is the overlap of the current clip and the frame's box. The whole strip is
+        // drawn, but only that frame shows.
+        int clipX = Math.max(savedClipX, x);
+        int clipY = Math.max(savedClipY, y);
+        int clipW = Math.min(savedClipX + savedClipW, x + frameWidth) - clipX;
+        int clipH = Math.min(savedClipY + savedClipH, y + frameHeight) - clipY;
+        // With no overlap nothing is drawn and the clip is left as it was.
+        if (clipW > 0 && clipH > 0) {
+            graphics.setClip(clipX, clipY, clipW, clipH);
+            sprite.draw(graphics, srcX, srcY);
+            graphics.setClip(savedClipX, savedClipY, savedClipW, savedClipH);
+        }
+    }
+
+}

@@ -1,0 +1,121 @@
+public final class BettingRound {
+
+    public static byte bettingRound;
+    public static byte pendingAction;
+    public static byte lastAction;
+    public static int raiseCount;
+    public static int callAmount;
+    public static boolean isPreflop;
+
+    static {
+        reset((byte) -1);
+    }
+
+    /**
+     * isPreflop is true only for round 60. The static block leaves the round at -1 until the first
+     * reset.
+     */
+    public static void reset(byte round) {
+        bettingRound = round;
+        pendingAction = -1;
+        lastAction = -1;
+        raiseCount = 0;
+        callAmount = -1;
+        isPreflop = (bettingRound == 60);
+    }
+
+    public static void setLastAction(byte action) {
+        if (action != -1) {
+            // -1 clears the last action. Any other value must be 90–96.
+            Assert.check(action >= 90 & action <= 96, "invalid last action: " + action);
+        }
+        lastAction = action;
+    }
+
+    public static void raise() {
+        // The raise cap is skipped when seatCount is -3. Otherwise the check runs before the
+        // increment.
+        if (TableSettings.seatCount != -3) {
+            Assert.check(raiseCount < TableSettings.seatCount, "max raises reached for this betting round");
+        }
+        raiseCount++;
+    }
+
+    public static int getRoundBet() {
+        Assert.check(TableSettings.phase != -1, "game type not set");
+        Assert.check(bettingRound >= 60 & bettingRound <= 63, "invalid betting round: " + bettingRound);
+        int amount = 0;
+
+        if (TableSettings.phase == 1) {
+            // Rounds 60 and 61 use buyIn, and rounds 62 and 63 use maxBet.
+            amount = bettingRound <= 61 ? TableSettings.buyIn : TableSettings.maxBet;
+        } else {
+            amount = TableSettings.maxBet;
+        }
+
+        return amount;
+    }
+
+    public static int getMaxBet() {
+        Assert.check(TableSettings.phase != -1, "game type not set");
+        Assert.check(bettingRound >= 60 & bettingRound <= 63, "invalid betting round: " + bettingRound);
+        int maxBet = -2;
+
+        switch (TableSettings.phase) {
+
+            case 0:
+                maxBet = Dealer.activeSeat.bankroll;
+                break;
+
+            case 2:
+                // For example, boardBase 10 and an other-seat bet of 5 give 20, which is capped to
+                // 15 if the bankroll is 15.
+                maxBet = Math.min(Board.boardBase + (Dealer.otherSeat.bet << 1), Dealer.activeSeat.bankroll);
+                break;
+
+            case 1:
+                maxBet = getRoundBet();
+                break;
+
+            default:
+                Assert.fail("invalid game type: " + TableSettings.phase);
+                break;
+        }
+
+        return maxBet;
+    }
+
+    public static int getTotalToCall() {
+        // callAmount is -1 after reset, so the round bet is used until callAmount exceeds it.
+        return Dealer.otherSeat.bet + Math.max(getRoundBet(), callAmount);
+    }
+
+    public static int getMaxRaise() {
+        int diff = Dealer.otherSeat.bet - Dealer.activeSeat.bet;
+        int maxRaise;
+
+        switch (TableSettings.phase) {
+
+            case 2:
+                int pot = Board.getBoardValue();
+                maxRaise = Dealer.otherSeat.bet + pot + diff;
+                break;
+
+            case 1:
+                maxRaise = Dealer.otherSeat.bet + getMaxBet();
+                break;
+
+            default:
+                // For example, other bet 20, own bet 5, bankroll 100: 20 + 100 - 15 = 105.
+                maxRaise = Dealer.otherSeat.bet + getMaxBet() - diff;
+                break;
+        }
+
+        // Never more than the active seat's bankroll plus its current bet.
+        return Math.min(maxRaise, Dealer.activeSeat.bankroll + Dealer.activeSeat.bet);
+    }
+
+    public static int getBetAmount() {
+        return TableSettings.phase == 1 ? getRoundBet() : TableSettings.minBet;
+    }
+}

@@ -1,0 +1,1534 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+public final class GameControl
+{
+
+	public static boolean paused_enabled = false;
+	
+
+	public static String carrierDeviceId = null;
+	public static String carrierId = null;
+	public static String mrcServer = null;
+
+	public static String version = "1.0";
+
+	public static boolean loaded = false;
+
+
+	public static boolean showPleaseWait = false;
+	public static ListUtil canvas;
+	public static int state = -1;
+	public static GameMIDletWSOP2 midlet;
+
+
+	public static int idleThreshold = 0;
+
+	public static int pendingEvent = 2000000000;
+
+	public static int loadingType;
+	private static boolean repaintPending = false;
+	public static boolean paused = false;
+
+	public static Display display;
+    public static int canvasHeight;
+    public static int canvasWidth;
+	public static Image backBuffer = null;
+	
+	private static String exitUrl = null;
+
+	public static Font2 whiteFont = new Font2(Font.getDefaultFont(), 0xffffff, 0);
+
+
+	public static Font2 yellowFont = new Font2(Font.getDefaultFont(), 0xf2b700, 0);
+
+	private static long lastTime;
+	private static boolean connecting;
+	public static int boxDrawn = 0;
+
+	public static int frozen = 0;
+	public static Thread gameThread;
+	public static Thread runningThread;
+
+    public static void setDemoEnabled(boolean i){demoEnabled=i;}
+	public static String demoUrl;
+	public static String demoPlayExpiredText;
+	public static String demoUpgradePromptText;
+	public static String demoTimeExpiredUrlText;
+	public static String demoTimeExpiredPromptText;
+	public static String demoActivationCountText;
+	public static String demoTimeLimitText;
+
+	public static int demoTimeLimit;
+	public static int demoFlags;
+	public static boolean demoEnabled = false;
+
+	public static String demoUpgrade;
+	public static String demoUpgradeUrlText;
+	public static String demoDenyAccessText;
+	public static String demoSubscribe;
+	public static String demoUnlimited;
+	public static String demoPurchaseUrl;
+	public static String demoPhoneError;
+	public static String demoPhoneSucceed;
+	public static String demoPhoneFail;
+
+	public static int playLimit;
+	public static int gameLimit;
+
+	public static int canvasVariance;
+
+	public static String wapType;
+	public static String wapMenu;
+	public static String wapUrl;
+	public static String wapText;
+
+	public static boolean noVibration = false;
+	public static boolean noSettings = false;
+	public static boolean useDoubleBuffer = false;
+	public static boolean ignoreNotify = false;
+	public static boolean mrcEnabled = false;
+	public static boolean noSoundSetting = false;
+	public static int mrcGameId;
+
+	public static String midletVersion;
+
+	public static int leftKeyCode;
+	public static int rightKeyCode;
+	public static int backKeyCode;
+
+	public static int activeFlags;
+	public static int triggeredFlags;
+
+	private static Command plusCommand;
+
+	private static Command minusCommand;
+       
+
+	public static char[] leftSoftLabel;
+	public static char[] rightSoftLabel;
+	public static int plusPriority;
+	public static int minusPriority;
+	private static final char[] blankLabel = " ".toCharArray();
+
+	public static String text1;
+	public static String text2;
+
+	public static String defaultName;
+
+	public static char[] leftLabel2;
+	public static char[] rightLabel1;
+	public static char[] rightLabel2;
+	public static char[] rightLabel3;
+	public static char[] okLabel = "OK".toCharArray();
+	public static char[] deleteLabel = "DELETE".toCharArray();
+	public static char[] buyNowLabel = "BUY NOW!".toCharArray();
+	public static char[] noThanksLabel = "NO THANKS".toCharArray();
+
+
+	private static int[] cachedImageIds;
+
+
+
+	public static int pauseTicks = 0;
+	public static boolean backgroundDirty = true;
+	public static boolean tickReady = false;
+	public static boolean flushPending = false;
+	public static int softKeyX = -999;
+	public static int softKeyY = -999;
+	public static boolean leftVisible = false;
+	public static boolean rightVisible = false;
+	public static int playsLeft = 0;
+
+	public static ListUtil start()
+	{
+
+		readAppProperties();
+		createCommands();
+
+
+		canvas = new ListUtil();
+		state = -2;
+
+	    paused = false;
+
+		IntroScreen.handleEvent(-2000000004, 0, null);
+
+		SceneController.handleEvent(-2000000004, 0, null);
+
+		Platform.handleEvent(-2000000004, 0, null);
+
+		ExitScreen.handleEvent(-2000000004, 0, null);
+
+		RecordStore.init(5);
+
+		loadSettings();
+
+		setSize(canvas.getWidth(), canvas.getHeight() + canvasVariance);
+
+		handleStateEvent(0);
+
+		startThread();
+
+		return canvas;
+	}
+
+	public static void setSize(int newWidth, int newHeight)
+	{
+
+		if (useDoubleBuffer && ((newHeight != canvasHeight) || (newWidth != canvasWidth)))
+		{
+			backBuffer = null;
+
+			if (newWidth > 0x140)
+			{
+				backBuffer = Image.createImage(newWidth - 0, newHeight);
+				canvasWidth = newWidth - 0;
+			}
+			else
+			{
+				backBuffer = Image.createImage(newWidth, newHeight);
+				canvasWidth = newWidth;
+			}
+		}
+
+		canvasHeight = newHeight;
+
+	}
+
+	private static void startThread()
+	{
+		lastTime = System.currentTimeMillis();
+		gameThread = new Thread(canvas);
+		gameThread.start();
+	}
+
+
+
+	private static void createCommands()
+	{
+		if (!ListUtil.softkeysReversed)
+		{
+			plusPriority = 1;
+			minusPriority = 2;
+		}
+		else
+		{
+			plusPriority = 2;
+			minusPriority = 1;
+		}
+
+		plusCommand = new Command("+", 0x1, plusPriority);
+		minusCommand = new Command("-", 0x1, minusPriority);
+	}
+
+	private static void readAppProperties()
+	{
+		midletVersion = RandomUtil.getAppProperty(midlet, "MIDlet-Version");
+
+		if (midletVersion == null)
+		{
+			midletVersion = "0.0.0";
+		}
+
+		String temp;
+
+		temp = RandomUtil.getAppProperty(midlet, "Glu-Left-Key-Code");
+		leftKeyCode = (temp == null) ? -6 : Integer.parseInt(temp);
+
+		temp = RandomUtil.getAppProperty(midlet, "Glu-Right-Key-Code");
+		rightKeyCode = (temp == null) ? -7 : Integer.parseInt(temp);
+
+		temp = RandomUtil.getAppProperty(midlet, "Glu-Back-Key-Code");
+		backKeyCode = (temp == null) ? -8 : Integer.parseInt(temp);
+
+		temp = RandomUtil.getAppProperty(midlet, "Glu-Softkey-Reverse");
+		ListUtil.setSoftkeysReversed(Formatter.parseBoolean(temp));
+
+		demoEnabled = Formatter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-Demo-Enabled"));
+
+		if (demoEnabled)
+		{
+			demoUrl = RandomUtil.getAppProperty(midlet, "Glu-Demo-URL");
+
+			demoPlayExpiredText = RandomUtil.getAppProperty(midlet, "Glu-Demo-Play-Expired-Text");
+
+			demoTimeExpiredUrlText = RandomUtil.getAppProperty(midlet, "Glu-Demo-Time-Expired-URL-Text");
+
+			demoTimeExpiredUrlText = Formatter.format(demoTimeExpiredUrlText, new String[]
+			{
+				demoUrl
+			});
+
+			demoTimeExpiredPromptText = RandomUtil.getAppProperty(midlet, "Glu-Demo-Time-Expired-Prompt-Text");
+
+			demoUpgradePromptText = RandomUtil.getAppProperty(midlet, "Glu-Demo-Upgrade-Prompt-Text");
+
+			demoUpgradeUrlText = RandomUtil.getAppProperty(midlet, "Glu-Demo-Upgrade-URL-Text");
+
+			demoUpgradeUrlText = Formatter.format(demoUpgradeUrlText, new String[]
+			{
+				demoUrl
+			});
+
+			demoActivationCountText = RandomUtil.getAppProperty(midlet, "Glu-Demo-Info-Activation-Count-Text");
+
+			demoTimeLimitText = RandomUtil.getAppProperty(midlet, "Glu-Demo-Info-Time-Limit-Text");
+
+			demoUpgrade = RandomUtil.getAppProperty(midlet, "Glu-Demo-Upgrade");
+
+			demoDenyAccessText = RandomUtil.getAppProperty(midlet, "Glu-Demo-Deny-Access-Text");
+
+			String rts = RandomUtil.getAppProperty(midlet, "Glu-Demo-Time-Limit");
+
+			if (null != rts)
+			{
+				demoFlags |= 0x2;
+				demoTimeLimit = Integer.parseInt(rts);
+			}
+
+			rts = RandomUtil.getAppProperty(midlet, "Glu-Demo-Play-Limit");
+
+			if (null != rts)
+			{
+				demoFlags |= 0x4;
+				playLimit = Integer.parseInt(rts);
+			}
+
+			rts = RandomUtil.getAppProperty(midlet, "Glu-Demo-Game-Limit");
+
+			if (null != rts)
+			{
+				demoFlags |= 0x1;
+				gameLimit = rts == null ? 0x5 : Integer.parseInt(rts);
+			}
+
+			demoSubscribe = RandomUtil.getAppProperty(midlet, "Glu-Demo-Activation-Purchase-Subscribe");
+
+			demoUnlimited = RandomUtil.getAppProperty(midlet, "Glu-Demo-Activation-Purchase-Unlimited");
+
+			RandomUtil.getAppProperty(midlet, "Glu-Demo-Activation-Purchase-Subscribe-URL");
+
+			RandomUtil.getAppProperty(midlet, "Glu-Demo-Activation-Purchase-Unlimited-URL");
+
+			demoPurchaseUrl = RandomUtil.getAppProperty(midlet, "Glu-Demo-Activation-Purchase-URL");
+
+			demoPhoneError = RandomUtil.getAppProperty(midlet, "Glu-Demo-Upgrade-Phone-Number-Error");
+			demoPhoneSucceed = RandomUtil.getAppProperty(midlet, "Glu-Demo-Upgrade-Phone-Number-Succeed");
+			GameControl.demoPhoneFail = RandomUtil.getAppProperty(midlet, "Glu-Demo-Upgrade-Phone-Number-Fail");
+
+
+		}
+
+		temp = RandomUtil.getAppProperty(midlet, "Glu-Canvas-Variance");
+
+		canvasVariance = (temp == null) ? 0 : Integer.parseInt(temp);
+
+		wapType = RandomUtil.getAppProperty(midlet, "Glu-Wap-Type");
+
+		wapMenu = RandomUtil.getAppProperty(midlet, "Glu-Wap-Menu");
+
+		wapUrl = RandomUtil.getAppProperty(midlet, "Glu-Wap-URL");
+
+		wapText = RandomUtil.getAppProperty(midlet, "Glu-Wap-Text");
+
+		RandomUtil.getAppProperty(midlet, "Glu-Wap-Confirm");
+
+		noVibration = Formatter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-No-Vibration"));
+
+		noSettings = Formatter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-No-Settings"));
+
+		useDoubleBuffer = Formatter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-Use-Double-Buffer"));
+
+		ignoreNotify = Formatter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-Ignore-Notify"));
+
+
+		ResourceStrings.testLocalisation = Formatter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-Test-Localisation"));
+
+		Overlay.cheatsEnabled = Formatter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-Cheats-Enable"));
+
+
+		temp = RandomUtil.getAppProperty(midlet, "Glu-Idle-Threshold");
+
+		if (temp != null)
+		{
+			idleThreshold = Integer.parseInt(temp);
+		}
+
+		mrcEnabled = Formatter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-Mrc-Enabled"));
+		carrierDeviceId = RandomUtil.getAppProperty(midlet, "CarrierDeviceId");
+		carrierId = RandomUtil.getAppProperty(midlet, "CarrierId");
+		mrcServer = RandomUtil.getAppProperty(midlet, "MRC-Server");
+
+		temp = RandomUtil.getAppProperty(midlet, "Glu-Mrc-Game-Id");
+
+		mrcGameId = (temp == null) ? 0 : Integer.parseInt(temp);
+
+		RandomUtil.getAppProperty(midlet, "Glu-Sound-Type");
+
+		setLocale(RandomUtil.getAppProperty(midlet, "Glu-Locale"));
+
+		showPleaseWait = Formatter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-Show-Please-Wait"));
+
+		noSoundSetting = Formatter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-No-Sound-Setting"));
+
+	}
+
+	public static void loadPrimaryStrings()
+	{
+		text1 = ResourceStrings.getString(570360064);
+
+
+		text2 = ResourceStrings.getString(570360067);
+
+		IntroScreen.title = ResourceStrings.getString(570360071);
+
+		IntroScreen.waitText = ResourceStrings.getString(570360072);
+	}
+
+	public static void loadStrings()
+	{
+		ResourceStrings.queue(621347460);
+
+		ResourceStrings.queue(621347298);
+
+		ResourceStrings.loadQueued();
+
+		okLabel = ResourceStrings.getString(570360065).toCharArray();
+
+		leftLabel2 = ResourceStrings.getString(570360066).toCharArray();
+
+		rightLabel1 = ResourceStrings.getString(570360068).toCharArray();
+
+		rightLabel2 = ResourceStrings.getString(570360070).toCharArray();
+
+		rightLabel3 = ResourceStrings.getString(570360085).toCharArray();
+
+		defaultName = ResourceStrings.getString(570360069);
+
+		cachedImageIds = ResourceStrings.getIntArray(0);
+
+		Menu.title = ResourceStrings.getString(0);
+		Menu.selectText = ResourceStrings.getString(570360185);
+		Menu.backText = ResourceStrings.getString(570360186);
+		Menu.onText = ResourceStrings.getString(570360183);
+		Menu.offText = ResourceStrings.getString(570360184);
+
+		ResourceStrings.unloadUnused();
+	}
+
+	private static void loadSettings()
+	{
+		boolean loaded = false;
+
+		if (RecordStore.exists(0))
+		{
+			try
+			{
+				byte[] data = RecordStore.read(0, 1);
+
+				DataInputStream stream = new DataInputStream(new ByteArrayInputStream(data));
+
+				Sound.enabled = stream.readBoolean();
+
+				SceneController.raiseIndex = stream.readInt();
+
+				SceneController.extraIndex = stream.readInt();
+
+				stream.close();
+
+				loaded = true;
+			}
+			catch (IOException e)
+			{
+				RecordStore.delete(0);
+				throw new RuntimeException();
+			}
+		}
+
+		if (!loaded)
+		{
+			Sound.enabled = false;
+			HighScores.reset(defaultName);
+		}
+	}
+
+	public static void saveSettings()
+	{
+		try
+		{
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			DataOutputStream stream = new DataOutputStream(out);
+
+			stream.writeBoolean(Sound.enabled);
+			stream.writeInt(SceneController.raiseIndex);
+			stream.writeInt(SceneController.extraIndex);
+
+			byte[] data = out.toByteArray();
+
+			RecordStore.write(0, 1, data);
+		}
+		catch (IOException e)
+		{
+			throw new RuntimeException();
+		}
+	}
+
+	private static void setLocale(String localeList)
+	{
+		if ("multi".equals(localeList))
+		{
+			return;
+		}
+
+		// position of the locale in the '\0'-separated list, 0 if it is not listed
+		int localeIndex = 0;
+		int start = 0;
+		int end;
+
+		while ((end = "en\0".indexOf(0, start)) != -1)
+		{
+			if ("en\0".substring(start, end).equals(localeList))
+			{
+				break;
+			}
+
+			start = end + 1;
+			localeIndex++;
+		}
+
+		if (end == -1)
+		{
+			localeIndex = 0;
+		}
+
+		ResourceStrings.setLanguage(Formatter.valueAt("\u0800\b", localeIndex));
+		Formatter.valueAt("\0\u0001", localeIndex);
+	}
+
+	public static void runLoop()
+	{
+		Thread thread = Thread.currentThread();
+
+		// wait until a previous loop thread has finished
+		while (runningThread != null)
+		{
+			RandomUtil.sleep(50L);
+
+			if (gameThread != thread)
+			{
+				return;
+			}
+		}
+
+		runningThread = thread;
+
+		while (gameThread == runningThread)
+		{
+			try
+			{
+				long startTime = System.currentTimeMillis();
+				long delta = startTime - lastTime + 1L;
+				lastTime = startTime;
+
+				if ((idleThreshold > 0) && (delta > idleThreshold))
+				{
+					pause();
+					resume();
+				}
+
+				if (!paused && !connecting)
+				{
+					synchronized (canvas)
+					{
+						handleEvent(-2000000009, (int) delta, null);
+
+						tickReady = true;
+
+						if (flushPending)
+						{
+							clearTriggered();
+						}
+
+						if (pendingEvent < 0)
+						{
+							handleStateEvent(pendingEvent);
+						}
+
+					}
+
+				}
+				else
+				{
+					RandomUtil.sleep(50L);
+				}
+
+				repaintPending = true;
+				canvas.repaint();
+
+				canvas.serviceRepaints();
+
+				long waitTime = 100L;
+
+				if (frozen == 0)
+				{
+					waitTime = Math.max(0L - (System.currentTimeMillis() - startTime), 15L);
+				}
+
+				if (waitTime > 0L)
+				{
+					RandomUtil.sleep(waitTime);
+				}
+
+			}
+			catch (Exception e)
+			{
+				Debug.log("Ex in Control.run() (trace=\"" + Debug.trace + "\"): " + e.toString(), true);
+
+				gameThread = null;
+			}
+		}
+
+		runningThread = null;
+	}
+
+	public static synchronized boolean handleEvent(int event, int param, Object data)
+	{
+		boolean consumed = false;
+
+		try
+		{
+			switch (state)
+			{
+				case 0:
+					consumed = IntroScreen.handleEvent(event, param, data);
+					break;
+
+				case 1:
+					consumed = SceneController.handleEvent(event, param, data);
+					break;
+
+				case 2:
+					consumed = Platform.handleEvent(event, param, data);
+					break;
+
+				case 3:
+					consumed = ExitScreen.handleEvent(event, param, data);
+			}
+
+			if (!consumed)
+			{
+				consumed |= (Menu.handleEvent(event, param) | TextMenu.handleEvent(event, param, data));
+			}
+
+		}
+		catch (Exception e)
+		{
+			Throwable throwable;
+
+			(throwable = e).printStackTrace();
+
+			Debug.log("Ex in Control.event() [" + Debug.getContext() + "] (trace=\"" + Debug.getTrace() + "\"): " + throwable.toString(),
+					true);
+
+			gameThread = null;
+		}
+
+		return consumed;
+	}
+
+	private static void handleStateEvent(int event)
+	{
+		int newState = -1;
+
+		switch (state)
+		{
+			case -2:
+				newState = 0;
+				break;
+
+			case 0:
+				newState = 1;
+				break;
+
+			case 1:
+				if (event == -1)
+				{
+					clearActiveFlags();
+					triggeredFlags = 0;
+
+					Sound.stop();
+					Sound.play(184549845);
+					newState = 2;
+					break;
+				}
+
+				if (event != 45)
+				{
+
+					ExitScreen.show(ExitScreen.title, ExitScreen.message);
+
+					if (SceneController.background != null)
+					{
+						backgroundDirty = false;
+					}
+				}
+
+				newState = 3;
+
+				break;
+
+			case 2:
+				if (event == -1)
+				{
+					HighScores.submit(Platform.getPlayerName(), Platform.getScore());
+
+					saveSettings();
+
+					SceneController.showScreen(1);
+				}
+				else if (event != -2000000004)
+				{
+					if (event != -2000000000)
+					{
+						break;
+					}
+
+					newState = 1;
+					break;
+				}
+
+				pendingEvent = -2000000004;
+
+				state = 1;
+				break;
+
+			case 3:
+				if (event == -1)
+				{
+					exitUrl = null;
+					newState = 1;
+				}
+				else
+				{
+					newState = -3;
+				}
+		}
+
+		// -3 quits the application
+		if (newState == -3)
+		{
+			gameThread = null;
+			exit();
+		}
+		else if (newState != -1)
+		{
+			handleEvent(-2000000008, 0, null);
+			System.gc();
+			state = newState;
+			clearActiveFlags();
+			triggeredFlags = 0;
+			finishState(false);
+		}
+
+	}
+
+	private static void finishState(boolean recentered)
+	{
+		if (recentered)
+		{
+			setConnecting(true);
+
+			startLoading(2, null);
+		}
+		else
+		{
+			handleEvent(-2000000005, 0, null);
+			ResourceStrings.loadQueued();
+			handleEvent(-2000000006, 0, null);
+			ResourceStrings.unloadUnused();
+			handleEvent(-2000000007, 0, null);
+
+			setConnecting(false);
+		}
+	}
+
+	private static void unloadResources()
+	{
+		SceneController.handleEvent(-2000000005, 0, null);
+
+		ResourceStrings.queue(50332060);
+
+		ResourceStrings.queue(50332060);
+
+		if (cachedImageIds != null)
+		{
+			for (int i = 0; i < cachedImageIds.length; i++)
+			{
+				ResourceStrings.queue(cachedImageIds[i]);
+			}
+
+		}
+
+		ResourceStrings.queue(0);
+
+		ResourceStrings.queue(0);
+
+		cachedImageIds = null;
+	}
+
+	private static void loadResources()
+	{
+		SceneController.handleEvent(-2000000006, 0, null);
+
+		whiteFont = new Font2(33554853, 50332060);
+
+		yellowFont = new Font2(654180353, 50332060);
+
+		if (demoPlayExpiredText == null)
+		{
+			demoPlayExpiredText = ResourceStrings.getString(0);
+		}
+
+		if (wapText == null)
+		{
+			wapText = ResourceStrings.getString(0);
+		}
+
+		Overlay.headerSprite = SpriteLoader.load(ResourceStrings.getResource(33554843));
+
+		Overlay.confirmIcon = SpriteLoader.load(ResourceStrings.getResource(33554836));
+
+		Overlay.cancelIcon = SpriteLoader.load(ResourceStrings.getResource(33554834));
+
+		Overlay.deleteIcon = SpriteLoader.load(ResourceStrings.getResource(33554835));
+	}
+
+	public static void exit()
+	{
+		Sound.stop();
+
+		if (exitUrl != null)
+		{
+			ListUtil.openUrl(midlet, exitUrl);
+
+		}
+		else
+		{
+			((MIDlet)
+					midlet).notifyDestroyed();
+		}
+	}
+
+	public static boolean handleSoftKey(int code)
+	{
+		Command command = null;
+
+		if ((code == leftKeyCode) || (code == -leftKeyCode))
+		{
+			command = ListUtil.softkeysReversed ? minusCommand : plusCommand;
+		}
+		else if ((code == rightKeyCode) || (code == -rightKeyCode))
+		{
+			command = ListUtil.softkeysReversed ? plusCommand : minusCommand;
+		}
+		else if (code == backKeyCode)
+		{
+			command = minusCommand;
+		}
+		else
+		{
+			return false;
+		}
+
+		if (((command == minusCommand) &&
+				(!String.valueOf(rightSoftLabel).trim().equals(" ".trim()))) ||
+				((command == plusCommand) &&
+				(!String.valueOf(leftSoftLabel).trim().equals(" ".trim()))))
+		{
+
+
+			handleCommand(command);
+			return true;
+		}
+
+		if (code == backKeyCode)
+		{
+			return false;
+		}
+
+		return true;
+	}
+
+	public static void paint(Graphics realG)
+	{
+		if (!repaintPending)
+		{
+			return;
+		}
+
+		synchronized (canvas)
+		{
+			Graphics g = backBuffer != null ? backBuffer.getGraphics() : realG;
+
+			if (paused)
+			{
+				Background.clear(g, 0);
+				g.setColor(0xffffff);
+				g.drawString("PAUSED", canvasWidth / 2, 0, 0x11);
+
+			}
+			else if (connecting)
+			{
+				String connectingMessage = null;
+
+				switch (loadingType)
+				{
+					case 0:
+					default:
+						connectingMessage = "Processing";
+						break;
+
+					case 1:
+						connectingMessage = "Connecting";
+						break;
+
+					case 2:
+						connectingMessage = ResourceStrings.getString(570360072);
+
+				}
+
+				int rectW = 100;
+				int rectH = 30;
+				int rectX = (canvasWidth - rectW) / 2;
+				int rectY = (canvasHeight - rectH) / 2;
+
+				if (boxDrawn == 0)
+				{
+					g.setColor(0);
+					g.fillRoundRect(rectX, rectY, rectW, rectH, 5, 5);
+					g.setColor(0xf2b700);
+
+					g.drawRoundRect(rectX, rectY, rectW, rectH, 5, 5);
+					g.drawRoundRect(rectX + 1, rectY + 1, rectW - 2, rectH - 2, 5, 5);
+
+					boxDrawn += 1;
+				}
+
+				g.setColor(RandomUtil.nextInt(0xffffff));
+				g.drawString(connectingMessage, rectX +
+						((rectW - Font.getDefaultFont().stringWidth(connectingMessage)) / 2),
+						rectY + ((rectH - Font.getDefaultFont().getHeight()) / 2), 0);
+
+
+
+			}
+			else
+			{
+				if (backgroundDirty)
+				{
+					Background.resetClip(g);
+					Background.clear(g, 0);
+					backgroundDirty = false;
+				}
+
+				handleEvent(-2000000010, 0, g);
+
+				if (state == 3)
+				{
+					paintSoftKeys(g, 0);
+					Background.resetClip(g);
+				}
+				else if (pauseTicks > 0)
+				{
+					int yOffset = yellowFont.height - pauseTicks;
+
+					paintSoftKeys(g, yOffset);
+					Background.resetClip(g);
+				}
+			}
+
+			Background.resetClip(g);
+			Debug.paint(g);
+
+			if (backBuffer != null)
+			{
+				realG.drawImage(backBuffer, 0, 0, 0);
+			}
+
+		}
+
+		repaintPending = false;
+	}
+
+	public static void requestRepaint()
+	{
+		repaintPending = true;
+		canvas.repaint();
+		canvas.serviceRepaints();
+	}
+
+	private static void setConnecting(boolean newConnecting)
+	{
+		connecting = newConnecting;
+		boxDrawn = 0;
+	}
+
+	public static void pause()
+	{
+		if (!paused)
+		{
+			Sound.stop();
+
+			ResourceStrings.setPaused(true);
+
+			clearTriggered();
+
+			gameThread = null;
+
+			paused = true;
+		}
+	}
+
+	public static void resume()
+	{
+		TextMenu.dirty = true;
+
+		if (paused)
+		{
+			paused = false;
+
+			ResourceStrings.setPaused(false);
+
+			handleEvent(-2000000002, 0, null);
+
+			startThread();
+		}
+	}
+
+	public static boolean isTriggered(int flags)
+	{
+		if ((triggeredFlags & flags) == flags)
+		{
+			return true;
+		}
+
+		return false;
+	}
+
+	public static boolean isActive(int flags)
+	{
+		if ((activeFlags & flags) == flags)
+		{
+			return true;
+		}
+
+		return false;
+	}
+
+	public static boolean consumeFlag(int flags)
+	{
+		boolean set = isActive(flags);
+
+		activeFlags &= (flags ^ 0xffffffff);
+
+		return set;
+	}
+
+	public static void setFlag(int flags)
+	{
+		activeFlags |= flags;
+	}
+
+	public static void clearActiveFlags()
+	{
+		activeFlags = 0;
+	}
+
+	public static void triggerFlag(int flags)
+	{
+		if ((flags != 0x400000) && (flags != 0x200000))
+		{
+			triggeredFlags |= flags;
+		}
+	}
+
+	public static void clearTriggered()
+	{
+		triggeredFlags = 0;
+	}
+
+	public static void handleCommand(Command command)
+	{
+		if (command != null)
+		{
+			int priority = command.getPriority();
+
+
+			if (priority == plusPriority)
+			{
+				setFlag(0x400000);
+			}
+			else
+			{
+				if (priority == minusPriority)
+				{
+					setFlag(0x200000);
+				}
+			}
+		}
+	}
+
+	private static void paintSoftKeys(Graphics g, int yOffset)
+	{
+		if ((Overlay.confirmIcon != null) &&
+				(Overlay.cancelIcon != null))
+		{
+			Sprite spriteA = null;
+			Sprite spriteB = null;
+			int clipY = g.getClipY();
+			int clipH = g.getClipHeight();
+			int clipX = g.getClipX();
+			int clipW = g.getClipWidth();
+			int clipLeft = clipX;
+			int clipRight = clipW + clipX + 0;
+
+			int clipBottom = clipH + clipY;
+
+			if (ListUtil.softkeysReversed)
+			{
+				if (rightSoftLabel != blankLabel)
+				{
+					if (String.valueOf(rightSoftLabel).trim().equals("DELETE".trim()))
+					{
+						spriteA = Overlay.deleteIcon;
+					}
+					else
+					{
+						spriteB = Overlay.cancelIcon;
+					}
+				}
+
+				if (leftSoftLabel != blankLabel)
+				{
+					spriteA = Overlay.confirmIcon;
+				}
+
+			}
+			else
+			{
+				if (rightSoftLabel != blankLabel)
+				{
+					if (String.valueOf(rightSoftLabel).trim().equals("DELETE".trim()))
+					{
+						spriteA = Overlay.deleteIcon;
+					}
+					else
+					{
+						spriteA = Overlay.cancelIcon;
+					}
+
+				}
+
+				if (leftSoftLabel != blankLabel)
+				{
+					spriteB = Overlay.confirmIcon;
+				}
+
+			}
+
+			softKeyX = clipX;
+
+			leftVisible = (rightVisible = true);
+
+			if (spriteB == null)
+			{
+				leftVisible = false;
+			}
+
+			if (spriteA == null)
+			{
+				rightVisible = false;
+			}
+
+			if (spriteB != null)
+			{
+				softKeyY = (clipBottom - 7 + yOffset - spriteB.height);
+			}
+			else if (spriteA != null)
+			{
+				softKeyY = (clipBottom - 7 + yOffset - spriteA.height);
+			}
+			else
+			{
+				softKeyY = -999;
+			}
+
+			if (spriteB != null)
+			{
+				spriteB.draw(g, clipLeft + 3, clipBottom - 2 + yOffset, 36);
+			}
+
+			if (spriteA != null)
+			{
+				spriteA.draw(g, clipRight - 5 - spriteA.width, clipBottom - 2 + yOffset, 36);
+
+			}
+
+		}
+		else
+		{
+			int height = yellowFont.height;
+
+			softKeyX = 0;
+			softKeyY = (canvasHeight - height + yOffset - 5);
+			leftVisible = (rightVisible = true);
+
+			char[] label;
+			int width;
+
+			if ((label = ListUtil.softkeysReversed ? rightSoftLabel : leftSoftLabel) != blankLabel)
+			{
+				g.setColor(0);
+				g.fillRect(0, canvasHeight - height + yOffset, yellowFont.charsWidth(label) + 2, height);
+				g.setColor(0xffffff);
+				yellowFont.drawChars(g, label, 2, canvasHeight + yOffset, 36);
+
+			}
+			else
+			{
+				leftVisible = false;
+			}
+
+			if ((label = ListUtil.softkeysReversed ? leftSoftLabel : rightSoftLabel) != blankLabel)
+			{
+				g.setColor(0);
+
+				width = yellowFont.charsWidth(label);
+
+				g.fillRect(canvasWidth - width - 2,
+						canvasHeight - height + yOffset, canvasWidth, height);
+
+				g.setColor(0xffffff);
+
+				yellowFont.drawChars(g, label, canvasWidth, canvasHeight + yOffset, 40);
+
+			}
+			else
+			{
+				rightVisible = false;
+			}
+
+		}
+
+	}
+
+	public static void setSoftKeys(int flags)
+	{
+		switch (flags & 0x45)
+		{
+			case 1:
+				leftSoftLabel = okLabel;
+				break;
+			case 64:
+				leftSoftLabel = buyNowLabel;
+				break;
+			case 4:
+				leftSoftLabel = leftLabel2;
+				break;
+			default:
+				leftSoftLabel = blankLabel;
+		}
+
+
+		switch (flags & 0xBA)
+		{
+			case 2:
+				rightSoftLabel = rightLabel1;
+				break;
+			case 128:
+				rightSoftLabel = noThanksLabel;
+				break;
+			case 8:
+				rightSoftLabel = rightLabel2;
+				break;
+			case 16:
+				rightSoftLabel = rightLabel3;
+				break;
+			case 32:
+				rightSoftLabel = deleteLabel;
+				break;
+			default:
+				rightSoftLabel = blankLabel;
+		}
+
+
+		pauseTicks = yellowFont.height;
+	}
+
+	private static void loadMenus()
+	{
+		if (!SceneController.ready)
+		{
+			ResourceStrings.getString(0);
+
+
+			SceneController.moreGamesLabel = wapMenu;
+
+			ResourceStrings.getString(0);
+
+
+			SceneController.careerLabel = ResourceStrings.getString(570360073);
+
+			SceneController.optionsLabel = ResourceStrings.getString(570360074);
+
+			SceneController.helpLabel = ResourceStrings.getString(570360083);
+
+			SceneController.backLabel = ResourceStrings.getString(570360076);
+
+			SceneController.quitLabel = ResourceStrings.getString(570360075);
+
+			SceneController.aboutLabel = ResourceStrings.getString(570360084);
+
+			SceneController.settingsLabel = ResourceStrings.getString(570360085);
+
+			Vector mainMenuItems = new Vector(10);
+
+			mainMenuItems.addElement(SceneController.careerLabel);
+			mainMenuItems.addElement(SceneController.optionsLabel);
+
+			if (!noSettings)
+			{
+				mainMenuItems.addElement(SceneController.helpLabel);
+			}
+
+			if (SceneController.moreGamesLabel != null)
+			{
+				mainMenuItems.addElement(SceneController.moreGamesLabel);
+			}
+
+
+			if (demoEnabled)
+			{
+				mainMenuItems.addElement(demoUpgrade);
+			}
+
+			mainMenuItems.addElement(SceneController.backLabel);
+			mainMenuItems.addElement(SceneController.quitLabel);
+			mainMenuItems.addElement(SceneController.aboutLabel);
+			mainMenuItems.addElement(SceneController.settingsLabel);
+
+			SceneController.mainMenuItems = Formatter.toStringArray(mainMenuItems);
+
+			SceneController.blindNames = new String[]
+			{
+				ResourceStrings.getString(570360080),
+				ResourceStrings.getString(570360079),
+				ResourceStrings.getString(570360081)
+			};
+
+			SceneController.restartLabel = Formatter.replace(ResourceStrings.getString(570360078),
+					"%0s", SceneController.blindNames[0]);
+
+			SceneController.resumeLabel = Formatter.replace(ResourceStrings.getString(570360078),
+					"%0s", SceneController.blindNames[1]);
+
+			SceneController.pauseLabel = Formatter.replace(ResourceStrings.getString(570360078),
+					"%0s", SceneController.blindNames[2]);
+
+			SceneController.raiseOptions = new String[]
+			{
+				SceneController.restartLabel, SceneController.resumeLabel, SceneController.pauseLabel
+			};
+
+			SceneController.tableOptions = new String[]
+			{
+				 "", SceneController.raiseOptions[SceneController.raiseIndex], Menu.extraText
+			};
+
+			SceneController.playLabel = ResourceStrings.getString(570360096);
+
+			SceneController.scoresLabel = ResourceStrings.getString(570360097);
+
+			SceneController.modeItems = new String[]
+			{
+				SceneController.playLabel, SceneController.scoresLabel
+			};
+
+			SceneController.extraOptions = new String[]
+			{
+				Formatter.format(ResourceStrings.getString(570360105),
+				new String[]
+				{
+					"1"
+				}),
+						Formatter.format(ResourceStrings.getString(570360105),
+						new String[]
+				{
+					"2"
+				}),
+						Formatter.format(ResourceStrings.getString(570360105),
+						new String[]
+				{
+					"3"
+				}),
+						ResourceStrings.getString(570360106)
+			};
+
+			SceneController.betOptions = new String[]
+			{
+				SceneController.raiseOptions[SceneController.raiseIndex], SceneController.extraOptions[SceneController.extraIndex]
+			};
+
+			SceneController.exitPrompt = ResourceStrings.getString(570360099);
+
+			SceneController.subscribeLabel = ResourceStrings.getString(570360101);
+
+			SceneController.rulesText = ResourceStrings.getString(570360102);
+
+			SceneController.rulesTextPart2 = ResourceStrings.getString(570360103);
+
+			SceneController.betText = ResourceStrings.getString(570360108);
+
+			SceneController.betTextAlt = ResourceStrings.getString(570360109);
+
+			SceneController.handRankFormat = ResourceStrings.getString(570360110);
+
+			SceneController.introText = ResourceStrings.getString(570360107);
+
+			SceneController.hintText = ResourceStrings.getString(570360077);
+
+			SceneController.resultFormat = ResourceStrings.getString(570360104);
+
+			SceneController.continueLabel = Formatter.replace(ResourceStrings.getString(570360167),
+					"%0s", ResourceStrings.getString(570360165));
+
+			SceneController.gameOverLabel = Formatter.replace(ResourceStrings.getString(570360167),
+					"%0s", ResourceStrings.getString(570360166));
+
+			SceneController.scoreFormat = ResourceStrings.getString(570360168);
+
+			SceneController.prizeFormat = ResourceStrings.getString(570360169);
+
+			SceneController.zeroPrizeText = ResourceStrings.getString(570360170);
+
+			SceneController.cashFormat = ResourceStrings.getString(570360171);
+
+			SceneController.tournamentText = ResourceStrings.getString(570360172);
+
+			SceneController.bestHandFormat = ResourceStrings.getString(570360173);
+
+			SceneController.playerNameLabel = ResourceStrings.getString(570360174);
+
+			SceneController.alternateText = ResourceStrings.getString(570360175);
+
+			SceneController.cashoutFormat = ResourceStrings.getString(570360176);
+
+			SceneController.pointsFormat = ResourceStrings.getString(570360177);
+
+			SceneController.continueText = ResourceStrings.getString(570360178);
+
+			SceneController.endGameText = ResourceStrings.getString(570360179);
+
+			SceneController.bonusCoinsLabel = ResourceStrings.getString(570360180);
+
+			SceneController.bonusFormat = ResourceStrings.getString(570360181);
+
+			Platform.messageText = ResourceStrings.getString(0);
+
+
+			Layout.init();
+			SceneController.background = SpriteLoader.load(ResourceStrings.getResource(33554831));
+
+			ResourceStrings.release(33554831);
+
+			SceneController.statusBar = SpriteLoader.load(ResourceStrings.getResource(33554832));
+
+			ResourceStrings.release(33554832);
+
+			SceneController.menuPanel = SpriteLoader.load(ResourceStrings.getResource(33554833));
+
+			ResourceStrings.release(33554833);
+
+			SceneController.ready = true;
+
+			ResourceStrings.clearCache();
+		}
+	}
+
+	public static Thread startLoading(int type, Object[] args)
+	{
+		loadingType = type;
+
+		Thread thread = new Thread(midlet);
+
+		thread.start();
+
+		return thread;
+	}
+
+	public static boolean hasPlaysLeft()
+	{
+		if (playLimit <= 0)
+		{
+			return true;
+		}
+
+		if (RecordStore.exists(2))
+		{
+			byte[] playData = RecordStore.read(2, 1);
+
+			playsLeft = playData[0];
+
+		}
+		else
+		{
+			playsLeft = playLimit;
+		}
+
+		if (playsLeft > 0)
+		{
+			return true;
+		}
+
+		return false;
+	}
+
+	public static void consumePlay()
+	{
+		if (playLimit <= 0)
+		{
+			return;
+		}
+
+		playsLeft -= 1;
+
+		byte[] playData = {
+				(byte) playsLeft
+		};
+
+		RecordStore.write(2, 1, playData);
+	}
+
+	public static void reloadAll()
+	{
+		unloadResources();
+
+		ResourceStrings.loadQueued();
+
+		loadMenus();
+
+		loadResources();
+	}
+}

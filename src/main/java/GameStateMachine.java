@@ -1,0 +1,374 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class GameStateMachine {
+
+    public static String name;
+    public static String title;
+    private static String subtitle;
+
+    /**
+     * 2_000_000_000 means no transition is pending; the tick event only services nextState when it
+     * differs from this.
+     */
+    private static int  nextState    = 2_000_000_000;
+    private static int  ticks        = 0;
+    private static int  idleTimer    = 0;
+    public  static int  idleCounter  = 0;
+
+    private static String[] menuItems;
+    private static String menuLabelOne;
+    private static String menuLabelTwo;
+    private static String menuLabelThree;
+    private static String menuLabelFour;
+
+    private static byte   currentState;
+    public  static String message;
+
+    // ── state change constants ─────────────────────────────────────────────────
+    static final int MAIN_MENU       = 3;
+    static final int START_NEW_GAME  = 4;
+    static final int LOAD_GAME       = 5;
+    static final int SAVE_GAME       = 6;
+
+    // ── handleEvent ────────────────────────────────────────────────────────────
+
+    public static boolean handleEvent(int eventId, int arg, Object arg2) {
+        boolean handled = false;
+
+        switch (eventId) {
+
+            // ── game paint event ───────────────────────────────────────────────
+            case -2000000010:
+                // For the paint event arg2 must be a Graphics.
+                Graphics g = (Graphics) arg2;
+
+                if (getCurrentState() == 2 && CribbageGame.boardVisible
+                        && Dealer.gameState != 10) {
+                    CribbageGame.paint(g);
+                }
+
+                if (GameControl.messageVisible && message != null
+                        && GameControl.messageEnabled) {
+                    g.setColor(0x000000);
+                    int lh = GameControl.font.lineHeight;
+                    // The band is three line heights tall, from one line above centre to two
+                    // below: lh 12 on a 320 high canvas fills y 148 to 184.
+                    g.fillRect(0, (GameControl.canvasHeight >> 1) - lh,
+                               GameControl.canvasWidth, (lh << 1) + lh);
+                    GameControl.font.drawText(g, message,
+                                      GameControl.canvasWidth  >> 1,
+                                      GameControl.canvasHeight >> 1, 3);
+                }
+                break;
+
+            // ── tick / update event ────────────────────────────────────────────
+            case -2000000009:
+                int delta = arg;
+                int m = 0;
+
+                // service pending state transition
+                if (nextState != 2_000_000_000
+                        && ScreenMenu.menuState != 3
+                        && GameControl.hasFlag(2097152)) {
+
+                    // Leaving state 5 flushes GameControl before the switch.
+                    if (GameControl.pendingState == 5)
+                        GameControl.flush();
+
+                    GameControl.pressTimer = 0;
+                    setState(nextState);
+                }
+
+                // route to proper update handler
+                switch (GameControl.pendingState) {
+
+                    case 0:
+                        Assert.check(getCurrentState() == 2, new StringBuffer().append("game started while resources loading state=").append(getCurrentState()).toString());
+                        if (GameControl.autoPlayA) {
+                            // Option bit 2 triggers on elapsed time, bit 1 on idleCounter; both
+                            // show scene 41 for "push" and 40 otherwise.
+                            if ((GameControl.optionFlags & 2) != 0) {
+                                idleTimer += delta;
+                                if (idleTimer >= GameControl.idleLimit) {
+                                    idleTimer = 0;
+                                    if (GameControl.actionName.equals("push"))
+                                        SceneController.showState(41);
+                                    else
+                                        SceneController.showState(40);
+                                    GameControl.state = 1;
+                                }
+                            }
+                            // Fires only when idleCounter equals counterLimit exactly, then
+                            // restarts it at 0.
+                            if ((GameControl.optionFlags & 1) != 0 && idleCounter == GameControl.counterLimit) {
+                                idleCounter = 0;
+                                if (GameControl.actionName.equals("push"))
+                                    SceneController.showState(41);
+                                else
+                                    SceneController.showState(40);
+                                GameControl.state = 1;
+                            }
+                        }
+
+                        if (GameControl.keyHeld(4194304) && Dealer.gameState == 42) {
+                            HandController.awaitingAction = true;
+                            GameControl.setHint(8);
+                        }
+
+                        // Either nav flag skips HandController input for this tick. It returns to
+                        // the main menu unless the board is in state 2 with gameState 10.
+                        boolean nav = GameControl.hasFlag(2097152) || GameControl.hasFlag(33554432);
+                        if (nav) {
+                            GameControl.pressTimer = 0;
+                            if (getCurrentState() != 2 || Dealer.gameState != 10)
+                                setState(MAIN_MENU);
+                        } else {
+                            HandController.processInput(delta);
+                        }
+                        if (GameControl.tickCount > 0) {
+                            // One tickCount is spent per 250 of accumulated delta, and the
+                            // remainder carries over. Deltas of 100, 100, 100 spend one on the
+                            // third tick and keep 50. Exactly 250 waits for the next tick.
+                            if ((ticks += delta) > 250) {
+                                ticks -= 250;
+                                GameControl.tickCount--;
+                            }
+                        }
+                        if (HandController.advanceHand(delta)) {
+                            GameControl.state = 1;
+                            SceneController.showState(21);
+                        }
+                        break;
+
+                    case MAIN_MENU:
+                        boolean confirm = GameControl.keyHeld(4194304);
+                        boolean cancel  = GameControl.keyHeld(16);
+                        if (confirm || cancel) {
+                            String selected = OptionListScreen.getSelectedItem();
+                            // A label matching none of the three, such as menuLabelTwo, leaves
+                            // action 0, so setState(0) resumes the game.
+                            int action = 0;
+                            if (selected.equals(SceneController.newGameLabel))
+                                action = START_NEW_GAME;
+                            else if (selected.equals(menuLabelThree))
+                                action = LOAD_GAME;
+                            else if (selected.equals(menuLabelFour))
+                                action = SAVE_GAME;
+                            setState(action);
+                            GameControl.menuIndex = 0;
+                        }
+                        break;
+
+                    case START_NEW_GAME:
+                        // This screen exits only when the cancel item is selected and confirm or
+                        // key 16 is held.
+                        if (ScreenMenu.cancelKey.equals(OptionListScreen.getSelectedItem())) {
+                            boolean press = (GameControl.keyHeld(4194304)
+                                     || GameControl.keyHeld(16)) ? true : false;
+                            if (press && nextState != 2_000_000_000)
+                                setState(nextState);
+                        }
+                        break;
+
+                    case SAVE_GAME:
+                        switch (ScreenMenu.menuState) {
+                            // nextState is MAIN_MENU here, set when SAVE_GAME was entered.
+                            case -2:
+                                setState(nextState);
+                                break;
+                            case -1:
+                                // Saving is refused when money is under 1500 and flag bit 0 is
+                                // clear; any other menuState does nothing.
+                                boolean broke = PlayerProfile.money < 1500
+                                            && (PlayerProfile.flags & 0x1) != 1;
+                                if (broke)
+                                    setState(-2000000004);
+                                else {
+                                    PlayerProfile.save();
+                                    setState(-2000000000);
+                                }
+                                break;
+                        }
+                        break;
+
+                    case 7:
+                        boolean any = GameControl.hasFlag(4194304)
+                                || GameControl.keyHeld(16);
+                        if (any) {
+                            GameControl.pressTimer = 0;
+                            // Dismissing this screen moves gameState 41 on to 42.
+                            if (Dealer.gameState == 41) Dealer.gameState = 42;
+                            setState(nextState);
+                        }
+                        break;
+
+                    // The loading state blinks until currentState reaches 2, then enters state 0.
+                    case 2_000_000_001:
+                        GameControl.pressTimer = 0;
+                        if (getCurrentState() != 2)
+                            CribbageGame.tickBlink((long) delta);
+                        else
+                            setState(0);
+                        break;
+                }
+
+                // Every tick marks the screen dirty, whichever branch ran.
+                GameControl.dirty = true;
+                break;
+
+            // ── clear pending transition and enter the loading state ───────────
+            case -2000000007:
+                // The sentinel is restored first, so no queued transition interrupts loading.
+                nextState = 2_000_000_000;
+                setState(2_000_000_001);
+                break;
+
+            // ── reset engine state and build the menu ──────────────────────────
+            case -2000000006:
+                GameEngine.animationReady = false;
+                GameEngine.previousAction = -1;
+                GameEngine.betStrategy    = -1;
+                GameEngine.label          = "AIa-?";
+                menuLabelOne   = Strings.get(570360100);
+                menuLabelTwo   = Strings.get(570360182);
+                menuLabelThree = Strings.get(570360083);
+                menuLabelFour  = Strings.get(570360086);
+                subtitle       = Strings.get(570360087);
+
+                // Menu order: menuLabelTwo, new game, menuLabelThree unless hideThird,
+                // menuLabelFour.
+                Vector items = new Vector(5);
+                items.addElement(menuLabelTwo);
+                items.addElement(SceneController.newGameLabel);
+                if (!GameControl.hideThird)
+                    items.addElement(menuLabelThree);
+                items.addElement(menuLabelFour);
+                menuItems = ListConverter.toArray(items);
+
+                // State 1 marks resources as released; the -2000000002 event ignores it.
+                setCurrentState((byte) 1);
+                GameEngine.releaseResources();
+                GameControl.setMode(3);
+                break;
+
+            case -2000000005:
+                Strings.show(621347297);
+                break;
+
+            case -2000000002:
+                // This is the only event that reports handled, whether or not the menu opens. The
+                // menu opens only in play, outside state 1 and while no cards are dealt.
+                if (GameControl.pendingState == 0 && getCurrentState() != 1
+                        && !Dealer.dealingCards)
+                    setState(MAIN_MENU);
+                handled = true;
+                break;
+
+            case 200:
+                int[][] table = (int[][]) arg2;
+                int     idx   = arg;
+                // & evaluates both sides, so table[0] needs at least 9 elements even when idx is
+                // not 1.
+                if ((table[0][8] + 1 == table[0][7]) & (idx == 1))
+                    GameEngine.animationReady = false;
+                break;
+        }
+
+        return handled;
+    }
+
+    // ── setState ───────────────────────────────────────────────────────────────
+
+    public static void setState(int state) {
+        // 1.5 panel heights, multiplied before dividing: a height of 41 gives 61.
+        int menuYOffset = 0;
+        if (CribbageGame.menuPanel != null)
+            menuYOffset = CribbageGame.menuPanel.height * 3 / 2;
+
+        int hint = 0;
+
+        switch (state) {
+            case 0:
+                nextState = 2_000_000_000;
+                OptionListScreen.visible = false;
+                // Entering play clears any pending transition and hides the list. Bit 0x8 is
+                // always set, and 0x1 only at gameState 42.
+                if (Dealer.gameState == 42) hint = 0x1;
+                hint |= 0x8;
+                break;
+
+            case 1:
+                hint = 0x1;
+                break;
+
+            case MAIN_MENU:
+                // nextState 0 makes backing out of the main menu return to play.
+                nextState = 0;
+                OptionListScreen.initWithOffset(menuItems, GameControl.font,
+                                        GameControl.titleFont,
+                                        menuLabelOne, "",
+                                        SceneController.menuStyle, 0);
+                // The list is centred, 90% of the canvas wide and five lines tall; a 240 wide
+                // canvas gives 216.
+                OptionListScreen.setBounds(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2,
+                                   GameControl.canvasWidth * 9 / 10,
+                                   GameControl.font.lineHeight * 5,
+                                   0xb0, menuYOffset + 5);
+                hint = 0x1;
+                break;
+
+            case START_NEW_GAME:
+                nextState = MAIN_MENU;
+                ScreenMenu.showMenu(0, SceneController.newGameLabel, "");
+                hint = 0x1;
+                break;
+
+            case LOAD_GAME:
+                nextState = MAIN_MENU;
+                ScreenMenu.showMenu(1, menuLabelThree, "");
+                hint = 0x4;
+                break;
+
+            case SAVE_GAME:
+                nextState = MAIN_MENU;
+                ScreenMenu.showMenu(2, subtitle, "");
+                hint = 0x1;
+                break;
+
+            // State 7 returns early, so it never receives the shared 0x2 bit below.
+            case 7:
+                nextState = 0;
+                OptionListScreen.initSingle(title, GameControl.font, name, null, 0x14);
+                OptionListScreen.setBounds(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2,
+                                   GameControl.canvasWidth * 9 / 10,
+                                   GameControl.canvasHeight / 2,
+                                   0xb0, menuYOffset);
+                GameControl.setHint(0x1);
+                GameControl.pendingState = state;
+                return;
+        }
+
+        // 0x2 is added whenever a return state is pending after the switch.
+        if (nextState != 2_000_000_000 && (state != 0 || Dealer.gameState != 42))
+            hint |= 0x2;
+        // The loading state leaves the current hint as it is.
+        if (state != 2_000_000_001)
+            GameControl.setHint(hint);
+
+        // pendingState records every requested state, including values with no case above.
+        GameControl.pendingState = state;
+    }
+
+    /**
+     * Accessors are synchronized so currentState reads and writes share one lock.
+     */
+    public static synchronized void setCurrentState(byte s) {
+        currentState = s;
+    }
+
+    public static synchronized byte getCurrentState() {
+        return currentState;
+    }
+}

@@ -1,0 +1,48 @@
+public final class HighScores
+{
+    private static int[] scores;
+    private static String[] names;
+
+    static {
+        HighScores.scores = new int[5];
+        HighScores.names = new String[5];
+    }
+
+    public static void resetNames(final String s) {
+        for (int i = 0; i < 5; ++i) {
+            // Seeds descending scores 50, 40, 30, 20, 10.
+            HighScores.scores[i] = 10 * (5 - i);
+            HighScores.names[i] = s + " " + (i + 1);
+        }
+    }
+
+    public static void addScore(final int n, final String s) {
+        final int rank = findRank(n);
+        // Shifting lower entries down one slot drops the old fifth entry.
+        for (int i = 4; i > rank; --i) {
+            HighScores.scores[i] = HighScores.scores[i - 1];
+            HighScores.names[i] = HighScores.names[i - 1];
+        }
+        HighScores.scores[rank] = n;
+        HighScores.names[rank] = s;
+    }
+
+    private static int findRank(final int n) {
+        for (int i = 4; i > 0; --i) {
+            // A tied score ranks below the existing entry; with 50,40,30,20,10 a new 40 gets index
+            // 2.
+            if (n > HighScores.scores[i] && n <= HighScores.scores[i - 1]) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    public static String[] getNames() {
+        return HighScores.names;
+    }
+
+    public static int[] getScores() {
+        return HighScores.scores;
+    }
+}

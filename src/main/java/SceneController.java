@@ -1,0 +1,1141 @@
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Stack;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+public final class SceneController {
+
+    /**
+     * Dispatches the lifecycle commands. Only initialisation returns true.
+     */
+    public static boolean handleCommand(int cmd, int arg, Object data) {
+        boolean result = false;
+
+        switch (cmd) {
+            case -2000000004:
+                // Re-initialising replaces both stacks, which discards all back-navigation
+                // history.
+                sceneStack = new Stack();
+                selectionStack = new Stack();
+                // The Integer cache is built only once and outlives later re-initialisation.
+                // pushSelection indexes it directly, so every state and option index pushed must
+                // stay below 50.
+                if (cachedInts == null) {
+                    cachedInts = new Integer[50];
+
+                    for (int i = 0; i < cachedInts.length; ++i) {
+                        cachedInts[i] = new Integer(i);
+                    }
+                }
+                result = true;
+                break;
+            case -2000000010:
+                paintScene((Graphics) data);
+                break;
+            case -2000000009:
+                tickState();
+                break;
+            case -2000000007:
+                // Clears history, then switches to state 2000000001. The profile is loaded and
+                // pendingAction applied on the next tick.
+                sceneStack.removeAllElements();
+                selectionStack.removeAllElements();
+                changeState(2000000001);
+                break;
+            case -2000000005:
+                // Loads the string group only while the controller is not ready.
+                if (!ready) {
+                    ResourceStrings.loadGroup(621347295);
+                }
+        }
+
+        return result;
+    }
+
+    private static final int ACT_NONE = 0;
+    private static final int ACT_DEMO = 1;
+    private static final int ACT_RESUME = 2;
+
+
+    /**
+     * Read once by the tick in state 2000000001 and reset to ACT_NONE there.
+     */
+    public static void setPendingAction(int action) {
+        pendingAction = action;
+    }
+
+    /**
+     * Builds the screen for a state, then updates the selection, soft keys and
+     * GameControl.currentState. States 21, 22 and 46 set soft keys to 1 and return early. They
+     * skip setSelected, the back-key rule and stateChanged.
+     */
+    public static void changeState(int state) {
+        int selection = 0;
+        currentText = "";
+        int mode = 0;
+        // Centres menus between the status bar and the bottom bar. For example, screen 320, status
+        // bar 40 and bottom bar 30 give (320 + 40 - 30) >> 1 = 165.
+        int menuY = (GameControl.screenHeight + statusBar.height - Overlay.bottomBar.height) >> 1;
+
+        TextMenu.dirty = true;
+        showExtra = false;
+        String cashText;
+        String[] gameInfo;
+        String text;
+
+        // State 8 is not a screen. It pops the scene and selection stacks together and rebuilds
+        // the previous screen with its highlighted item restored. Both stacks must hold an entry,
+        // because popping an empty Stack throws EmptyStackException.
+        if (state == 8) {
+            // going back: restore the previous scene and its selection
+            state = popSceneIndex();
+            selection = popOptionIndex();
+        }
+
+        cashText = subscribeLabel + new Integer(PlayerProfile.cash).toString();
+
+
+        switch (state) {
+            case 0:
+                TextMenu.showListWithIcon(mainMenuItems, GameControl.mainFont, GameControl.titleFont, "", "", statusBar, 7);
+                TextMenu.show(GameControl.screenWidth / 2, GameControl.screenHeight / 2, 0, GameControl.screenHeight, 432, 0);
+                mode = 3;
+                break;
+            case 2:
+                showOptions(HighScores.getNames(), HighScores.getScores());
+                break;
+            case 5:
+                currentText = helpLabel;
+                Menu.open(1, null, null);
+                mode = 4;
+                break;
+            case 6:
+                currentText = rulesLabel;
+                Menu.open(0, null, "");
+                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                mode = 1;
+                break;
+            case 13:
+                currentText = careerLabel;
+                TextMenu.showListWithIcon(modeItems, GameControl.mainFont, GameControl.titleFont, cashText, "", menuPanel, 0);
+                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                mode = 1;
+                break;
+            case 14:
+                currentText = optionsLabel;
+                // Moves the menu down by half of the icon height plus 15. An icon 60 high adds (60
+                // + 15) >> 1 = 37.
+                menuY += (Overlay.characterIcons[0].height + 15) >> 1;
+                // Entering this screen always starts from the first seat and the first raise
+                // option.
+                seatIndex = 0;
+                raiseIndex = 0;
+                tableOptions[1] = raiseOptions[raiseIndex];
+                tableOptions[0] = "< " + BetTable.characterNames[BetTable.characters[0][0]] + " >";
+                TextMenu.showListWithIcon(tableOptions, GameControl.mainFont, GameControl.titleFont, null, null, menuPanel, 0);
+                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                mode = 1;
+                break;
+            case 15:
+                currentText = exitPrompt;
+                Menu.open(2, null, null);
+                mode = 1;
+                break;
+            case 16:
+                if ((PlayerProfile.flags & 1) != 1) {
+                    currentText = playLabel;
+                    betOptions[0] = raiseOptions[raiseIndex];
+                    TextMenu.showListWithIcon(betOptions, GameControl.mainFont, GameControl.titleFont, cashText, "", menuPanel, 0);
+                    TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                    mode = 1;
+                } else {
+                    Menu.open(4, null, null);
+                    mode = 1;
+                    currentText = playerNameLabel;
+                    if ((PlayerProfile.flags & 4) == 4) {
+                        currentText = alternateText;
+                    }
+                }
+                break;
+            case 17:
+                String text1 = ResourceStrings.getString(570360088);
+                String text2 = ResourceStrings.getString(570360089);
+                String text3 = ResourceStrings.getString(570360090);
+                text = "WSOP Pro Challenge Poker\nv" + GameControl.version + "\n" + "Example Games" + "\n\n" + text1 + "\n\n" + text3 + "\n\n" + text2 + "\n\n" + "$Name: WSOP2_20080903-1152_J $";
+                currentText = aboutLabel;
+                TextMenu.showSingle(text, GameControl.mainFont, null, null, 20);
+                TextMenu.show(GameControl.screenWidth / 2, GameControl.screenHeight / 6, GameControl.screenWidth * 9 / 10, GameControl.screenHeight * 3 / 4, 20, 0);
+                break;
+            case 18:
+                gameInfo = new String[]{cashText, new Integer(PlayerProfile.gamesPlayed).toString(), new Integer(PlayerProfile.gamesWon).toString(), new Integer(PlayerProfile.handsPlayed).toString(), new Integer(PlayerProfile.handsWon).toString(), new Integer(PlayerProfile.biggestPot).toString(), new Integer(PlayerProfile.handsPlayed).toString(), new Integer(PlayerProfile.winPercent()).toString(), new Integer(PlayerProfile.handPercent()).toString(), new Integer(PlayerProfile.tournamentsWon).toString(), new Integer(PlayerProfile.bonusCount).toString()};
+                text = TextFormatter.format(resultFormat, gameInfo);
+                currentText = scoresLabel;
+                TextMenu.showSingle(text, GameControl.titleFont, null, null, 20);
+                TextMenu.show(GameControl.screenWidth / 2, GameControl.screenHeight / 6, GameControl.screenWidth * 9 / 10, GameControl.screenHeight * 3 / 4, 20, 0);
+                break;
+            case 20:
+                text = ResourceStrings.getString(570360159);
+                TextMenu.showSingle(text, GameControl.titleFont, null, null, 20);
+                TextMenu.show(GameControl.screenWidth / 2, menuY, GameControl.screenWidth * 2 / 3, 0, 176, 0);
+                break;
+            case 21:
+                String resultText;
+                Object prize = null;
+                // lastElement throws NoSuchElementException on an empty stack. So this screen
+                // needs a history entry, and entry 14 means the hand was started from the table
+                // options screen.
+                if (((Integer) sceneStack.lastElement()).intValue() == 14) {
+                    currentText = gameOverLabel;
+                    resultText = !PlayerProfile.canContinue ? endGameText : continueText;
+                    TextMenu.showSingle(resultText, GameControl.titleFont, null, null, 17);
+                } else if ((PlayerProfile.flags & 1) == 1) {
+                    resultText = playerNameLabel;
+                    if ((PlayerProfile.flags & 4) == 4) {
+                        resultText = alternateText;
+                    }
+                    resultText = TextFormatter.replace(bestHandFormat, "%0s", resultText);
+                    TextMenu.showSingle(resultText, GameControl.titleFont, null, null, 17);
+                    currentText = continueLabel;
+                } else {
+                    // Bit 0 was handled by the previous branch, so flags > 1 means a higher flag
+                    // bit is set. Those flags and the last two opponents are cleared and saved, so
+                    // the result is shown once.
+                    if (PlayerProfile.flags > 1) {
+                        text = TextFormatter.format(scoreFormat, new String[]{new Integer(PlayerProfile.winnings).toString()});
+                        if ((PlayerProfile.flags & 4) == 4) {
+                            resultText = TextFormatter.format(prizeFormat, new String[]{text, alterPrizeText});
+                        } else if ((PlayerProfile.flags & 2) == 2) {
+                            resultText = TextFormatter.format(prizeFormat, new String[]{text, cashFormat});
+                        } else {
+                            resultText = TextFormatter.format(cashoutFormat, new String[]{text, blindNames[raiseIndex]});
+                            showExtra = true;
+                            menuY += Overlay.prizeIcon.height >> 1;
+                        }
+                        PlayerProfile.flags = 0;
+                        PlayerProfile.lastOpponent = -1;
+                        PlayerProfile.previousOpponent = -1;
+                        PlayerProfile.save();
+                        currentText = continueLabel;
+                    } else if (PlayerProfile.winnings > 0) {
+                        String ranking = TextFormatter.format(pointsFormat, new String[]{new Integer(PlayerProfile.winnings).toString()});
+                        // Moves to the next extra option without wrapping. extraIndex must
+                        // therefore be below extraOptions.length - 1 at this point, or the array
+                        // read throws.
+                        extraIndex++;
+                        betOptions[1] = extraOptions[extraIndex];
+                        resultText = ranking + continueText;
+                        currentText = gameOverLabel;
+                    } else {
+                        text = TextFormatter.format(scoreFormat, new String[]{"0"});
+                        currentText = gameOverLabel;
+                        resultText = text + endGameText;
+                        // Winnings are at most zero here, so this separates exactly zero from a
+                        // negative result.
+                        if (PlayerProfile.winnings == 0) {
+                            currentText = continueLabel;
+                            resultText = TextFormatter.format(prizeFormat, new String[]{text, zeroPrizeText});
+                        }
+                    }
+                    TextMenu.showSingle(resultText, GameControl.titleFont, null, null, 17);
+                }
+                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                GameControl.setSoftKeys(1);
+                GameControl.currentState = state;
+                GameControl.refresh();
+                return;
+            case 22:
+                currentText = bonusCoinsLabel;
+                // Cash is set to exactly 4500, whatever the balance was. It is not added to.
+                PlayerProfile.cash = 4500;
+                ++PlayerProfile.bonusCount;
+                PlayerProfile.save();
+                resultText = TextFormatter.replace(bonusFormat, "%0s", new Integer(4500).toString());
+                TextMenu.showSingle(resultText, GameControl.titleFont, null, null, 20);
+                GameControl.setSoftKeys(1);
+                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                GameControl.currentState = state;
+                GameControl.refresh();
+                return;
+            // With no upgrade offer, case 25 tests the same condition, finds it false and falls on
+            // into 26. Both 24 and 25 then show the phone-number error screen.
+            case 24:
+                if (GameControl.isDemo && GameControl.upgradeAvailable) {
+                    Menu.open(8, "Upgrade", null);
+                    mode = 3;
+                    break;
+                }
+                // without an upgrade offer this falls through to the next screens
+            case 25:
+                if (GameControl.isDemo && GameControl.upgradeAvailable) {
+                    Menu.items = new String[1];
+                    Menu.items[0] = "Your phone number";
+                    TextMenu.showList(Menu.items, GameControl.mainFont, "Upgrade", "");
+                    TextMenu.show(GameControl.screenWidth / 2, GameControl.screenHeight / 2, GameControl.screenWidth * 9 / 10, GameControl.screenHeight / 2, 20, 0);
+                    mode = 3;
+                    break;
+                }
+            case 26:
+                TextMenu.showSingle(GameControl.msisdnErrorText, GameControl.mainFont, "Error", null, 20);
+                TextMenu.show(GameControl.screenWidth / 2, GameControl.screenHeight / 2, GameControl.screenWidth * 2 / 3, 0, 176, 0);
+                mode = 2;
+                break;
+            case 27:
+                TextMenu.showSingle(GameControl.upgradeText, GameControl.mainFont, "Upgrade", null, 20);
+                TextMenu.show(GameControl.screenWidth / 2, GameControl.screenHeight / 2, GameControl.screenWidth * 2 / 3, 0, 176, 0);
+                mode = 2;
+                break;
+            case 28:
+                TextMenu.showSingle(GameControl.errorText, GameControl.mainFont, "Error", null, 20);
+                TextMenu.show(GameControl.screenWidth / 2, GameControl.screenHeight / 2, GameControl.screenWidth * 2 / 3, 0, 176, 0);
+                mode = 2;
+                break;
+            case 35:
+                TextMenu.showSingle(GameControl.careerDemoText, GameControl.mainFont, "CAREER", "DEMO", 20);
+                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                mode = 0;
+                break;
+            case 36:
+                TextMenu.showSingle(GameControl.demoCompleteText, GameControl.mainFont, "Demo", "Demo Complete", 20);
+                TextMenu.show(GameControl.screenWidth / 2, GameControl.screenHeight / 2, 0, GameControl.screenHeight, 432, 0);
+                mode = 3;
+                break;
+            case 37:
+                TextMenu.showSingle(GameControl.demoUpgradeText, GameControl.mainFont, "Demo", "", 20);
+                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                mode = 3;
+                break;
+            case 38:
+                if ((GameControl.demoFlags & 4) != 0) {
+                    String trialsText = String.valueOf(GameControl.demoTrialsLeft);
+                    trialsText = TextFormatter.format(GameControl.demoTrialsFormat, new String[]{trialsText});
+                    TextMenu.showSingle(trialsText, GameControl.mainFont, "Demo", "", 20);
+                } else {
+                    TextMenu.showSingle(GameControl.demoText, GameControl.mainFont, "Demo", "", 20);
+                }
+                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                mode = 3;
+                break;
+            case 39:
+                TextMenu.showSingle(GameControl.demoLimitText, GameControl.mainFont, "Demo", "", 20);
+                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                break;
+            case 40:
+                TextMenu.showSingle(GameControl.demoEndText, GameControl.mainFont, "Demo", "Demo Complete", 20);
+                TextMenu.show(GameControl.screenWidth / 2, GameControl.screenHeight / 2, 0, GameControl.screenHeight, 432, 0);
+                mode = 16;
+                break;
+            case 41:
+                TextMenu.showSingle(GameControl.demoOfferText, GameControl.mainFont, "Demo", "", 20);
+                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                mode = 17;
+                break;
+            case 44:
+                TextMenu.showSingle(Font2.buildText(GameControl.moreGamesInfo), GameControl.mainFont, "More Games", "", 20);
+                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                break;
+            case 45:
+                TextMenu.showSingle(Font2.buildText(GameControl.moreGamesInfo), GameControl.mainFont, "More Games", "", 20);
+                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                mode = 1;
+                break;
+            case 46:
+                PlayerProfile.cash = 4500;
+                ++PlayerProfile.bonusCount;
+                PlayerProfile.save();
+                resultText = TextFormatter.replace(bonusFormat, "%0s", new Integer(4500).toString());
+                TextMenu.showSingle(resultText, GameControl.titleFont, null, null, 20);
+                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                GameControl.setSoftKeys(1);
+                GameControl.currentState = state;
+                GameControl.refresh();
+                return;
+            case 47:
+                System.out.println("at ST_EXIT_CONFIRM");
+                TextMenu.showListWithIcon(new String[]{"NO", "YES"}, GameControl.mainFont, GameControl.titleFont, "Exit Game?", "", statusBar, 7);
+                TextMenu.show(GameControl.screenWidth / 2, GameControl.screenHeight / 2, 0, GameControl.screenHeight, 432, 0);
+                mode = 3;
+                break;
+        }
+        TextMenu.setSelected(selection);
+        // Soft-key bit 2 is added only when mode has none of the bits in 0xba and history is
+        // non-empty. States 40, 41, 46 and -1 never get it.
+        if ((mode & 0xba) == 0 && hasSceneHistory() && state != 40 && state != 41 && state != 46 && state != -1) {
+            mode |= 2;
+        }
+        // The two sentinel states leave the current soft keys untouched.
+        if (state != 2000000001 && state != -2000000000) {
+            GameControl.setSoftKeys(mode);
+        }
+
+        GameControl.currentState = state;
+        GameControl.refresh();
+        GameControl.stateChanged = true;
+    }
+
+
+    public static boolean isExitRequested() {
+        return exitRequested;
+    }
+
+    private static void tickState() {
+        int state = GameControl.currentState;
+        int next = 2000000000;
+        // This state goes straight to the bonus screen without reading any input.
+        if (state == -2000000004) {
+            changeState(46);
+            return;
+        } else {
+            boolean backPressed = false;
+            int unusedPosition = 0;
+            byte type = 0;
+            byte opponent = BetTable.characters[0][seatIndex];
+            int unusedTimer = 0;
+            byte rack = 0;
+            // The rules screen waits while Menu.status is 3. After that it reacts only to key mask
+            // 2097152 or to choosing the back item.
+            if (state == 6) {
+                if (Menu.status == 3) return;
+
+                backPressed = GameControl.isKeyPressed(2097152);
+                if (!backPressed && !TextMenu.getSelectedItem().equals(Menu.backItem)) {
+                    return;
+                }
+            } else {
+                // On the result screen that key is ignored, so only a confirm leaves it.
+                backPressed = state != 21 ? GameControl.isKeyPressed(2097152) : false;
+            }
+            boolean keyLeft = GameControl.isKeyPressed(64);
+            boolean keyRight = GameControl.isKeyPressed(32);
+            if (backPressed) {
+                // TextMenu.mode 6 is set when the phone-number input opens. Backing out there only
+                // raises exitRequested.
+                if (TextMenu.mode == 6) {
+                    exitRequested = true;
+                    return;
+                }
+                if (state == 5) {
+                    GameControl.closeHelp();
+                }
+                if (state == -2000000003) {
+                    next = 0;
+                } else if (state == 0) {
+                    next = -2000000000;
+                } else if (state == 46) {
+                    return;
+                } else if (state != 39 && state != 37) {
+                    // For 40, 41, 27 and 28, back ends the MIDlet.
+                    if (state != 40 && state != 41 && state != 27 && state != 28) {
+                        // Each selection on the play screen pushes another (16, selection) pair.
+                        // Popping repeatedly skips every one of them and lands on the first
+                        // earlier screen. Every pop needs a non-empty stack, or Stack throws
+                        // EmptyStackException.
+                        if (state == 16) {
+                            changeState(8);
+                            while (GameControl.currentState == 16) {
+                                changeState(8);
+                            }
+                            return;
+                        }
+                        // With empty history, back does nothing, so state 8 is never reached with
+                        // nothing to pop.
+                        if (!sceneStack.empty()) {
+                            next = 8;
+                        }
+                    } else {
+                        ((MIDlet) GameControl.midlet).notifyDestroyed();
+                    }
+                } else {
+                    changeState(0);
+                }
+            } else {
+                // Any frame without back clears the flag, so it stays true only for the frame in
+                // which back was seen.
+                exitRequested = false;
+                stateSwitch:
+                switch (state) {
+                    case 0:
+                    case 6:
+                    case 13:
+                    case 14:
+                    case 15:
+                    case 16:
+                    case 24:
+                    case 25:
+                    case 27:
+                    case 28:
+                    case 36:
+                    case 37:
+                    case 38:
+                    case 41:
+                    case 45:
+                    case 46:
+                    case 47: {
+                        boolean select = GameControl.isKeyPressed(16) || GameControl.isKeyPressed(4194304);
+                        // A pointer tap counts as select. Resetting the coordinates to -1 makes
+                        // one tap act only once.
+                        if (TextMenu.pointerX != -1 && (state == 37 || state == 39)) {
+                            select = true;
+                            TextMenu.pointerX = -1;
+                            TextMenu.pointerY = -1;
+                        }
+                        if (keyLeft | keyRight) {
+                            int selected = TextMenu.getSelected();
+                            int dir = -1;
+                            if (keyRight) {
+                                dir = 1;
+                            }
+                            switch (state) {
+                                case 14:
+                                    switch (selected) {
+                                        case 0:
+                                            seatIndex += dir;
+                                            // Adding the count before % keeps the result
+                                            // non-negative for dir = -1. With 4 unlocked, -1
+                                            // becomes (-1 + 4) % 4 = 3. unlockedCount must be
+                                            // above zero.
+                                            seatIndex = (seatIndex + PlayerProfile.unlockedCount()) % PlayerProfile.unlockedCount();
+                                            tableOptions[0] = "< " + BetTable.characterNames[BetTable.characters[0][seatIndex]] + " >";
+                                            break;
+                                        case 1:
+                                            raiseIndex += dir;
+                                            // Same wrap as the seat: with 5 options, index 5
+                                            // becomes (5 + 5) % 5 = 0.
+                                            raiseIndex = (raiseIndex + raiseOptions.length) % raiseOptions.length;
+                                            tableOptions[1] = raiseOptions[raiseIndex];
+                                    }
+                                    TextMenu.setItems(tableOptions);
+                                    break;
+                                case 16:
+                                    if ((PlayerProfile.flags & 1) != 1) {
+                                        switch (selected) {
+                                            case 0:
+                                                raiseIndex += dir;
+                                                raiseIndex = (raiseIndex + raiseOptions.length) % raiseOptions.length;
+                                                betOptions[0] = raiseOptions[raiseIndex];
+                                                break;
+                                            case 1:
+                                                extraIndex += dir;
+                                                extraIndex = (extraIndex + extraOptions.length) % extraOptions.length;
+                                                betOptions[1] = extraOptions[extraIndex];
+                                        }
+                                        TextMenu.setItems(betOptions);
+                                    }
+                            }
+                        }
+                        if (select) {
+                            String hoveredItem = TextMenu.getSelectedItem();
+                            if (Menu.backItem.equals(hoveredItem)) {
+                                next = 8;
+                                break stateSwitch;
+                            }
+                            // The history entry is pushed before the item is acted on, so state 8
+                            // later returns here with this item highlighted. The back item is
+                            // tested first so that choosing it pushes nothing.
+                            pushSelection(state, TextMenu.getSelected());
+
+                            startHand:
+                            {
+                                checkNumber:
+                                {
+                                    switch (state) {
+                                        case 0:
+                                            if (hoveredItem.equals(careerLabel)) {
+                                                next = GameControl.isDemo ? 35 : 13;
+                                            } else if (hoveredItem.equals(optionsLabel)) {
+                                                next = 14;
+                                                if (GameControl.isDemo) {
+                                                    if ((GameControl.demoFlags & 4) != 0) {
+                                                        if (GameControl.demoTrialsLeft > 0) {
+                                                            next = 38;
+                                                        } else {
+                                                            next = 36;
+                                                        }
+                                                    } else {
+                                                        next = 38;
+                                                    }
+                                                }
+                                            } else if (hoveredItem.equals(GameControl.upgradeLabel)) {
+                                                if (GameControl.isDemo && GameControl.upgradeAvailable) {
+                                                    next = 37;
+                                                } else {
+                                                    if (GameControl.deliveryMode.equals("push")) {
+                                                        next = 37;
+                                                    } else {
+                                                        next = 39;
+                                                    }
+                                                }
+                                            } else if (hoveredItem.equals(quitLabel)) {
+                                                next = 15;
+                                            } else if (hoveredItem.equals(aboutLabel)) {
+                                                next = 17;
+                                            } else if (hoveredItem.equals(helpLabel)) {
+                                                next = 5;
+                                            } else if (hoveredItem.equals(rulesLabel)) {
+                                                next = 6;
+                                            } else if (hoveredItem.equals(moreGamesLabel)) {
+                                                if (GameControl.deliveryMode.equals("push")) {
+                                                    savedIndex = TextMenu.getSelected();
+                                                    next = 45;
+                                                } else {
+                                                    next = 44;
+                                                }
+                                            } else {
+                                                // Any item not matched above, including one with an
+                                                // unlisted label, leads to the exit confirmation.
+                                                next = 47;
+                                            }
+                                            break stateSwitch;
+                                        case 13:
+                                            if (hoveredItem.equals(playLabel)) {
+                                                next = 16;
+                                            } else if (hoveredItem.equals(scoresLabel)) {
+                                                next = 18;
+                                            }
+                                            break stateSwitch;
+                                        case 14:
+                                            break startHand;
+                                        case 15:
+                                            if (hoveredItem.equals(GameControl.yesLabel)) {
+                                                PlayerProfile.reset();
+                                            }
+                                            // These pops discard the pair pushed just above. The
+                                            // state 8 pop that follows then restores the screen
+                                            // shown before the exit prompt, with its selection.
+                                            popSceneIndex();
+                                            popOptionIndex();
+                                            next = 8;
+                                            break stateSwitch;
+                                        case 16:
+                                            // Flag value 4 adds 2 and flag value 2 adds 1, so
+                                            // flags 6 give a bonus of 3. The resulting type
+                                            // indexes every BetTable array, so it must stay within
+                                            // their length.
+                                            int tableBonus = (PlayerProfile.flags & 4) >> 1;
+                                            tableBonus += (PlayerProfile.flags & 2) >> 1;
+                                            if ((PlayerProfile.flags & 1) == 1) {
+                                                // A pending flagged game always plays at extra level
+                                                // 3, whatever was chosen.
+                                                extraIndex = 3;
+                                            } else if (extraIndex >= PlayerProfile.unlockedLevel) {
+                                                next = 8;
+                                                break stateSwitch;
+                                            }
+                                            int prevType = extraIndex;
+                                            final int FULL_RACK = 2;
+                                            // The difficulty is capped at 2. extraIndex 3 gives
+                                            // min(3, 2) = 2.
+                                            rack = (byte) Math.min(prevType + 0, FULL_RACK);
+                                            type = (byte) (extraIndex + 1 + tableBonus);
+                                            if ((PlayerProfile.flags & 1) == 1) {
+                                                if (hoveredItem.equals(GameControl.acceptLabel)) {
+                                                    PlayerProfile.flags = 0;
+                                                    PlayerProfile.lastOpponent = -1;
+                                                    PlayerProfile.previousOpponent = -1;
+                                                    next = 16;
+                                                    PlayerProfile.save();
+                                                    // After accepting, a balance under 1500 goes to the
+                                                    // bonus screen, which resets cash to 4500.
+                                                    if (PlayerProfile.cash < 1500) {
+                                                        next = 22;
+                                                    }
+                                                    break stateSwitch;
+                                                }
+                                            } else if ((PlayerProfile.flags & 1) != 1) {
+                                                // The buy-in is taken before the hand starts. It is
+                                                // not saved here.
+                                                int debit = BetTable.buyIns[type];
+                                                if (PlayerProfile.cash < debit) {
+                                                    next = 20;
+                                                    break stateSwitch;
+                                                }
+                                                PlayerProfile.cash -= debit;
+                                            }
+
+                                            // pick an opponent that differs from the last two
+                                            do {
+                                                // The inner loop avoids the last opponent and the
+                                                // outer loop the one before. characters[type] must
+                                                // hold a value differing from both, or this never
+                                                // ends.
+                                                do {
+                                                    opponent = BetTable.characters[type][RandomUtil.nextInt(BetTable.characters[type].length)];
+                                                } while (opponent == PlayerProfile.lastOpponent);
+                                            } while (opponent == PlayerProfile.previousOpponent);
+                                            break startHand;
+                                        case 24:
+                                            if (GameControl.isDemo && GameControl.upgradeAvailable) {
+                                                if (hoveredItem.equals(GameControl.mrcLabel)) {
+                                                    mrcMode = true;
+                                                } else if (hoveredItem.equals(GameControl.nonMrcLabel)) {
+                                                    mrcMode = false;
+                                                }
+                                                // Outside push delivery, the phone-number input
+                                                // opens. With push delivery the profile URL is
+                                                // opened and the flow goes on to the number check
+                                                // below.
+                                                if (!GameControl.deliveryMode.equals("push")) {
+                                                    TextMenu.mode = 6;
+                                                    next = 25;
+                                                    break stateSwitch;
+                                                }
+                                                ListUtil.openUrl(GameControl.midlet, buildProfileUrl(""));
+                                            }
+                                            break checkNumber;
+                                        case 25:
+                                            break checkNumber;
+                                        case 36:
+                                            if (GameControl.deliveryMode.equals("push")) {
+                                                ListUtil.openUrl(GameControl.midlet, GameControl.upgradeUrl);
+                                                // Exits the inner switch into the item-1 test below,
+                                                // shared with state 47.
+                                                break;
+                                            }
+                                            next = 39;
+                                            break;
+                                        case 37:
+                                        case 41:
+                                            if (GameControl.isDemo && GameControl.upgradeAvailable) {
+                                                next = 24;
+                                            }
+                                            break stateSwitch;
+                                        case 38:
+                                            next = 14;
+                                            break stateSwitch;
+                                        case 45:
+                                            ListUtil.openUrl(GameControl.midlet, GameControl.moreGamesUrl);
+                                            break stateSwitch;
+                                        case 46:
+                                            // Returns at once, so the changeState(next) at the end
+                                            // is not reached.
+                                            changeState(0);
+                                            return;
+                                        case 47:
+                                            break;
+                                        default:
+                                            break stateSwitch;
+                                    }
+                                    // states 36 and 47 end here: the second item exits, anything else returns to the main menu
+                                    if (TextMenu.getSelected() == 1) {
+                                        GameControl.exitGame();
+                                        break stateSwitch;
+                                    }
+                                    next = 0;
+                                    break stateSwitch;
+                                }
+                                // phone number entered: validate it against the profile server
+                                if (TextMenu.inputPos < 9) {
+                                    next = 26;
+                                    break stateSwitch;
+                                }
+                                // Blocks this thread for up to three HTTP attempts before choosing
+                                // the success or error screen.
+                                if (isUrlReachable(buildProfileUrl(String.valueOf(TextMenu.nameBuffer).trim()))) {
+                                    next = 27;
+                                    break stateSwitch;
+                                }
+                                next = 28;
+                                break stateSwitch;
+                            }
+                            // -1 leaves the menu screens, and GameState.nextScreen then moves to
+                            // play.
+                            next = -1;
+                            if ((GameControl.demoFlags & 4) != 0) {
+                                GameControl.consumeDemoTrial();
+                            }
+                            HandState.setup(type, (byte) (0 + raiseIndex), BetTable.minBets[type], BetTable.maxBets[type], BetTable.buyIns[type]);
+                            RoundState.opponent = opponent;
+                            RoundState.difficulty = rack;
+                            GameState.player.hand = HandState.current;
+                            GameState.table.rules = BetTable.rules;
+                            GameState.table.hand = HandState.current;
+                            GameState.nextScreen = 10;
+                        }
+                        break;
+                    }
+
+                    case 21: {
+                        boolean confirm = GameControl.isKeyPressed(16) || GameControl.isKeyPressed(4194304);
+                        if (TextMenu.pointerX != -1 && TextMenu.pointerY != -1) {
+                            confirm = true;
+                            TextMenu.pointerX = -1;
+                            TextMenu.pointerY = -1;
+                        }
+                        if (!confirm) {
+                            break;
+                        }
+                        PlayerProfile.save();
+                        // Back from a result screen can leave several state 16 entries in history,
+                        // one per selection made on the play screen. The back path at the top of
+                        // tickState skips all of them with its loop.
+                        next = (GameControl.demoFlags | 0x4) != 0 ? 0 : 8;
+                        // Hands started from the table options screen go straight back. Only
+                        // career play applies the flag and cash checks.
+                        if (((Integer) sceneStack.lastElement()).intValue() != 14) {
+                            if ((PlayerProfile.flags & 1) == 1) {
+                                next = 16;
+                                break;
+                            }
+                            // A career player below 1500 is sent to the bonus screen instead.
+                            if (PlayerProfile.cash < 1500) {
+                                next = 22;
+                            }
+                        }
+                        break;
+                    }
+
+                    case 22:
+                        if (GameControl.isKeyPressed(16) || GameControl.isKeyPressed(4194304)) {
+                            next = 16;
+                        }
+                        break;
+
+                    case 2000000001:
+                        // A failed load is only logged, and the pending action is still applied.
+                        if (SaveStore.exists(3)) {
+                            try {
+                                PlayerProfile.load();
+                            } catch (IOException e) {
+                                System.out.println("Problems loading profile in SceneSchell.tick() " + e.getMessage());
+                            }
+                        } else {
+                            PlayerProfile.reset();
+                        }
+                        switch (pendingAction) {
+                            case ACT_DEMO:
+                                // Records the main menu as history, so back from the high scores
+                                // returns there.
+                                pushSelection(0, 0);
+                                next = 2;
+                                break;
+                            case ACT_RESUME:
+                                // The pair is pushed only to be popped at once by state 8. The
+                                // result is the main menu with savedIndex highlighted and one
+                                // history entry fewer.
+                                pushSelection(0, savedIndex);
+                                next = 8;
+                                break;
+                            default:
+                                next = 0;
+                        }
+                        // Each pending action is applied only once.
+                        pendingAction = ACT_NONE;
+                        break;
+                }
+
+            }
+            // 2000000000 means no change this frame.
+            if (next != 2000000000) {
+                changeState(next);
+            }
+        }
+    }
+
+    private static void paintScene(Graphics g) {
+        if (background != null) {
+            background.draw(g, 0, 0);
+        } else {
+            Background.draw(g, 0);
+        }
+
+        switch (GameControl.currentState) {
+            case 5:
+            case 6:
+            case 7:
+            case 13:
+            case 17:
+            case 18:
+            case 22:
+                break;
+            case 14: // character icon on the left or right edge
+                byte betIndex = BetTable.characters[0][seatIndex];
+                GameSprite icon = Overlay.characterIcons[betIndex];
+                int anchor = 20;
+                int x = g.getClipX() + 0;
+                int y = 2 + (statusBar.height + 15);
+                // Even seats draw the icon against the right edge and odd seats against the left.
+                // Anchors 20 and 24 are Graphics TOP|LEFT and TOP|RIGHT.
+                if (seatIndex % 2 == 0) {
+                    anchor = 24;
+                    x += g.getClipWidth() - 0;
+                }
+                icon.drawAligned(g, x, y, anchor);
+                break;
+            case 15:
+                String str = introText;
+                char[][] lines = GameControl.mainFont.wrapText(str, GameControl.screenWidth * 3 / 4);
+
+                for (int i = 0; i < lines[1].length; ++i) {
+                    GameControl.mainFont.drawChars(g, lines[0], lines[1][i], lines[2][i], GameControl.screenWidth / 2, GameControl.screenHeight / 5 + GameControl.mainFont.lineHeight * i, 0, 0, GameControl.screenWidth, GameControl.screenHeight, 17);
+                }
+                break;
+            case 16:
+                if ((PlayerProfile.flags & 1) != 1) {
+                    int GAP = 3;
+                    str = hintText;
+                    // The same level type as in tickState, but without the flag bonus. Bet and
+                    // buy-in lines show only for unlocked levels, otherwise the hint text.
+                    byte type = (byte) (1 + extraIndex);
+                    if (type <= PlayerProfile.unlockedLevel) {
+                        Integer capacity = new Integer(BetTable.maxBets[type]);
+                        Integer bet = new Integer(BetTable.minBets[type]);
+                        Integer rank = new Integer(BetTable.buyIns[type]);
+                        String betFormat = type <= 3 ? betText : betTextAlt;
+                        String betLine = TextFormatter.format(betFormat, new String[]{bet.toString(), capacity.toString(), blindNames[raiseIndex]});
+                        str = TextFormatter.format(buyInFormat, new String[]{rank.toString()});
+                        // With GAP 3 the line sits at two thirds of the height. A screen 320 high
+                        // gives 213.
+                        GameControl.mainFont.drawString(g, betLine, GameControl.screenWidth / 2, GameControl.screenHeight * 2 / GAP, 17);
+                    }
+                    GameControl.mainFont.drawString(g, str, GameControl.screenWidth / 2, GameControl.screenHeight * 2 / GAP + GameControl.mainFont.lineHeight, 17);
+                    break;
+                }
+                String st = rulesText;
+                char[][] lines1 = GameControl.mainFont.wrapText(st, GameControl.screenWidth * 3 / 4);
+                for (int i = 0; i < lines1[1].length; ++i) {
+                    GameControl.mainFont.drawChars(g, lines1[0], lines1[1][i], lines1[2][i], GameControl.screenWidth / 2, GameControl.screenHeight / 6 + GameControl.mainFont.lineHeight * i, 0, 0, GameControl.screenWidth, GameControl.screenHeight, 17);
+                }
+                String st2 = rulesTextPart2;
+                char[][] lines2 = GameControl.mainFont.wrapText(st2, GameControl.screenWidth * 3 / 4);
+                for (int i = 0; i < lines2[1].length; ++i) {
+                    GameControl.mainFont.drawChars(g, lines2[0], lines2[1][i], lines2[2][i], GameControl.screenWidth / 2, GameControl.screenHeight * 4 / 6 + GameControl.mainFont.lineHeight * i, 0, 0, GameControl.screenWidth, GameControl.screenHeight, 17);
+                }
+                break;
+            case 21:
+                if (showExtra) {
+                    Overlay.prizeIcon.drawAligned(g, GameControl.screenWidth / 2, GameControl.screenHeight / 6, 17);
+                }
+                break;
+            // States not listed draw neither the status bar nor a title.
+            default:
+                return; // other states draw no title bar
+        }
+        int iconY = 0;
+        statusBar.draw(g, (g.getClipWidth() - statusBar.width) / 2, 2);
+        // Centres the title in the status bar and adds 7. Height 40 and line height 14 give 2 + 13
+        // + 7 = 22.
+        int textY = 2 + ((statusBar.height - GameControl.mainFont.lineHeight) / 2 + 7);
+        GameControl.titleFont.drawString(g, currentText, g.getClipWidth() / 2, textY, 17);
+    }
+
+    private static void showOptions(String[] entries, int[] values) {
+        String currentEntry = null;
+        String nextEntry = null;
+        TextMenu.showValues(entries, values, GameControl.titleFont, currentEntry, nextEntry);
+        TextMenu.show(GameControl.screenWidth / 2, GameControl.screenHeight / 2, GameControl.screenWidth * 3 / 4, 0, 176, 0);
+    }
+
+
+    /**
+     * The two stacks are always pushed and popped together, so depth n of one matches depth n of
+     * the other. Values come from cachedInts, so menu and option must both lie in 0..49 or the
+     * lookup throws ArrayIndexOutOfBoundsException.
+     */
+    private static void pushSelection(int menu, int option) {
+        sceneStack.push(cachedInts[menu]);
+        selectionStack.push(cachedInts[option]);
+    }
+
+    private static int popSceneIndex() {
+        return ((Integer) sceneStack.pop()).intValue();
+    }
+
+    private static int popOptionIndex() {
+        return ((Integer) selectionStack.pop()).intValue();
+    }
+
+    private static boolean hasSceneHistory() {
+        return !sceneStack.empty();
+    }
+
+    /**
+     * profileUrl is used directly as the prefix, so it must already end where a parameter can
+     * follow. In mrc mode with game id 7 and number 123456789 the query becomes
+     * "type=mrc&gid=7&phNo=123456789&placeHolder=null".
+     */
+    private static String buildProfileUrl(String phoneNumber) {
+        String str0;
+        String url;
+
+        if (mrcMode) {
+            str0 = "type=";
+            String str1 = "mrc";
+            String str2 = "&gid=";
+            str0 = GameControl.profileUrl + str0 + str1 + str2 + String.valueOf(GameControl.gameId);
+            url = str0;
+        } else {
+            str0 = "type=";
+            String str3 = "non_mrc";
+            String str4 = "&gid=";
+            str0 = GameControl.profileUrl + str0 + str3 + str4 + String.valueOf(GameControl.gameId);
+            url = str0;
+        }
+        if (phoneNumber != "") {
+            str0 = "&phNo=";
+            url += str0 + phoneNumber;
+        }
+        str0 = "&placeHolder=";
+        String param = "null";
+        url += str0 + param;
+        return url;
+    }
+
+    // asks the server up to three times; a reply starting with '0' means success
+    private static boolean isUrlReachable(String adUrl) {
+        HttpConnection conn = null;
+        InputStream in = null;
+        int timeOut = 0;
+        // Non-200 replies, an unexpected first byte and exceptions each count as one failure, and
+        // the third returns false. A first byte of '1' returns false at once.
+        do {
+            try {
+                conn = (HttpConnection) Connector.open(adUrl);
+                conn.setRequestMethod(HttpConnection.GET);
+                conn.setRequestProperty("User-Agent", "Profile/MIDP-1.0 Configuration/CLDC-1.0");
+                conn.setRequestProperty("Content-Type", "application/octet-stream");
+                conn.setRequestProperty("Connection", "close");
+                int res = conn.getResponseCode();
+                if (res == HttpConnection.HTTP_OK) {
+                    in = conn.openInputStream();
+                    byte[] buff = new byte[6];
+                    // Only the first byte of the reply is tested.
+                    in.read(buff);
+                    byte check = buff[0];
+                    switch (check) {
+                        case '0':
+                            return true;
+                        case '1':
+                            return false;
+                        default:
+                            timeOut++;
+                            if (timeOut > 2) {
+                                return false;
+                            }
+                            break;
+                    }
+                } else {
+                    timeOut++;
+                    if (timeOut > 2) {
+                        return false;
+                    }
+                }
+            } catch (Exception e) {
+                timeOut++;
+                if (timeOut > 2) {
+                    return false;
+                }
+            } finally {
+                try {
+                    if (conn != null) {
+                        conn.close();
+                    }
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        } while (true);
+    }
+
+    public static String[] mainMenuItems;
+    public static String[] modeItems;
+    public static String[] tableOptions;
+    public static String[] betOptions;
+    public static String[] raiseOptions;
+
+    public static GameSprite background;
+    public static GameSprite statusBar;
+    public static GameSprite menuPanel;
+
+    public static boolean ready;
+
+    /**
+     * Indexes BetTable.characters[0]. It wraps within PlayerProfile.unlockedCount().
+     */
+    public static int seatIndex;
+    public static int raiseIndex;
+    public static int extraIndex;
+
+    public static String currentText;
+
+    /**
+     * Kept in step with selectionStack, one entry each per visited menu.
+     */
+    public static Stack sceneStack;
+    public static Stack selectionStack;
+    public static int savedIndex;
+
+    public static Integer[] cachedInts;
+
+    public static boolean exitRequested;
+
+    public static boolean mrcMode = false;
+
+    public static String[] extraOptions;
+    public static int pendingAction;
+    public static String moreGamesLabel;
+    public static String careerLabel;
+    public static String optionsLabel;
+    public static String helpLabel;
+
+    public static String quitLabel;
+    public static String aboutLabel;
+
+    public static String blindNames[];
+
+    static {
+        String[] rankNames = {"10. The Best", "9. Outstanding", "8. Excellent", "7. Great", "6. Good", "5. Average",
+                "4. Disappointing", "3. Awful", "2. Garbage", "1. Root Canal"};
+        pendingAction = ACT_NONE;
+
+        ready = false;
+        seatIndex = 0;
+        raiseIndex = 0;
+        extraIndex = 0;
+        exitRequested = false;
+    }
+
+    public static boolean showExtra = false;
+
+
+    public static String playLabel;
+    public static String scoresLabel;
+    public static String rulesLabel;
+    public static String resumeLabel;
+    public static String restartLabel;
+    public static String pauseLabel;
+    public static String settingsLabel;
+    public static String exitPrompt;
+
+    public static String subscribeLabel;
+    public static String rulesText;
+    public static String rulesTextPart2;
+    public static String betText;
+    public static String betTextAlt;
+    public static String buyInFormat;
+    public static String introText;
+    public static String hintText;
+    public static String resultFormat;
+    public static String continueLabel;
+    public static String gameOverLabel;
+    public static String scoreFormat;
+    public static String prizeFormat;
+    public static String zeroPrizeText;
+    public static String cashFormat;
+    public static String alterPrizeText;
+    public static String bestHandFormat;
+    public static String playerNameLabel;
+    public static String alternateText;
+    public static String cashoutFormat;
+    public static String pointsFormat;
+    public static String continueText;
+    public static String endGameText;
+    public static String bonusCoinsLabel;
+    public static String bonusFormat;
+
+}

@@ -1,0 +1,38 @@
+public final class SeatState {
+
+    public int size;
+
+    public byte[] cardBytes;
+
+    public byte[] buffer;
+
+    public int[] values;
+
+    public int bits = 23;
+
+    public int count = 0;
+
+    public int index = -1;
+
+    public static int lastIndex = -1;
+
+    /**
+     * Reads the first length bytes as decimal digits, rightmost digit first. "123" gives 3 + 20 +
+     * 100. Bytes that are not digits are not rejected.
+     */
+    public static int parseDecimal(final byte[] letters, int length) {
+        int power = 0;
+        int result = 0;
+        for (int i = length - 1; i >= 0; i -= 1) {
+            int value = letters[i] - '0';
+            int term = 1;
+            for (int j = 0; j < power; j += 1) {
+                term *= 10;
+            }
+            result += value * term;
+            power += 1;
+        }
+        return result;
+    }
+
+}
