@@ -18,7 +18,7 @@ public final class ActionMenu {
   
   public static void reset() {
     ActionMenu.enabled = false;
-    ActionMenu.actions = Assert.defaultActions;
+    ActionMenu.actions = Assert.noIcon;
     ActionMenu.cursor = -2;
     ActionMenu.betAmount = -1;
     ActionMenu.minConfirmed = false;
@@ -51,48 +51,48 @@ public final class ActionMenu {
   private static int betWidth;
   
   public static void paint(final Graphics g) {
-    if (Dealer.activeSeat == null || Dealer.activeSeat.id != 70
+    if (Dealer.activeSeat == null || Dealer.activeSeat.type != 70
         || ActionMenu.actions.length <= 1 || !ActionMenu.enabled) { return; }
 
     /* draw menu background */
-    int y = GameControl.screenHeight - CribbageGame.sprite.height;
-    final int h = CribbageGame.sprite.height / 3;
-    CribbageGame.sprite.paint(g, CribbageGame.panelX, y);
+    int y = GameControl.canvasHeight - CribbageGame.actionBanner.height;
+    final int h = CribbageGame.actionBanner.height / 3;
+    CribbageGame.actionBanner.draw(g, CribbageGame.actionBannerX, y);
 
     /* draw menu items */
     for (int i = 0; i < ActionMenu.actions.length; i++) {
-      ActionMenu.currentLabel = Assert.actionNames[ActionMenu.actions[i] - 0x5A];
+      ActionMenu.currentLabel = Assert.charRows[ActionMenu.actions[i] - 0x5A];
 
       if (ActionMenu.cursor == i) {
-        CribbageGame.cursorSprite
-            .paint(
+        CribbageGame.checkBanner
+            .draw(
                 g,
-                CribbageGame.panelX
-                    + (CribbageGame.sprite.width - CribbageGame.cursorSprite.width >> 1), y
-                    + 1 + (h - CribbageGame.cursorSprite.height >> 1));
+                CribbageGame.actionBannerX
+                    + (CribbageGame.actionBanner.width - CribbageGame.checkBanner.width >> 1), y
+                    + 1 + (h - CribbageGame.checkBanner.height >> 1));
       }
 
       int x;
 
       switch (ActionMenu.actions[i]) {
         case 'c': {
-          final int ht = CribbageGame.cursorSprite.height
-              - CribbageGame.leftArrow.height >> 1;
+          final int ht = CribbageGame.checkBanner.height
+              - CribbageGame.chipBanner.height >> 1;
 
           if (i == ActionMenu.cursor) {
             if (ActionMenu.betAmount > getMinRaise()) {
-              final Sprite sprite = ActionMenu.minConfirmed ? CribbageGame.leftRaiseArrow
-                  : CribbageGame.leftArrow;
+              final Sprite sprite = ActionMenu.minConfirmed ? CribbageGame.sideBanner
+                  : CribbageGame.chipBanner;
 
-              sprite.paint(g, CribbageGame.panelX + sprite.width, y + ht);
+              sprite.draw(g, CribbageGame.actionBannerX + sprite.width, y + ht);
             }
 
             if (ActionMenu.betAmount < getMaxRaise()) {
-              final Sprite sprite = ActionMenu.maxConfirmed ? CribbageGame.rightRaiseArrow
-                  : CribbageGame.rightArrow;
+              final Sprite sprite = ActionMenu.maxConfirmed ? CribbageGame.wagerSprite
+                  : CribbageGame.iconSprite;
 
-              sprite.paint(g, CribbageGame.panelX
-                  + CribbageGame.sprite.width - (sprite.width << 1), y + ht);
+              sprite.draw(g, CribbageGame.actionBannerX
+                  + CribbageGame.actionBanner.width - (sprite.width << 1), y + ht);
             }
           }
 
@@ -101,12 +101,12 @@ public final class ActionMenu {
             String betText = Assert.currencyPrefix + ActionMenu.betAmount;
 
             ActionMenu.betLabel = betText.toCharArray();
-            ActionMenu.betWidth = GameControl.fontSmall
+            ActionMenu.betWidth = GameControl.whiteFont
                 .stringWidth(betText);
           }
 
-          x = CribbageGame.sprite.width - ActionMenu.betWidth >> 1;
-          GameControl.fontSmall.paint(g, ActionMenu.betLabel, CribbageGame.panelX
+          x = CribbageGame.actionBanner.width - ActionMenu.betWidth >> 1;
+          GameControl.whiteFont.drawChars(g, ActionMenu.betLabel, CribbageGame.actionBannerX
               + x, y + 1, 20);
           ActionMenu.minConfirmed = false;
           ActionMenu.maxConfirmed = false;
@@ -114,34 +114,34 @@ public final class ActionMenu {
         }
 
         case '^':
-          if (ActionMenu.blinkOn && Assert.getChips() > 0) {
-            if (ActionMenu.lastChips != Assert.getChips()) {
-              ActionMenu.lastChips = Assert.getChips();
+          if (ActionMenu.blinkOn && Assert.maxCallAmount() > 0) {
+            if (ActionMenu.lastChips != Assert.maxCallAmount()) {
+              ActionMenu.lastChips = Assert.maxCallAmount();
 
               String stackText = Assert.currencyPrefix + ActionMenu.lastChips;
 
               ActionMenu.chipsLabel = stackText.toCharArray();
-              ActionMenu.chipsWidth = GameControl.fontSmall
+              ActionMenu.chipsWidth = GameControl.whiteFont
                   .charsWidth(ActionMenu.chipsLabel);
             }
 
-            x = CribbageGame.sprite.width - ActionMenu.chipsWidth >> 1;
-            GameControl.fontSmall.paint(g, ActionMenu.chipsLabel,
-                CribbageGame.panelX + x, y + 1, 20);
+            x = CribbageGame.actionBanner.width - ActionMenu.chipsWidth >> 1;
+            GameControl.whiteFont.drawChars(g, ActionMenu.chipsLabel,
+                CribbageGame.actionBannerX + x, y + 1, 20);
           } else {
-            x = Assert.labelWidths[ActionMenu.actions[i] - 0x5A];
-            x = CribbageGame.sprite.width - x >> 1;
-            GameControl.fontSmall.paint(g, ActionMenu.currentLabel,
-                CribbageGame.panelX + x, y + 1, 20);
+            x = Assert.stepValues[ActionMenu.actions[i] - 0x5A];
+            x = CribbageGame.actionBanner.width - x >> 1;
+            GameControl.whiteFont.drawChars(g, ActionMenu.currentLabel,
+                CribbageGame.actionBannerX + x, y + 1, 20);
           }
 
           break;
 
         default:
-          x = Assert.labelWidths[ActionMenu.actions[i] - 0x5A];
-          x = CribbageGame.sprite.width - x >> 1;
-          GameControl.fontSmall.paint(g, ActionMenu.currentLabel,
-              CribbageGame.panelX + x, y + 1, 20);
+          x = Assert.stepValues[ActionMenu.actions[i] - 0x5A];
+          x = CribbageGame.actionBanner.width - x >> 1;
+          GameControl.whiteFont.drawChars(g, ActionMenu.currentLabel,
+              CribbageGame.actionBannerX + x, y + 1, 20);
           break;
       }
 
@@ -207,7 +207,8 @@ public final class ActionMenu {
 
       if (ActionMenu.betAmount > getMinRaise()) {
         final int mod = ActionMenu.betAmount % BettingRound.getBetAmount();
-        ActionMenu.betAmount -= mod > 0 ? mod : BettingRound.getBetAmount();
+        ActionMenu.betAmount = Math.max(ActionMenu.betAmount
+            - (mod > 0 ? mod : BettingRound.getBetAmount()), getMinRaise());
       }
     }
     ActionMenu.minConfirmed = true;
@@ -245,10 +246,10 @@ public final class ActionMenu {
 
           ActionController
               .setAmount(raise ? Math.min(
-                                  BettingRound.getRoundBet(), Dealer.seatB.chips)
+                                  BettingRound.getRoundBet(), Dealer.seatB.bankroll)
                       : BettingRound.getTotalToCall());
         } else {
-          setActions(Assert.amountActions());
+          setActions(Assert.getActionTable());
           ActionMenu.betAmount = (ActionMenu.actions[ActionMenu.cursor] == 95)
               ? BettingRound.getRoundBet()
               : BettingRound.getTotalToCall();
@@ -270,7 +271,7 @@ public final class ActionMenu {
 
       case 101:
         ActionController.reset();
-        setActions(Assert.bettingActions());
+        setActions(Assert.getActionMask());
         break;
     }
   }

@@ -55,7 +55,7 @@ public final class ActionScheduler {
 
             // Sub-entries advance every frame, even when the state has already changed.
             for (int i = 0; i < state.subEntryCount; i++) {
-                state.subEntries[i].advance(time);
+                state.subEntries[i].update(time);
             }
 
             evaluate:
@@ -90,13 +90,13 @@ public final class ActionScheduler {
                             state.currentIndex++;
                         }
 
-                        // showA needs at least one pass and showB needs two.
-                        CribbageGame.showA = (CardDealAnimator.passCount < 1) ? false : state.itemEnabled[state.currentIndex];
-                        CribbageGame.showB = (CardDealAnimator.passCount < 2) ? false : state.itemEnabled[state.currentIndex];
+                        // showFirstChip needs at least one pass and showSecondChip needs two.
+                        CribbageGame.showFirstChip = (CardDealAnimator.passCount < 1) ? false : state.itemEnabled[state.currentIndex];
+                        CribbageGame.showSecondChip = (CardDealAnimator.passCount < 2) ? false : state.itemEnabled[state.currentIndex];
 
                         // The main flags are snapshotted before the next animation loads.
-                        System.arraycopy(CribbageGame.mainFlags, 0, CribbageGame.savedFlags, 0, CribbageGame.savedFlags.length);
-                        System.arraycopy(CribbageGame.mainIndices, 0, CribbageGame.savedIndices, 0, CribbageGame.savedIndices.length);
+                        System.arraycopy(CribbageGame.upCards, 0, CribbageGame.upCardsPrev, 0, CribbageGame.upCardsPrev.length);
+                        System.arraycopy(CribbageGame.upKinds, 0, CribbageGame.upKindsPrev, 0, CribbageGame.upKindsPrev.length);
 
                         GameEngine.loadAnimation(state.itemIds[state.currentIndex]);
 
@@ -116,7 +116,7 @@ public final class ActionScheduler {
 
                             // Passes when the roll is below count, so with rolls of 0–99 a count
                             // of 30 passes 30 in 100.
-                            if (RandomSource.nextInt(100) >= entry.count) {
+                            if (RandomUtil.nextInt(100) >= entry.count) {
                                 continue;
                             }
 
@@ -127,7 +127,7 @@ public final class ActionScheduler {
                                 switch (entry.cardBytes[n]) {
 
                                     case 0:
-                                        value = Flags.value;
+                                        value = LevelProgress.progress;
                                         break;
 
                                     case 1:
@@ -140,10 +140,10 @@ public final class ActionScheduler {
                                         break;
 
                                     case 2:
-                                        // Bankroll as a percentage of handCount, using integer
-                                        // division: 250 * 100 / 1000 = 25. A handCount of 0 throws
+                                        // Bankroll as a percentage of handNumber, using integer
+                                        // division: 250 * 100 / 1000 = 25. A handNumber of 0 throws
                                         // ArithmeticException.
-                                        value = Dealer.seatA.bankroll * 100 / TableSettings.handCount;
+                                        value = Dealer.seatA.bankroll * 100 / TableSettings.handNumber;
                                         break;
 
                                     case 3: {
@@ -213,8 +213,8 @@ public final class ActionScheduler {
                             }
 
                             // The matched entry's index becomes the next state.
-                            SeatState.matchedIndex = entry.index;
-                            AnimData.unsetIndex = SeatState.matchedIndex;
+                            SeatState.lastIndex = entry.index;
+                            AnimData.unsetIndex = SeatState.lastIndex;
                             changeState = true;
                             break;
                         }

@@ -22,7 +22,7 @@ public final class ActionTimer {
 
     if (this.mode == 2) {
       if ((this.running == false) && !GameEngine.animationReady
-          && (this.owner.currentIndex == this.owner.itemCount)) {
+          && (this.owner.currentIndex == this.owner.itemCount - 1)) {
         this.running = true;
         this.owner.changed = true;
       }
@@ -70,7 +70,7 @@ public final class ActionTimer {
     if ((this.limits[0] > 0) && (this.limits[1] > 0)
         && (this.limits[0] != this.limits[1])) {
       this.remaining = this.limits[0]
-          + RandomSource.nextInt(this.limits[1] - this.limits[0]);
+          + RandomUtil.nextInt(this.limits[1] - this.limits[0]);
     } else if (this.limits[0] > 0) {
       this.remaining = this.limits[0];
     } else {

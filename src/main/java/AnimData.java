@@ -141,7 +141,7 @@ public final class AnimData {
 
         // A random start needs more than one item; otherwise play begins at item 0.
         if (randomStart && itemCount > 1)
-            currentIndex = RandomSource.next(itemCount);
+            currentIndex = RandomUtil.nextInt(itemCount);
         else
             currentIndex = 0;
 
@@ -152,19 +152,19 @@ public final class AnimData {
             subEntries[i].attach(this);
 
         if (itemCount > 0) {
-            // Hint A needs at least one pass and hint B at least two; both then follow the current
-            // item's enabled flag.
-            CribbageGame.showHintA = CardDealAnimator.passCount < 1 ? false : itemEnabled[currentIndex];
-            CribbageGame.showHintB = CardDealAnimator.passCount < 2 ? false : itemEnabled[currentIndex];
+            // showFirstChip needs at least one pass and showSecondChip at least two; both then
+            // follow the current item's enabled flag.
+            CribbageGame.showFirstChip = CardDealAnimator.passCount < 1 ? false : itemEnabled[currentIndex];
+            CribbageGame.showSecondChip = CardDealAnimator.passCount < 2 ? false : itemEnabled[currentIndex];
             GameEngine.loadAnimation(itemIds[currentIndex]);
         }
     }
 
     public final void setAction(byte action) {
-        // Actions 2 and 3 become 4 while seatA reports its status code. The entry check below then
+        // Actions 2 and 3 become 4 while seatA is all-in. The entry check below then
         // applies to 4.
         if ((action == 2 || action == 3)
-                && Dealer.seatA.getStatusCode())
+                && Dealer.seatA.isAllIn())
             action = 4;
 
         // only accept an action that one of the entries handles

@@ -46,6 +46,15 @@ public final class Assert {
     public static String errorText; public static String helpText;
     public static String aboutText; public static String creditText;
     public static String noteText; public static String footerText;
+    public static String currencyPrefix;
+    public static String meterLabel;
+    public static String WINS_TEXT;
+    public static String WON_TEXT;
+    public static String SPLIT_TEXT;
+    public static String noticeTitle;
+    public static String noticeText;
+    public static int potLabelWidth;
+    public static int meterLabelWidth;
 
     // -----------------------------------------------------------------------
     // Action code sets offered to the player
@@ -58,7 +67,7 @@ public final class Assert {
     private static final byte[] iconSet5 = {98, 99, 101};
     private static final byte[] iconSet6 = {98, 102, 101};
     private static final byte[] iconSet7 = {97, 99, 101};
-    private static final byte[] iconSet8 = {102, 99, 92};
+    private static final byte[] iconSet8 = {102, 99, 101};
     private static final byte[] iconSet9 = {100, 102, 92};
     public static final byte[] noIcon = {-1};
 
@@ -81,13 +90,21 @@ public final class Assert {
         creditText = Strings.getString(570360204);
         noteText = Strings.getString(570360205);
         footerText = Strings.getString(570360206);
+        noticeTitle = Strings.getString(570360199);
+        noticeText = Strings.getString(570360203);
+        // One object, because the table compares the result text with it by reference.
+        SPLIT_TEXT = Strings.getString(570360206);
+        currencyPrefix = Strings.getString(570360161);
+        meterLabel = Strings.getString(570360157);
+        WINS_TEXT = Strings.getString(570360160);
+        WON_TEXT = Strings.getString(570360153);
 
-        LevelTable.levelLabels[0] = Strings.getString(570360114);
-        LevelTable.levelLabels[3] = Strings.getString(570360116);
-        LevelTable.levelLabels[1] = Strings.getString(570360113);
-        LevelTable.levelLabels[2] = Strings.getString(570360115);
-        LevelTable.levelLabels[4] = Strings.getString(570360111);
-        LevelTable.levelLabels[5] = Strings.getString(570360112);
+        LevelTable.levelNames[0] = Strings.getString(570360114);
+        LevelTable.levelNames[3] = Strings.getString(570360116);
+        LevelTable.levelNames[1] = Strings.getString(570360113);
+        LevelTable.levelNames[2] = Strings.getString(570360115);
+        LevelTable.levelNames[4] = Strings.getString(570360111);
+        LevelTable.levelNames[5] = Strings.getString(570360112);
         LevelTable.levelTitle = Strings.getString(570360117);
         gameTitle = Strings.getString(570360160);
         unitLabel = Strings.getString(570360161);
@@ -182,25 +199,25 @@ public final class Assert {
         Strings.release(570360151);
         Strings.release(570360152);
 
-        LevelTable.levelValues[3] = 2;
-        LevelTable.levelValues[0] = 0;
-        LevelTable.levelValues[2] = 1;
-        LevelTable.levelValues[1] = 2;
-        LevelTable.levelValues[4] = 1;
-        LevelTable.levelValues[5] = 0;
+        LevelTable.levelProfiles[3] = 2;
+        LevelTable.levelProfiles[0] = 0;
+        LevelTable.levelProfiles[2] = 1;
+        LevelTable.levelProfiles[1] = 2;
+        LevelTable.levelProfiles[4] = 1;
+        LevelTable.levelProfiles[5] = 0;
         // Each icon is built from its bytes before that resource is released below.
-        CribbageGame.icons[4] = SpriteFactory.fromBytes(Strings.getBytes(33554831));
-        CribbageGame.icons[5] = SpriteFactory.fromBytes(Strings.getBytes(33554832));
-        CribbageGame.icons[1] = SpriteFactory.fromBytes(Strings.getBytes(33554833));
-        CribbageGame.icons[0] = SpriteFactory.fromBytes(Strings.getBytes(33554834));
-        CribbageGame.icons[2] = SpriteFactory.fromBytes(Strings.getBytes(33554835));
-        CribbageGame.icons[3] = SpriteFactory.fromBytes(Strings.getBytes(33554836));
-        Strings.release(33554831);
-        Strings.release(33554832);
-        Strings.release(33554833);
-        Strings.release(33554834);
-        Strings.release(33554835);
-        Strings.release(33554836);
+        CribbageGame.handSprites[4] = SpriteFactory.fromBytes(Strings.getBytes(33554837));
+        CribbageGame.handSprites[5] = SpriteFactory.fromBytes(Strings.getBytes(33554838));
+        CribbageGame.handSprites[1] = SpriteFactory.fromBytes(Strings.getBytes(33554839));
+        CribbageGame.handSprites[0] = SpriteFactory.fromBytes(Strings.getBytes(33554840));
+        CribbageGame.handSprites[2] = SpriteFactory.fromBytes(Strings.getBytes(33554841));
+        CribbageGame.handSprites[3] = SpriteFactory.fromBytes(Strings.getBytes(33554842));
+        Strings.release(33554837);
+        Strings.release(33554838);
+        Strings.release(33554839);
+        Strings.release(33554840);
+        Strings.release(33554841);
+        Strings.release(33554842);
     }
 
     // -----------------------------------------------------------------------

@@ -68,9 +68,9 @@ public final class BettingRound {
                 break;
 
             case 2:
-                // For example, boardBase 10 and an other-seat bet of 5 give 20, which is capped to
+                // For example, pot 10 and an other-seat bet of 5 give 20, which is capped to
                 // 15 if the bankroll is 15.
-                maxBet = Math.min(Board.boardBase + (Dealer.otherSeat.bet << 1), Dealer.activeSeat.bankroll);
+                maxBet = Math.min(Board.pot + (Dealer.otherSeat.bet << 1), Dealer.activeSeat.bankroll);
                 break;
 
             case 1:
@@ -78,7 +78,7 @@ public final class BettingRound {
                 break;
 
             default:
-                Assert.fail("invalid game type: " + TableSettings.phase);
+                Assert.reportError("invalid game type: " + TableSettings.phase);
                 break;
         }
 
@@ -97,7 +97,7 @@ public final class BettingRound {
         switch (TableSettings.phase) {
 
             case 2:
-                int pot = Board.getBoardValue();
+                int pot = Board.potTotal();
                 maxRaise = Dealer.otherSeat.bet + pot + diff;
                 break;
 

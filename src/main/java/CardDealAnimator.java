@@ -20,7 +20,7 @@ public final class CardDealAnimator
         phaseTimer = 0;
         passCount = 0;
         finished = false;
-        startX = CribbageGame.slideStartX;
+        startX = CribbageGame.chipRowIdleX;
         // offsetX depends on baseX from layout; before layout has run, baseX is 0.
         offsetX = baseX - startX;
         phase = -1;
@@ -31,23 +31,23 @@ public final class CardDealAnimator
     public static void layout()
     {
         slotWidth = CribbageGame.cardSprite.width / 5;
-        slotHeight = CribbageGame.boardSprite.width / 4;
-        baseX = GameControl.screenWidth;
-        startX = CribbageGame.slideStartX;
+        slotHeight = CribbageGame.statusIcon.width / 4;
+        baseX = GameControl.canvasWidth;
+        startX = CribbageGame.chipRowIdleX;
         offsetX = baseX - startX;
-        // Shift binds looser than subtraction, so this is boardY plus half of (screenHeight -
+        // Shift binds looser than subtraction, so this is boardY plus half of (canvasHeight -
         // boardY).
-        midX = CribbageGame.boardY + (GameControl.screenHeight - CribbageGame.boardY >> 1);
-        targetX = CribbageGame.cribX;
+        midX = CribbageGame.boardY + (GameControl.canvasHeight - CribbageGame.boardY >> 1);
+        targetX = CribbageGame.chipRowY;
         deltaX = midX - targetX;
-        endX = GameControl.screenWidth;
-        halfEndX = GameControl.screenWidth >> 1;
+        endX = GameControl.canvasWidth;
+        halfEndX = GameControl.canvasWidth >> 1;
         spanX = endX - halfEndX;
         rightX = CribbageGame.boardY + (CribbageGame.boardY >> 1);
-        rightOffset = GameControl.screenHeight + (CribbageGame.boardSprite.height >> 1);
+        rightOffset = GameControl.canvasHeight + (CribbageGame.statusIcon.height >> 1);
         rightSpan = rightX - rightOffset;
         // A negative width starts the slide fully past the left edge.
-        fromPos = -CribbageGame.slideSprite.width;
+        fromPos = -CribbageGame.cardBack.width;
         labelY = CribbageGame.boardY + 25;
     }
 
@@ -60,13 +60,13 @@ public final class CardDealAnimator
         }
         switch (phase) {
         case -1:
-            startPos = CribbageGame.isAnimating() ? CribbageGame.animStartX : CribbageGame.restStartX;
+            startPos = CribbageGame.isAnimating() ? CribbageGame.boardActiveX : CribbageGame.boardIdleX;
             // The target is slot nextIdx - 1, each slot being one card width plus 1 pixel. Width
             // 30 and nextIdx 3 give startPos + 62.
-            toPos = startPos + CribbageGame.handCard.width * (nextIdx - 1) + 1 * (nextIdx - 1);
-            for (int i = 0; i < CribbageGame.handCounts.length; i++) {
-                if (CribbageGame.handCounts[i] > 0 || CribbageGame.pegCounts[i] > 0) {
-                    Analytics.track(184549852, 1);
+            toPos = startPos + CribbageGame.cardBack.width * (nextIdx - 1) + 1 * (nextIdx - 1);
+            for (int i = 0; i < CribbageGame.upCards.length; i++) {
+                if (CribbageGame.upCards[i] > 0 || CribbageGame.downCardsPrev[i] > 0) {
+                    Sound.play(184549852, 1);
                     break;
                 }
             }
@@ -81,7 +81,7 @@ public final class CardDealAnimator
             // over one second.
             currentPos = toPos - ((toPos - fromPos) * phaseTimer) / 1000;
             for (int i = 0; i < nextIdx; i++) {
-                int animStart = startPos + CribbageGame.handCard.width * i + 1 * i;
+                int animStart = startPos + CribbageGame.cardBack.width * i + 1 * i;
                 // reachedCount ends as the number of slots whose start the moving position has
                 // passed.
                 if (currentPos >= animStart && reachedCount < i + 1) {
@@ -89,12 +89,12 @@ public final class CardDealAnimator
                 }
             }
 
-            int handAnimDelta = ((CribbageGame.handOffsetX + CribbageGame.highlightSprites[0].width) * phaseTimer) / 1000;
-            int pegAnimDelta = ((CribbageGame.highlightOffsetY + CribbageGame.bannerSprites[0].width) * phaseTimer) / 1000;
-            // Both deltas shrink to 0 with phaseTimer, so handX and handY end at minus twice their
-            // sprite widths.
-            CribbageGame.handX = -(CribbageGame.highlightSprites[0].width << 1) + handAnimDelta;
-            CribbageGame.handY = -(CribbageGame.bannerSprites[0].width << 1) + pegAnimDelta;
+            int handAnimDelta = ((CribbageGame.slotIdleX + CribbageGame.chipHighlightRed[0].width) * phaseTimer) / 1000;
+            int pegAnimDelta = ((CribbageGame.downStackActiveX + CribbageGame.chipHighlightBlack[0].width) * phaseTimer) / 1000;
+            // Both deltas shrink to 0 with phaseTimer, so slotOffset and downStackX end at minus
+            // twice their sprite widths.
+            CribbageGame.slotOffset = -(CribbageGame.chipHighlightRed[0].width << 1) + handAnimDelta;
+            CribbageGame.downStackX = -(CribbageGame.chipHighlightBlack[0].width << 1) + pegAnimDelta;
             if (phaseTimer == 0) {
                 CribbageGame.syncPositions();
                 phase += 1;
@@ -109,7 +109,7 @@ public final class CardDealAnimator
             pauseTimer = Math.max(pauseTimer - elapsed, 0);
             if (pauseTimer == 0) {
                 repeatCount++;
-                Analytics.track(184549851, 1);
+                Sound.play(184549851, 1);
                 if (repeatCount < reachedCount) {
                     pauseTimer = 750;
                 } else {
@@ -129,9 +129,9 @@ public final class CardDealAnimator
         // The first call after reset only starts a step; the side comes from whether Dealer.seatA
         // is hidden.
         if (missCount + passCount == 0 && timer == 0) {
-            leftSide = !Dealer.seatA.hidden;
+            leftSide = !Dealer.seatA.isDealer;
             timer = 500;
-            CribbageGame.sliderY = CribbageGame.sliderTopY;
+            CribbageGame.handPanelY = CribbageGame.handPanelActiveY;
         } else {
             if ((timer = Math.max(timer - elapsed, 0)) > 0) {
                 // The angle goes 0..89 over the 500 ms step, and lookup(angle + 90) serves as the
@@ -139,8 +139,8 @@ public final class CardDealAnimator
                 int fR90 = 90 * (500 - timer) / 500;
                 int fR_0 = fR90;
                 int fSpeed = fR90;
-                int cos_F = Angles.lookup(fR90 + 90);
-                int sin_F = Angles.lookup(fR_0);
+                int cos_F = TrigTable.sineScaled(fR90 + 90);
+                int sin_F = TrigTable.sineScaled(fR_0);
                 // Positions are kept shifted left by 10 bits, lookup results are used as factors
                 // on that same scale, and the sums are shifted back by 10.
                 int wN90X = baseX << 10;
@@ -156,16 +156,16 @@ public final class CardDealAnimator
                     int dropPosY = midYwN90 - deltaLinear;
                     dropX = fT100 >> 10;
                     dropY = dropPosY >> 10;
-                    // t reaches 100 once timer drops below 5, so shakeX runs 4 down to -1 and
-                    // shakeY 0 up to 4.
-                    shakeX = (byte) (4 - (t * 5) / 100);
+                    // t reaches 100 once timer drops below 5, so both frames are clamped to their
+                    // strips: shakeX runs 4 down to 0 and shakeY 0 up to 3.
+                    shakeX = (byte) Math.max(4 - (t * 5) / 100, 0);
                 } else {
                     int liftPosX = w90XwN90 - spanX * sin_F;
                     f100 -= rightSpan * cos_F;
                     int liftPosY = wN90XW90YwN90 - f100;
                     liftX = liftPosX >> 10;
                     liftY = liftPosY >> 10;
-                    shakeY = (byte) ((t * 4) / 100);
+                    shakeY = (byte) Math.min((t * 4) / 100, 3);
                 }
             } else {
                 // There are four steps in all, shared between passes and misses. This guard stops
@@ -173,34 +173,34 @@ public final class CardDealAnimator
                 if (passCount + missCount < 4) {
                     if (leftSide) {
                         passCount++;
-                        Analytics.track(184549851, 1);
+                        Sound.play(184549851, 1);
                         if (passCount == 1) {
                             startX += slotWidth - 33;
                             offsetX = baseX - startX;
                             dropX = 0x80000000;
                             dropY = 0x80000000;
-                            CribbageGame.moveDone = true;
+                            CribbageGame.showFirstChip = true;
                         }
                         if (passCount == 2) {
-                            CribbageGame.pegsDone = true;
+                            CribbageGame.showSecondChip = true;
                         }
                     } else {
                         if (++missCount == 1) {
                             liftX = 0x80000000;
                             liftY = 0x80000000;
                         }
-                        Analytics.track(184549851, 1);
+                        Sound.play(184549851, 1);
                     }
                 }
                 if (passCount + missCount >= 4) {
                     CribbageGame.pendingScoreUpdate = true;
-                    // The first frame only arms lockTimer. Later frames slide sliderY from
-                    // screenHeight (at 500) down to sliderBottomY (at 0).
+                    // The first frame only arms lockTimer. Later frames slide handPanelY from
+                    // canvasHeight (at 500) down to handPanelIdleY (at 0).
                     if (lockTimer == 0) {
                         lockTimer = 500;
                     } else {
                         lockTimer = Math.max(lockTimer - elapsed, 0);
-                        CribbageGame.sliderY = CribbageGame.sliderBottomY + ((GameControl.screenHeight - CribbageGame.sliderBottomY) * lockTimer) / 500;
+                        CribbageGame.handPanelY = CribbageGame.handPanelIdleY + ((GameControl.canvasHeight - CribbageGame.handPanelIdleY) * lockTimer) / 500;
                         if (lockTimer == 0) {
                             done = true;
                             finished = true;

@@ -10,7 +10,7 @@ public final class CribbageGame {
     public static boolean showHumanMarker;
     public static boolean showAiMarker;
     public static boolean roundSettled;
-    private static boolean initialized = false;
+    public static boolean initialized = false;
     public static Sprite[] handSprites = new Sprite[]{null, null, null, null, null, null};
     private static Sprite tableSprite;
     private static Sprite trackSprite;
@@ -117,7 +117,7 @@ public final class CribbageGame {
     private static int altButtonIdleX;
     private static int buttonY;
     private static int altButtonY;
-    private static boolean animating;
+    public static boolean animating;
     public static String statusCode;
     public static boolean revealCards;
     private static int suitFrameWidth;
@@ -154,6 +154,10 @@ public final class CribbageGame {
     private static int tableActiveX;
     private static int tableIdleX;
     private static int boardX;
+    /**
+     * 25 px above the board row, which CardDealAnimator.layout reads back as labelY = boardY + 25.
+     */
+    public static int boardY;
     public static int boardActiveX;
     public static int boardIdleX;
     private static int potTextX;
@@ -204,8 +208,8 @@ public final class CribbageGame {
             return;
         }
         Assert.check(Dealer.seatA != null & Dealer.seatB != null, "both players must join before display is initialized for new game");
-        playerNameWidth = GameControl.whiteText.width(Dealer.seatA.name);
-        opponentNameWidth = GameControl.whiteText.width(Dealer.seatB.name);
+        playerNameWidth = GameControl.whiteFont.stringWidth(Dealer.seatA.name);
+        opponentNameWidth = GameControl.whiteFont.stringWidth(Dealer.seatB.name);
         playerChars = Dealer.seatA.name.toCharArray();
         opponentChars = Dealer.seatB.name.toCharArray();
         // -1 never equals a chip count or pot total, so the first paint always rebuilds the cached
@@ -250,7 +254,7 @@ public final class CribbageGame {
         showAiMarker = false;
         // handPanelActiveY is canvasHeight, so this parks the panel just below the bottom edge.
         handPanelY = handPanelActiveY;
-        if (Dealer.currentDealer((byte) 80).role == 71) {
+        if (Dealer.getSeatByRole((byte) 80).type == 71) {
             dealerButton = dealerButtonSprite;
             dealerButtonX = buttonIdleX;
             dealerButtonY = buttonY;
@@ -265,7 +269,7 @@ public final class CribbageGame {
 
     /**
      * Puts both card stacks back at their start: the down stack is parked below the screen and all
-     * slot arrays are emptied. Assert.emptySlots must hold at least 3 entries. downCardSprites
+     * slot arrays are emptied. Assert.raiseSteps must hold at least 3 entries. downCardSprites
      * must already be loaded, because before loadSprites its rows hold nulls.
      */
     public static void syncPositions() {
@@ -275,10 +279,10 @@ public final class CribbageGame {
         slotOffset = slotIdleX;
         downStackX = downStackActiveX;
         downCardY = GameControl.canvasHeight + downCardSprites[0][2].height;
-        System.arraycopy(Assert.emptySlots, 0, upCards, 0, upCards.length);
-        System.arraycopy(Assert.emptySlots, 0, upCardsPrev, 0, upCardsPrev.length);
-        System.arraycopy(Assert.emptySlots, 0, downCardsPrev, 0, downCardsPrev.length);
-        System.arraycopy(Assert.emptySlots, 0, downCards, 0, downCards.length);
+        System.arraycopy(Assert.raiseSteps, 0, upCards, 0, upCards.length);
+        System.arraycopy(Assert.raiseSteps, 0, upCardsPrev, 0, upCardsPrev.length);
+        System.arraycopy(Assert.raiseSteps, 0, downCardsPrev, 0, downCardsPrev.length);
+        System.arraycopy(Assert.raiseSteps, 0, downCards, 0, downCards.length);
     }
 
     /**
@@ -295,101 +299,101 @@ public final class CribbageGame {
             return;
         }
         initialized = true;
-        Assert.potLabelWidth = GameControl.accentText.width(Assert.potLabel);
-        Assert.meterLabelWidth = GameControl.accentText.width(Assert.meterLabel);
-        // Sized for 13 labels. Assert.labels must hold no more than 13 entries or the loop
+        Assert.potLabelWidth = GameControl.yellowFont.stringWidth(Assert.potLabel);
+        Assert.meterLabelWidth = GameControl.yellowFont.stringWidth(Assert.meterLabel);
+        // Sized for 13 labels. Assert.actionLabels must hold no more than 13 entries or the loop
         // overruns these arrays.
-        Assert.labelChars = new char[13][];
-        Assert.labelWidths = new int[13];
-        for (int i = 0; i < Assert.labels.length; i++) {
-            Assert.labelChars[i] = Assert.labels[i].toCharArray();
-            Assert.labelWidths[i] = GameControl.whiteText.width(Assert.labelChars[i]);
+        Assert.charRows = new char[13][];
+        Assert.stepValues = new int[13];
+        for (int i = 0; i < Assert.actionLabels.length; i++) {
+            Assert.charRows[i] = Assert.actionLabels[i].toCharArray();
+            Assert.stepValues[i] = GameControl.whiteFont.charsWidth(Assert.charRows[i]);
         }
-        tableSprite = SpriteFactory.fromBytes(Strings.load(33554855));
-        Strings.unload(33554855);
-        trackSprite = SpriteFactory.fromBytes(Strings.load(33554856));
-        Strings.unload(33554856);
+        tableSprite = SpriteFactory.fromBytes(Strings.getBytes(33554855));
+        Strings.release(33554855);
+        trackSprite = SpriteFactory.fromBytes(Strings.getBytes(33554856));
+        Strings.release(33554856);
         trackTopY = GameControl.canvasHeight - trackSprite.height;
-        scoreSprite = SpriteFactory.fromBytes(Strings.load(33554857));
-        Strings.unload(33554857);
-        capLeftSprite = SpriteFactory.fromBytes(Strings.load(33554858));
-        Strings.unload(33554858);
-        capMidSprite = SpriteFactory.fromBytes(Strings.load(33554859));
-        Strings.unload(33554859);
-        capRightSprite = SpriteFactory.fromBytes(Strings.load(33554860));
-        Strings.unload(33554860);
-        suitSprite = SpriteFactory.fromBytes(Strings.load(33554861));
-        Strings.unload(33554861);
-        blackRanks = SpriteFactory.fromBytes(Strings.load(33554862));
+        scoreSprite = SpriteFactory.fromBytes(Strings.getBytes(33554857));
+        Strings.release(33554857);
+        capLeftSprite = SpriteFactory.fromBytes(Strings.getBytes(33554858));
+        Strings.release(33554858);
+        capMidSprite = SpriteFactory.fromBytes(Strings.getBytes(33554859));
+        Strings.release(33554859);
+        capRightSprite = SpriteFactory.fromBytes(Strings.getBytes(33554860));
+        Strings.release(33554860);
+        suitSprite = SpriteFactory.fromBytes(Strings.getBytes(33554861));
+        Strings.release(33554861);
+        blackRanks = SpriteFactory.fromBytes(Strings.getBytes(33554862));
         // The same resource backs both rank strips, one plain and one with an overlay. It is
         // unloaded only after both are built.
-        redRanks = SpriteFactory.fromOverlay(Strings.load(33554862), Strings.load(67109278));
-        Strings.unload(33554862);
-        Strings.unload(67109278);
+        redRanks = SpriteFactory.fromOverlay(Strings.getBytes(33554862), Strings.getBytes(67109278));
+        Strings.release(33554862);
+        Strings.release(67109278);
         // The dimmed face and the plain face share one base resource. That resource stays loaded
         // until both sprites exist.
-        dimmedCardFaceSprite = SpriteFactory.fromOverlay(Strings.load(33554867), Strings.load(67109283));
-        Strings.unload(67109283);
-        hiddenCardSprite = SpriteFactory.fromBytes(Strings.load(33554866));
-        cardFaceSprite = SpriteFactory.fromBytes(Strings.load(33554867));
-        Strings.unload(33554866);
-        Strings.unload(33554867);
-        cardBackImage = SpriteFactory.fromBytes(Strings.load(33554868));
-        Strings.unload(33554868);
-        cardBackAltImage = SpriteFactory.fromBytes(Strings.load(33554869));
-        Strings.unload(33554869);
+        dimmedCardFaceSprite = SpriteFactory.fromOverlay(Strings.getBytes(33554867), Strings.getBytes(67109283));
+        Strings.release(67109283);
+        hiddenCardSprite = SpriteFactory.fromBytes(Strings.getBytes(33554866));
+        cardFaceSprite = SpriteFactory.fromBytes(Strings.getBytes(33554867));
+        Strings.release(33554866);
+        Strings.release(33554867);
+        cardBackImage = SpriteFactory.fromBytes(Strings.getBytes(33554868));
+        Strings.release(33554868);
+        cardBackAltImage = SpriteFactory.fromBytes(Strings.getBytes(33554869));
+        Strings.release(33554869);
         // Each face-up sprite reuses the base resource of the matching rank sprite below. Those
         // ids are unloaded only after the rank sprites are built too.
-        faceUpSprites[0] = SpriteFactory.fromOverlay(Strings.load(33554870), Strings.load(67109284));
-        faceUpSprites[1] = SpriteFactory.fromOverlay(Strings.load(33554871), Strings.load(67109284));
-        faceUpSprites[2] = SpriteFactory.fromOverlay(Strings.load(33554872), Strings.load(67109284));
-        faceUpSprites[3] = SpriteFactory.fromOverlay(Strings.load(33554873), Strings.load(67109284));
-        faceUpSprites[4] = SpriteFactory.fromOverlay(Strings.load(33554874), Strings.load(67109284));
-        Strings.unload(67109284);
-        rankSprites[0] = SpriteFactory.fromBytes(Strings.load(33554870));
-        rankSprites[1] = SpriteFactory.fromBytes(Strings.load(33554871));
-        rankSprites[2] = SpriteFactory.fromBytes(Strings.load(33554872));
-        rankSprites[3] = SpriteFactory.fromBytes(Strings.load(33554873));
-        rankSprites[4] = SpriteFactory.fromBytes(Strings.load(33554874));
-        Strings.unload(33554870);
-        Strings.unload(33554871);
-        Strings.unload(33554872);
-        Strings.unload(33554873);
-        Strings.unload(33554874);
-        faceDownSprites[0] = SpriteFactory.fromBytes(Strings.load(33554875));
-        faceDownSprites[1] = SpriteFactory.fromBytes(Strings.load(33554876));
-        faceDownSprites[2] = SpriteFactory.fromBytes(Strings.load(33554877));
-        faceDownSprites[3] = SpriteFactory.fromBytes(Strings.load(33554878));
-        faceDownSprites[4] = SpriteFactory.fromBytes(Strings.load(33554879));
-        Strings.unload(33554875);
-        Strings.unload(33554876);
-        Strings.unload(33554877);
-        Strings.unload(33554878);
-        Strings.unload(33554879);
+        faceUpSprites[0] = SpriteFactory.fromOverlay(Strings.getBytes(33554870), Strings.getBytes(67109284));
+        faceUpSprites[1] = SpriteFactory.fromOverlay(Strings.getBytes(33554871), Strings.getBytes(67109284));
+        faceUpSprites[2] = SpriteFactory.fromOverlay(Strings.getBytes(33554872), Strings.getBytes(67109284));
+        faceUpSprites[3] = SpriteFactory.fromOverlay(Strings.getBytes(33554873), Strings.getBytes(67109284));
+        faceUpSprites[4] = SpriteFactory.fromOverlay(Strings.getBytes(33554874), Strings.getBytes(67109284));
+        Strings.release(67109284);
+        rankSprites[0] = SpriteFactory.fromBytes(Strings.getBytes(33554870));
+        rankSprites[1] = SpriteFactory.fromBytes(Strings.getBytes(33554871));
+        rankSprites[2] = SpriteFactory.fromBytes(Strings.getBytes(33554872));
+        rankSprites[3] = SpriteFactory.fromBytes(Strings.getBytes(33554873));
+        rankSprites[4] = SpriteFactory.fromBytes(Strings.getBytes(33554874));
+        Strings.release(33554870);
+        Strings.release(33554871);
+        Strings.release(33554872);
+        Strings.release(33554873);
+        Strings.release(33554874);
+        faceDownSprites[0] = SpriteFactory.fromBytes(Strings.getBytes(33554875));
+        faceDownSprites[1] = SpriteFactory.fromBytes(Strings.getBytes(33554876));
+        faceDownSprites[2] = SpriteFactory.fromBytes(Strings.getBytes(33554877));
+        faceDownSprites[3] = SpriteFactory.fromBytes(Strings.getBytes(33554878));
+        faceDownSprites[4] = SpriteFactory.fromBytes(Strings.getBytes(33554879));
+        Strings.release(33554875);
+        Strings.release(33554876);
+        Strings.release(33554877);
+        Strings.release(33554878);
+        Strings.release(33554879);
         cardBack = cardBackImage;
         cardBackAlt = cardBackAltImage;
-        tapSprites[0] = SpriteFactory.fromOverlay(Strings.load(33554881), Strings.load(67109279));
-        tapSprites[1] = SpriteFactory.fromOverlay(Strings.load(33554881), Strings.load(67109280));
-        tapSprites[2] = SpriteFactory.fromBytes(Strings.load(33554881));
-        Strings.unload(33554881);
-        chipHighlightRed[0] = SpriteFactory.fromBytes(Strings.load(33554884));
-        chipHighlightRed[1] = SpriteFactory.fromBytes(Strings.load(33554883));
-        chipHighlightRed[2] = SpriteFactory.fromBytes(Strings.load(33554882));
-        chipHighlightBlack[0] = SpriteFactory.fromBytes(Strings.load(33554887));
-        chipHighlightBlack[1] = SpriteFactory.fromBytes(Strings.load(33554886));
-        chipHighlightBlack[2] = SpriteFactory.fromBytes(Strings.load(33554885));
-        upRedSprites[0] = SpriteFactory.fromOverlay(Strings.load(33554884), Strings.load(67109279));
-        upRedSprites[1] = SpriteFactory.fromOverlay(Strings.load(33554883), Strings.load(67109279));
-        upRedSprites[2] = SpriteFactory.fromOverlay(Strings.load(33554882), Strings.load(67109279));
-        upBlackSprites[0] = SpriteFactory.fromOverlay(Strings.load(33554884), Strings.load(67109280));
-        upBlackSprites[1] = SpriteFactory.fromOverlay(Strings.load(33554883), Strings.load(67109280));
-        upBlackSprites[2] = SpriteFactory.fromOverlay(Strings.load(33554882), Strings.load(67109280));
-        downRedSprites[0] = SpriteFactory.fromOverlay(Strings.load(33554887), Strings.load(67109281));
-        downRedSprites[1] = SpriteFactory.fromOverlay(Strings.load(33554886), Strings.load(67109281));
-        downRedSprites[2] = SpriteFactory.fromOverlay(Strings.load(33554885), Strings.load(67109281));
-        downBlackSprites[0] = SpriteFactory.fromOverlay(Strings.load(33554887), Strings.load(67109282));
-        downBlackSprites[1] = SpriteFactory.fromOverlay(Strings.load(33554886), Strings.load(67109282));
-        downBlackSprites[2] = SpriteFactory.fromOverlay(Strings.load(33554885), Strings.load(67109282));
+        tapSprites[0] = SpriteFactory.fromOverlay(Strings.getBytes(33554881), Strings.getBytes(67109279));
+        tapSprites[1] = SpriteFactory.fromOverlay(Strings.getBytes(33554881), Strings.getBytes(67109280));
+        tapSprites[2] = SpriteFactory.fromBytes(Strings.getBytes(33554881));
+        Strings.release(33554881);
+        chipHighlightRed[0] = SpriteFactory.fromBytes(Strings.getBytes(33554884));
+        chipHighlightRed[1] = SpriteFactory.fromBytes(Strings.getBytes(33554883));
+        chipHighlightRed[2] = SpriteFactory.fromBytes(Strings.getBytes(33554882));
+        chipHighlightBlack[0] = SpriteFactory.fromBytes(Strings.getBytes(33554887));
+        chipHighlightBlack[1] = SpriteFactory.fromBytes(Strings.getBytes(33554886));
+        chipHighlightBlack[2] = SpriteFactory.fromBytes(Strings.getBytes(33554885));
+        upRedSprites[0] = SpriteFactory.fromOverlay(Strings.getBytes(33554884), Strings.getBytes(67109279));
+        upRedSprites[1] = SpriteFactory.fromOverlay(Strings.getBytes(33554883), Strings.getBytes(67109279));
+        upRedSprites[2] = SpriteFactory.fromOverlay(Strings.getBytes(33554882), Strings.getBytes(67109279));
+        upBlackSprites[0] = SpriteFactory.fromOverlay(Strings.getBytes(33554884), Strings.getBytes(67109280));
+        upBlackSprites[1] = SpriteFactory.fromOverlay(Strings.getBytes(33554883), Strings.getBytes(67109280));
+        upBlackSprites[2] = SpriteFactory.fromOverlay(Strings.getBytes(33554882), Strings.getBytes(67109280));
+        downRedSprites[0] = SpriteFactory.fromOverlay(Strings.getBytes(33554887), Strings.getBytes(67109281));
+        downRedSprites[1] = SpriteFactory.fromOverlay(Strings.getBytes(33554886), Strings.getBytes(67109281));
+        downRedSprites[2] = SpriteFactory.fromOverlay(Strings.getBytes(33554885), Strings.getBytes(67109281));
+        downBlackSprites[0] = SpriteFactory.fromOverlay(Strings.getBytes(33554887), Strings.getBytes(67109282));
+        downBlackSprites[1] = SpriteFactory.fromOverlay(Strings.getBytes(33554886), Strings.getBytes(67109282));
+        downBlackSprites[2] = SpriteFactory.fromOverlay(Strings.getBytes(33554885), Strings.getBytes(67109282));
         // Row order fixes the meaning of upKinds and downKinds: 0 is the red overlay, 1 is the
         // plain sprite, 2 is the black overlay.
         upCardSprites[0] = upRedSprites;
@@ -398,46 +402,46 @@ public final class CribbageGame {
         downCardSprites[0] = downRedSprites;
         downCardSprites[1] = chipHighlightBlack;
         downCardSprites[2] = downBlackSprites;
-        Strings.unload(33554884);
-        Strings.unload(33554883);
-        Strings.unload(33554882);
-        Strings.unload(33554887);
-        Strings.unload(33554886);
-        Strings.unload(33554885);
-        dealerButtonSprite = SpriteFactory.fromBytes(Strings.load(33554888));
-        Strings.unload(33554888);
-        dealerButtonAltSprite = SpriteFactory.fromBytes(Strings.load(33554889));
-        Strings.unload(33554889);
-        seatPanelSprite = SpriteFactory.fromBytes(Strings.load(33554890));
-        Strings.unload(33554890);
-        seatIconSprite = SpriteFactory.fromBytes(Strings.load(33554891));
-        Strings.unload(33554891);
-        handPanelSprite = SpriteFactory.fromBytes(Strings.load(33554900));
-        Strings.unload(33554900);
-        actionBanner = SpriteFactory.fromBytes(Strings.load(33554892));
-        Strings.unload(33554892);
-        checkBanner = SpriteFactory.fromBytes(Strings.load(33554893));
-        Strings.unload(33554893);
-        chipBanner = SpriteFactory.fromBytes(Strings.load(33554894));
-        Strings.unload(33554894);
-        sideBanner = SpriteFactory.fromBytes(Strings.load(33554895));
-        Strings.unload(33554895);
-        iconSprite = SpriteFactory.fromBytes(Strings.load(33554896));
-        Strings.unload(33554896);
-        wagerSprite = SpriteFactory.fromBytes(Strings.load(33554897));
-        Strings.unload(33554897);
-        meterFrameSprite = SpriteFactory.fromBytes(Strings.load(33554898));
-        Strings.unload(33554898);
-        meterFillSprite = SpriteFactory.fromBytes(Strings.load(33554899));
-        Strings.unload(33554899);
-        noteSprite = SpriteFactory.fromBytes(Strings.load(33554901));
-        Strings.unload(33554901);
-        Flags.load();
-        cardSprite = SpriteFactory.fromBytes(Strings.load(33554864));
-        statusIcon = SpriteFactory.fromBytes(Strings.load(33554865));
-        Strings.unload(33554864);
-        Strings.unload(33554865);
-        turnMarkerSprite = SpriteFactory.fromBytes(Strings.load(33554880));
+        Strings.release(33554884);
+        Strings.release(33554883);
+        Strings.release(33554882);
+        Strings.release(33554887);
+        Strings.release(33554886);
+        Strings.release(33554885);
+        dealerButtonSprite = SpriteFactory.fromBytes(Strings.getBytes(33554888));
+        Strings.release(33554888);
+        dealerButtonAltSprite = SpriteFactory.fromBytes(Strings.getBytes(33554889));
+        Strings.release(33554889);
+        seatPanelSprite = SpriteFactory.fromBytes(Strings.getBytes(33554890));
+        Strings.release(33554890);
+        seatIconSprite = SpriteFactory.fromBytes(Strings.getBytes(33554891));
+        Strings.release(33554891);
+        handPanelSprite = SpriteFactory.fromBytes(Strings.getBytes(33554900));
+        Strings.release(33554900);
+        actionBanner = SpriteFactory.fromBytes(Strings.getBytes(33554892));
+        Strings.release(33554892);
+        checkBanner = SpriteFactory.fromBytes(Strings.getBytes(33554893));
+        Strings.release(33554893);
+        chipBanner = SpriteFactory.fromBytes(Strings.getBytes(33554894));
+        Strings.release(33554894);
+        sideBanner = SpriteFactory.fromBytes(Strings.getBytes(33554895));
+        Strings.release(33554895);
+        iconSprite = SpriteFactory.fromBytes(Strings.getBytes(33554896));
+        Strings.release(33554896);
+        wagerSprite = SpriteFactory.fromBytes(Strings.getBytes(33554897));
+        Strings.release(33554897);
+        meterFrameSprite = SpriteFactory.fromBytes(Strings.getBytes(33554898));
+        Strings.release(33554898);
+        meterFillSprite = SpriteFactory.fromBytes(Strings.getBytes(33554899));
+        Strings.release(33554899);
+        noteSprite = SpriteFactory.fromBytes(Strings.getBytes(33554901));
+        Strings.release(33554901);
+        LevelProgress.load();
+        cardSprite = SpriteFactory.fromBytes(Strings.getBytes(33554864));
+        statusIcon = SpriteFactory.fromBytes(Strings.getBytes(33554865));
+        Strings.release(33554864);
+        Strings.release(33554865);
+        turnMarkerSprite = SpriteFactory.fromBytes(Strings.getBytes(33554880));
         // The suit strip holds 4 frames and the rank strip holds 13, matching the card / 13 and
         // card % 13 lookups in paint. For example, a 52 px suit strip gives 13 px frames.
         suitFrameWidth = suitSprite.width / 4;
@@ -491,7 +495,7 @@ public final class CribbageGame {
         // example, 176 and 150 give 13.
         boardIdleX = GameControl.canvasWidth - rowWidth >> 1;
         boardActiveX = boardIdleX - 7;
-        int labelWidth = GameControl.accentText.width(Strings.get(570360156));
+        int labelWidth = GameControl.yellowFont.stringWidth(Strings.getString(570360156));
         // Centres the label text the same way; the shift applies to the whole difference.
         potTextIdleX = GameControl.canvasWidth - labelWidth >> 1;
         potTextActiveX = potTextIdleX - 7;
@@ -524,6 +528,8 @@ public final class CribbageGame {
         downOffsets[3] = -5;
         downOffsets[4] = downCardSprites[0][0].width >> 1;
         downOffsets[5] = 5;
+        // Centres the board row in the table area above the track.
+        boardY = (trackTopY - rankSprites[0].height >> 1) - 25;
         CardDealAnimator.layout();
     }
 
@@ -537,7 +543,7 @@ public final class CribbageGame {
             return;
         }
         if (animating != active && animationTimer == 0) {
-            if (active && GameControl.hasFlag(1048576)) {
+            if (active && GameControl.isTriggered(1048576)) {
                 return;
             }
 
@@ -567,7 +573,7 @@ public final class CribbageGame {
         // A positive amount while seatA is all-in shows the all-in text instead, and the amount is
         // dropped.
         if (amount > 0 && Dealer.seatA.isAllIn()) {
-            messageText = Assert.allInText;
+            messageText = Assert.allInLabel;
             return;
         }
 
@@ -605,7 +611,7 @@ public final class CribbageGame {
             int scoreStripDelta = (0 - scoreStripIdleX) * animationTimer / 500;
             int tableDelta = (0 - tableActiveX) * animationTimer / 500;
             int shiftDelta = 7 * animationTimer / 500;
-            boolean primaryButton = Dealer.currentDealer((byte) 80).role == 71;
+            boolean primaryButton = Dealer.getSeatByRole((byte) 80).type == 71;
             if (animating) {
                 seatPanelX = 0 - seatPanelDelta;
                 noteX = noteActiveX - noteDelta;
@@ -654,8 +660,8 @@ public final class CribbageGame {
                 }
             }
 
-            // Runs only on the call where the timer reaches 0, so the notice and the analytics
-            // record fire once per slide.
+            // Runs only on the call where the timer reaches 0, so the notice and the sound fire
+            // once per slide.
             if (animationTimer == 0) {
                 if (PlayerProfile.pendingNotice) {
                     PlayerProfile.pendingNotice = false;
@@ -665,8 +671,8 @@ public final class CribbageGame {
                 }
 
                 if (animating & ActionMenu.enabled) {
-                    Analytics.record(184549853, 1);
-                    Analytics.flush(500);
+                    Sound.play(184549853, 1);
+                    Sound.vibrate(500);
                 }
             }
         }
@@ -734,7 +740,7 @@ public final class CribbageGame {
         // Only newly added chips get a random sprite. Existing chips keep theirs, and a shrinking
         // count leaves old ids in place for reuse.
         for (int i = previous; i < handCount; ++i) {
-            handSpriteIds[i] = RandomSource.nextInt(tapSprites.length);
+            handSpriteIds[i] = RandomUtil.nextInt(tapSprites.length);
         }
     }
 
@@ -758,9 +764,9 @@ public final class CribbageGame {
             return;
         }
         if (blinkVisible) {
-            String text = Strings.get(570360072);
-            int width = GameControl.accentText.width(text);
-            GameControl.accentText.draw(graphics, text, GameControl.canvasWidth - width >> 1, GameControl.canvasHeight >> 1);
+            String text = Strings.getString(570360072);
+            int width = GameControl.yellowFont.stringWidth(text);
+            GameControl.yellowFont.drawString(graphics, text, GameControl.canvasWidth - width >> 1, GameControl.canvasHeight >> 1, 20);
         }
     }
 
@@ -798,16 +804,16 @@ public final class CribbageGame {
         drawPlayerHand(graphics, seatPanelX, 2, Dealer.seatA);
         drawPlayerHand(graphics, seatPanelX, 4 + hiddenCardSprite.height + seatPanelSprite.height, Dealer.seatB);
         int chipX = chipRowX;
-        if (showFirstChip && !Dealer.seatA.bet) {
-            Assert.drawFrame(cardSprite, chipX, chipRowY, 0, 5, graphics);
+        if (showFirstChip && !Dealer.seatA.folded) {
+            Assert.drawClipped(cardSprite, chipX, chipRowY, 0, 5, graphics);
         }
 
-        if (showSecondChip && !Dealer.seatA.bet) {
-            int secondX = chipX + (CardDealAnimator.chipSpacing - 33);
-            Assert.drawFrame(cardSprite, secondX, chipRowY, 0, 5, graphics);
+        if (showSecondChip && !Dealer.seatA.folded) {
+            int secondX = chipX + (CardDealAnimator.slotWidth - 33);
+            Assert.drawClipped(cardSprite, secondX, chipRowY, 0, 5, graphics);
         }
 
-        if (!Dealer.seatA.bet && !Dealer.seatB.bet) {
+        if (!Dealer.seatA.folded && !Dealer.seatB.folded) {
             for (int i = 0; i < upCards.length; ++i) {
                 if (upCards[i] != 0) {
                     // Height is taken from row 0, so all three rows are assumed to share one
@@ -817,7 +823,7 @@ public final class CribbageGame {
             }
         }
 
-        AnimationEngine.paint(graphics);
+        GameEngine.paintSprites(graphics);
 
         // handCount must not exceed 8, the size of handSpriteIds and the 16 entries of
         // handOffsets.
@@ -828,7 +834,7 @@ public final class CribbageGame {
             tapSprites[handSpriteIds[i]].draw(graphics, x, y);
         }
 
-        if (!Dealer.seatA.bet && !Dealer.seatB.bet) {
+        if (!Dealer.seatA.folded && !Dealer.seatB.folded) {
             for (int i = 0; i < downCardsPrev.length; ++i) {
                 if (downCardsPrev[i] != 0) {
                     // The prev card rests on slideTargetY while the current card in the same slot
@@ -842,21 +848,21 @@ public final class CribbageGame {
             }
         }
 
-        if (CardDealAnimator.flyTimer > 0) {
-            if (CardDealAnimator.flyingChip) {
-                Assert.drawFrame(cardSprite, CardDealAnimator.chipX, CardDealAnimator.chipY, CardDealAnimator.chipFrame, 5, graphics);
+        if (CardDealAnimator.timer > 0) {
+            if (CardDealAnimator.leftSide) {
+                Assert.drawClipped(cardSprite, CardDealAnimator.dropX, CardDealAnimator.dropY, CardDealAnimator.shakeX, 5, graphics);
             } else {
-                int x = CardDealAnimator.statusCenterX - (CardDealAnimator.statusWidth >> 1);
-                int y = CardDealAnimator.statusCenterY - (statusIcon.height >> 1);
-                Assert.drawFrame(statusIcon, x, y, CardDealAnimator.statusFrame, 4, graphics);
+                int x = CardDealAnimator.liftX - (CardDealAnimator.slotHeight >> 1);
+                int y = CardDealAnimator.liftY - (statusIcon.height >> 1);
+                Assert.drawClipped(statusIcon, x, y, CardDealAnimator.shakeY, 4, graphics);
             }
         }
 
         int cardX = boardX;
-        int cardY = CardDealAnimator.boardY;
+        int cardY = CardDealAnimator.labelY;
 
-        for (int i = 0; i < CardDealAnimator.boardSlots; ++i) {
-            if (CardDealAnimator.dealtCount > i) {
+        for (int i = 0; i < CardDealAnimator.reachedCount; ++i) {
+            if (CardDealAnimator.repeatCount > i) {
                 Sprite face = rankSprites[i];
                 // Board slot i is compared as winning index i + 2. Only when both winning indexes
                 // are set and neither names this slot is the face-up variant used.
@@ -867,8 +873,8 @@ public final class CribbageGame {
                 face.draw(graphics, cardX, cardY);
                 // A card value encodes suit as card / 13 (0 to 3) and rank as card % 13. Suits 1
                 // and 2 use red ranks. For example, 27 is suit 2, rank 1, drawn red.
-                Assert.drawFrame(Board.cards[i] / 13 != 0 && Board.cards[i] / 13 != 3 ? redRanks : blackRanks, cardX + (rankSprites[i].width - rankFrameWidth >> 1) + rankOffsets[i], cardY + 2, Board.cards[i] % 13, 13, graphics);
-                Assert.drawFrame(suitSprite, cardX + (rankSprites[i].width - suitFrameWidth >> 1) + suitOffsets[i], cardY + rankSprites[i].height - 2 - suitSprite.height - 1, Board.cards[i] / 13, 4, graphics);
+                Assert.drawClipped(Board.cards[i] / 13 != 0 && Board.cards[i] / 13 != 3 ? redRanks : blackRanks, cardX + (rankSprites[i].width - rankFrameWidth >> 1) + rankOffsets[i], cardY + 2, Board.cards[i] % 13, 13, graphics);
+                Assert.drawClipped(suitSprite, cardX + (rankSprites[i].width - suitFrameWidth >> 1) + suitOffsets[i], cardY + rankSprites[i].height - 2 - suitSprite.height - 1, Board.cards[i] / 13, 4, graphics);
             } else {
                 faceDownSprites[i].draw(graphics, cardX, cardY);
             }
@@ -876,8 +882,8 @@ public final class CribbageGame {
             cardX += rankSprites[i].width + cardGaps[i];
         }
 
-        if (CardDealAnimator.dealingCard > 0) {
-            cardBack.draw(graphics, CardDealAnimator.dealingCardX, CardDealAnimator.boardY);
+        if (CardDealAnimator.phaseTimer > 0) {
+            cardBack.draw(graphics, CardDealAnimator.currentPos, CardDealAnimator.labelY);
         }
 
         if (Board.potTotal() > 0) {
@@ -886,23 +892,23 @@ public final class CribbageGame {
                 lastPotAmount = Board.potTotal();
                 String text = Assert.currencyPrefix + lastPotAmount;
                 potChars = text.toCharArray();
-                potWidth = GameControl.whiteText.width(potChars);
+                potWidth = GameControl.whiteFont.charsWidth(potChars);
             }
 
-            BitmapFont font = GameControl.whiteText;
+            Font2 font = GameControl.whiteFont;
             // Centring uses only the amount's width. The label is drawn to its left, pushing the
             // amount right by potLabelWidth.
             int x = potTextX - (potWidth >> 1);
-            GameControl.accentText.draw(graphics, Assert.potLabel, x, CardDealAnimator.boardY + cardBack.height + 2, 20);
-            font.draw(graphics, potChars, x + Assert.potLabelWidth, CardDealAnimator.boardY + cardBack.height + 2, 20);
+            GameControl.yellowFont.drawString(graphics, Assert.potLabel, x, CardDealAnimator.labelY + cardBack.height + 2, 20);
+            font.drawChars(graphics, potChars, x + Assert.potLabelWidth, CardDealAnimator.labelY + cardBack.height + 2, 20);
         }
 
         dealerButton.draw(graphics, dealerButtonX, dealerButtonY);
-        Flags.paint(graphics);
+        LevelProgress.paint(graphics);
         drawStatus(graphics);
         // Game state 42 shows the result text instead of the score panel and meter.
         if (Dealer.gameState != 42) {
-            if (CardDealAnimator.revealedCount + CardDealAnimator.hiddenCount == 4) {
+            if (CardDealAnimator.passCount + CardDealAnimator.missCount == 4) {
                 drawScoreBoard(graphics);
                 ActionMenu.paint(graphics);
                 if (pendingScoreUpdate) {
@@ -910,7 +916,7 @@ public final class CribbageGame {
                     // Read only when an update is pending, so the meter holds its value between
                     // updates. Stage 0 reads handStrength[0]; any later stage reads
                     // handStrength[1].
-                    meterPercent = Dealer.seatB.handStrength[Board.stage == 0 ? 0 : 1];
+                    meterPercent = Dealer.seatB.handStrength[Board.cardCount == 0 ? 0 : 1];
                 }
 
                 meterFrameSprite.draw(graphics, meterX, GameControl.canvasHeight - meterFrameSprite.height);
@@ -925,27 +931,27 @@ public final class CribbageGame {
                 graphics.setClip(meterX, GameControl.canvasHeight - meterFrameSprite.height, meterFillSprite.width * meterPercent / 100, meterFillSprite.height);
                 meterFillSprite.draw(graphics, meterX, GameControl.canvasHeight - meterFrameSprite.height);
                 graphics.setClip(clipX, clipY, clipWidth, clipHeight);
-                GameControl.accentText.draw(graphics, Assert.meterLabel, meterX + (meterFrameSprite.width - Assert.meterLabelWidth >> 1), GameControl.canvasHeight - meterFrameSprite.height - GameControl.accentText.height + 2, 20);
+                GameControl.yellowFont.drawString(graphics, Assert.meterLabel, meterX + (meterFrameSprite.width - Assert.meterLabelWidth >> 1), GameControl.canvasHeight - meterFrameSprite.height - GameControl.yellowFont.height + 2, 20);
             }
         } else {
-            int titleWidth = GameControl.accentText.width(resultTitle);
+            int titleWidth = GameControl.yellowFont.stringWidth(resultTitle);
             // Screens at most 96 px tall get a black strip behind the two result lines.
             if (GameControl.canvasHeight <= 96) {
                 graphics.setColor(0);
-                graphics.fillRect(0, GameControl.canvasHeight - (GameControl.accentText.height << 1), GameControl.canvasWidth, GameControl.canvasHeight);
+                graphics.fillRect(0, GameControl.canvasHeight - (GameControl.yellowFont.height << 1), GameControl.canvasWidth, GameControl.canvasHeight);
             }
 
-            GameControl.accentText.draw(graphics, resultTitle, GameControl.canvasWidth - titleWidth >> 1, GameControl.canvasHeight - (GameControl.accentText.height << 1));
-            int textWidth = GameControl.accentText.width(resultText);
-            GameControl.accentText.draw(graphics, resultText, GameControl.canvasWidth - textWidth >> 1, GameControl.canvasHeight - GameControl.accentText.height);
+            GameControl.yellowFont.drawString(graphics, resultTitle, GameControl.canvasWidth - titleWidth >> 1, GameControl.canvasHeight - (GameControl.yellowFont.height << 1), 20);
+            int textWidth = GameControl.yellowFont.stringWidth(resultText);
+            GameControl.yellowFont.drawString(graphics, resultText, GameControl.canvasWidth - textWidth >> 1, GameControl.canvasHeight - GameControl.yellowFont.height, 20);
             // Keeps the hand panel parked below the screen while the result is shown.
             handPanelY = handPanelActiveY;
         }
 
         if (debugMode) {
             graphics.setColor(255, 0, 0);
-            graphics.drawString(AnimationEngine.debugText, 2, trackTopY, 20);
-            graphics.drawString("Dk:" + Integer.toString(Deck.remaining), 2, trackTopY + 12, 20);
+            graphics.drawString(GameEngine.text, 2, trackTopY, 20);
+            graphics.drawString("Dk:" + Integer.toString(Deck.remaining()), 2, trackTopY + 12, 20);
             graphics.drawString(statusCode, 2, trackTopY + 36, 20);
         }
     }
@@ -959,7 +965,7 @@ public final class CribbageGame {
             return;
         }
         if (messageTicks > 0) {
-            int textWidth = GameControl.accentText.width(messageText);
+            int textWidth = GameControl.yellowFont.stringWidth(messageText);
             capLeftSprite.draw(graphics, 3, 2);
             int x = 3 + capLeftSprite.width;
             // Adds 3 tiles beyond the text width. For example, 50 px text with 8 px tiles gives 6
@@ -972,8 +978,8 @@ public final class CribbageGame {
             }
 
             capRightSprite.draw(graphics, x, 2);
-            GameControl.whiteText.draw(graphics, messageText, 3 + (capLeftSprite.width
-                    + capMidSprite.width * fillCount + capRightSprite.width - textWidth >> 1), 2 + (capMidSprite.height - GameControl.whiteText.height >> 1));
+            GameControl.whiteFont.drawString(graphics, messageText, 3 + (capLeftSprite.width
+                    + capMidSprite.width * fillCount + capRightSprite.width - textWidth >> 1), 2 + (capMidSprite.height - GameControl.whiteFont.height >> 1), 20);
         }
     }
 
@@ -990,8 +996,8 @@ public final class CribbageGame {
         handPanelSprite.draw(graphics, x, handPanelY);
 
         for (int i = 0; i < opponent.holeCardCount; ++i) {
-            Assert.drawFrame(cards[i] / 13 != 0 && cards[i] / 13 != 3 ? redRanks : blackRanks, x + (cardFaceSprite.width - rankFrameWidth >> 1), handPanelY + 2, cards[i] % 13, 13, graphics);
-            Assert.drawFrame(suitSprite, x + (cardFaceSprite.width - suitFrameWidth >> 1), handPanelY + cardFaceSprite.height - 2 - suitSprite.height, cards[i] / 13, 4, graphics);
+            Assert.drawClipped(cards[i] / 13 != 0 && cards[i] / 13 != 3 ? redRanks : blackRanks, x + (cardFaceSprite.width - rankFrameWidth >> 1), handPanelY + 2, cards[i] % 13, 13, graphics);
+            Assert.drawClipped(suitSprite, x + (cardFaceSprite.width - suitFrameWidth >> 1), handPanelY + cardFaceSprite.height - 2 - suitSprite.height, cards[i] / 13, 4, graphics);
             x += hiddenCardSprite.width + 9;
         }
     }
@@ -1009,8 +1015,8 @@ public final class CribbageGame {
         int cardX = x + seatPanelSprite.width - (hiddenCardSprite.width << 1);
 
         for (int i = 0; i < player.holeCardCount; ++i) {
-            // Cards stay hidden unless the player's role is 70 or revealCards is set.
-            if (player.role != 70 && !revealCards) {
+            // Cards stay hidden unless the player's type is 70 or revealCards is set.
+            if (player.type != 70 && !revealCards) {
                 hiddenCardSprite.draw(graphics, cardX, y);
             } else {
                 Sprite face = cardFaceSprite;
@@ -1019,21 +1025,21 @@ public final class CribbageGame {
                 // seatB, the card is dimmed only when it is not among the winning cards and the
                 // winner is this role or undecided. For seatA, the card is dimmed when its rank
                 // matches seatB's other card and that other index is not a winning card.
-                if (resultText == Assert.showdownText && (Dealer.winningCards[0] != -1 || Dealer.winningCards[1] != -1) && player.holeCards[i] % 13 != Dealer.seatB.holeCards[i] % 13) {
+                if (resultText == Assert.SPLIT_TEXT && (Dealer.winningCards[0] != -1 || Dealer.winningCards[1] != -1) && player.holeCards[i] % 13 != Dealer.seatB.holeCards[i] % 13) {
                     if (player == Dealer.seatB) {
-                        if (Dealer.winningCards[0] != i && Dealer.winningCards[1] != i && Dealer.winningCards[0] != -1 && Dealer.winningCards[1] != -1 && (Dealer.winnerIndex == player.role || Dealer.winnerIndex == -1)) {
+                        if (Dealer.winningCards[0] != i && Dealer.winningCards[1] != i && Dealer.winningCards[0] != -1 && Dealer.winningCards[1] != -1 && (Dealer.winnerIndex == player.type || Dealer.winnerIndex == -1)) {
                             face = dimmedCardFaceSprite;
                         }
                     } else if (player.holeCards[i] % 13 == Dealer.seatB.holeCards[i == 0 ? 1 : 0] % 13 && Dealer.winningCards[0] != (i == 0 ? 1 : 0) && Dealer.winningCards[1] != (i == 0 ? 1 : 0)) {
                         face = dimmedCardFaceSprite;
                     }
-                } else if (Dealer.winningCards[0] != i && Dealer.winningCards[1] != i && Dealer.winningCards[0] != -1 && Dealer.winningCards[1] != -1 && (Dealer.winnerIndex == player.role || Dealer.winnerIndex == -1)) {
+                } else if (Dealer.winningCards[0] != i && Dealer.winningCards[1] != i && Dealer.winningCards[0] != -1 && Dealer.winningCards[1] != -1 && (Dealer.winnerIndex == player.type || Dealer.winnerIndex == -1)) {
                     face = dimmedCardFaceSprite;
                 }
 
                 face.draw(graphics, cardX, y);
-                Assert.drawFrame(player.holeCards[i] / 13 != 0 && player.holeCards[i] / 13 != 3 ? redRanks : blackRanks, cardX + (cardFaceSprite.width - rankFrameWidth >> 1) + 1, y + 3, player.holeCards[i] % 13, 13, graphics);
-                Assert.drawFrame(suitSprite, cardX + (cardFaceSprite.width - suitFrameWidth >> 1), y + (cardFaceSprite.height - 2 - 1) - suitSprite.height, player.holeCards[i] / 13, 4, graphics);
+                Assert.drawClipped(player.holeCards[i] / 13 != 0 && player.holeCards[i] / 13 != 3 ? redRanks : blackRanks, cardX + (cardFaceSprite.width - rankFrameWidth >> 1) + 1, y + 3, player.holeCards[i] % 13, 13, graphics);
+                Assert.drawClipped(suitSprite, cardX + (cardFaceSprite.width - suitFrameWidth >> 1), y + (cardFaceSprite.height - 2 - 1) - suitSprite.height, player.holeCards[i] / 13, 4, graphics);
             }
 
             cardX += hiddenCardSprite.width;
@@ -1041,42 +1047,42 @@ public final class CribbageGame {
 
         int panelY = y + hiddenCardSprite.height;
         seatPanelSprite.draw(graphics, x, panelY);
-        GameControl.accentText.draw(graphics, player.isHuman() ? playerChars : opponentChars, x + seatPanelSprite.width - nameWidth - 2, panelY + 1, 20);
+        GameControl.yellowFont.drawChars(graphics, player.isHuman() ? playerChars : opponentChars, x + seatPanelSprite.width - nameWidth - 2, panelY + 1, 20);
         if (player.isHuman() && showHumanMarker || player.isAi() && showAiMarker) {
             turnMarkerSprite.draw(graphics, x + 2, panelY - turnMarkerSprite.height - 2);
         }
 
         if (debugMode) {
             int strength = player.handStrength[0];
-            int stat = player.role == 71 ? Dealer.primaryStat : Dealer.secondaryStat;
+            int stat = player.type == 71 ? Dealer.seatAEquity : Dealer.seatBEquity;
             if (Dealer.gameState >= 25) {
                 strength = player.handStrength[1];
             }
 
-            GameControl.whiteText.draw(graphics, Integer.toString(strength) + "%", x, panelY - GameControl.whiteText.height);
-            GameControl.whiteText.draw(graphics, Integer.toString(stat), x + 20, panelY);
+            GameControl.whiteFont.drawString(graphics, Integer.toString(strength) + "%", x, panelY - GameControl.whiteFont.height, 20);
+            GameControl.whiteFont.drawString(graphics, Integer.toString(stat), x + 20, panelY, 20);
         }
 
         if (player.isHuman()) {
             // The chip text is rebuilt only when the count changes. The -1 set in startGame forces
             // the first build.
-            if (playerChipsCache != player.chips) {
-                playerChipsCache = player.chips;
-                String text = Assert.currencyPrefix + player.chips;
+            if (playerChipsCache != player.bankroll) {
+                playerChipsCache = player.bankroll;
+                String text = Assert.currencyPrefix + player.bankroll;
                 playerChipsChars = text.toCharArray();
-                playerChipsWidth = GameControl.whiteText.width(text);
+                playerChipsWidth = GameControl.whiteFont.stringWidth(text);
             }
 
-            GameControl.whiteText.draw(graphics, playerChipsChars, x + seatPanelSprite.width - playerChipsWidth - 2, panelY + seatPanelSprite.height - GameControl.whiteText.height - 1, 20);
+            GameControl.whiteFont.drawChars(graphics, playerChipsChars, x + seatPanelSprite.width - playerChipsWidth - 2, panelY + seatPanelSprite.height - GameControl.whiteFont.height - 1, 20);
         } else if (player.isAi()) {
-            if (opponentChipsCache != player.chips) {
-                opponentChipsCache = player.chips;
-                String text = Assert.currencyPrefix + player.chips;
+            if (opponentChipsCache != player.bankroll) {
+                opponentChipsCache = player.bankroll;
+                String text = Assert.currencyPrefix + player.bankroll;
                 opponentChipsChars = text.toCharArray();
-                opponentChipsWidth = GameControl.whiteText.width(text);
+                opponentChipsWidth = GameControl.whiteFont.stringWidth(text);
             }
 
-            GameControl.whiteText.draw(graphics, opponentChipsChars, x + seatPanelSprite.width - opponentChipsWidth - 2, panelY + seatPanelSprite.height - GameControl.whiteText.height - 1, 20);
+            GameControl.whiteFont.drawChars(graphics, opponentChipsChars, x + seatPanelSprite.width - opponentChipsWidth - 2, panelY + seatPanelSprite.height - GameControl.whiteFont.height - 1, 20);
         }
 
         // Centres the icon vertically in the lower half of the panel, plus 1. For example, a 30 px

@@ -150,10 +150,10 @@ public final class Dealer {
                 CribbageGame.startGame();   
                 GameEngine.resetAi();
                 potSize = (seatA.bankroll + seatB.bankroll);
-                PlayerProfile.aiWonLast = false;
+                PlayerProfile.canContinue = false;
                 PlayerProfile.lastChange = 0;
                 if (TableSettings.tableMode == 4) {
-                    PlayerProfile.tournamentFlags = 1;
+                    PlayerProfile.flags = 1;
                 }
                 // The level setup here must follow startGame and the potSize capture, because
                 // potSize reads the bankrolls as they stand at this point.
@@ -185,7 +185,7 @@ public final class Dealer {
                 int remaining = Deck.cards.length;
                 for (int i = 0; i < Deck.cards.length; i += 1) {
                     final int src = Deck.cards[i];
-                    final int dst = RandomSource.nextInt(0, remaining - 1) + i;
+                    final int dst = RandomUtil.nextInt(0, remaining - 1) + i;
                     Deck.cards[i] = Deck.cards[dst];
                     Deck.cards[dst] = src;
                     remaining -= 1;
@@ -195,7 +195,7 @@ public final class Dealer {
                     int[] stack;
                     // The stack array is assigned inside this check's argument, so this call
                     // cannot be dropped without leaving stack unassigned.
-                    Assert.check(Assert.isValidStack(stack =
+                    Assert.check(Assert.validCards(stack =
                             Deck.stacks[Deck.stackIndex], stack.length), "error in card stack");
                     // Puts stack[i] into slot i and moves the card that was there into the stacked
                     // card's old slot, so the deck stays a permutation. Searching from the end
@@ -212,7 +212,7 @@ public final class Dealer {
                         }
                     }
                     // The result of this second validity check is not used here.
-                    Assert.isValidStack(Deck.cards, Deck.cards.length);
+                    Assert.validCards(Deck.cards, Deck.cards.length);
                 }
                 gameState = 13;
                 break;
@@ -355,7 +355,7 @@ public final class Dealer {
                 CribbageGame.setAnimating(true);
                 if (CribbageGame.animationTimer == 0) {
                     GameEngine.adaptAi();
-                    CribbageGame.showBoard = true;
+                    CribbageGame.revealCards = true;
                     // showdownPending is set only in this state. A fold goes straight to state 41
                     // with it still false, so the showdown counters below are left unchanged.
                     showdownPending = true;
@@ -391,11 +391,11 @@ public final class Dealer {
                     if (seatAHand > seatBHand) {
                         winner = seatA;
                         loser = seatB; 
-                        CribbageGame.endTextBottom = HandEvaluator.describeHand(seatAHand);
+                        CribbageGame.resultText = HandEvaluator.describeHand(seatAHand);
                     } else if (seatAHand < seatBHand) {
                         winner = seatB;
                         loser = seatA;
-                        CribbageGame.endTextBottom = HandEvaluator.describeHand(seatBHand);
+                        CribbageGame.resultText = HandEvaluator.describeHand(seatBHand);
                     }
                 } else {
                     // When someone has folded, the seat that did not fold wins whatever the
@@ -406,7 +406,7 @@ public final class Dealer {
                         winner = seatB;
                         loser = seatA;
                     }
-                    CribbageGame.endTextBottom = loser.name + Assert.WON_TEXT;
+                    CribbageGame.resultText = loser.name + Assert.WON_TEXT;
                 }
                 if (winner != null) {
                     // winner takes the pot, less what it could not match when all-in
@@ -419,8 +419,8 @@ public final class Dealer {
                     winner.addChips(pot - winner.shortfall);
                     loser.addChips(winner.shortfall);
                     winnerIndex = winner.type;
-                    CribbageGame.endTextTop
-                            = winner.name + Assert.WINS_TEXT + Assert.CHIPS_SUFFIX + (pot - winner.shortfall);
+                    CribbageGame.resultTitle
+                            = winner.name + Assert.WINS_TEXT + Assert.currencyPrefix + (pot - winner.shortfall);
                 } else {
                     // split pot amongst two players
                     final int shortfall = Math.max(seatA.shortfall, seatB.shortfall);
@@ -430,31 +430,30 @@ public final class Dealer {
                             shortfall, seatB.shortfall > 0));
                     seatA.addChips(amountSeatA);
                     seatB.addChips(amountSeatB);
-                    CribbageGame.endTextTop
-                            = seatB.name + Assert.WINS_TEXT + Assert.CHIPS_SUFFIX + amountSeatB;
-                    CribbageGame.endTextBottom = Assert.SPLIT_TEXT;
+                    CribbageGame.resultTitle
+                            = seatB.name + Assert.WINS_TEXT + Assert.currencyPrefix + amountSeatB;
+                    CribbageGame.resultText = Assert.SPLIT_TEXT;
                 }
                 // A tie shows both seats. An AI winner shows only seat B, and any other winner
                 // shows only seat A.
                 if (winner == null) {
-                    CribbageGame.showSeatA = true;
-                    CribbageGame.showSeatB = true;
+                    CribbageGame.showHumanMarker = true;
+                    CribbageGame.showAiMarker = true;
                 } else {
                     if (winner.isAi()) {
-                        CribbageGame.showSeatA = false;
-                        CribbageGame.showSeatB = true;
+                        CribbageGame.showHumanMarker = false;
+                        CribbageGame.showAiMarker = true;
                     } else {
-                        CribbageGame.showSeatA = true;
-                        CribbageGame.showSeatB = false;
+                        CribbageGame.showHumanMarker = true;
+                        CribbageGame.showAiMarker = false;
                     }
                 }
                 // A tie counts the same as an AI win here and in the profile counts below.
                 final boolean noHumanWin = winner == null || winner.isAi();
                 if (noHumanWin) {
-                    Analytics.trackEvent(184549849, 1);
+                    Sound.play(184549849, 1);
                 }
                 GameEngine.updateAiProfile();
-                CribbageGame.savedPosition = CribbageGame.currentPosition;
                 // The cards shown come from seat B whenever no human won, otherwise from seat A.
                 final Player p = noHumanWin ? seatB : seatA;
                 showdownCards[0] = p.holeCards[0];
@@ -466,14 +465,14 @@ public final class Dealer {
                 }
                 if (!seatB.folded && !seatA.folded) {
                 	HandEvaluator.findDiscardPair(showdownCards, winningCards);
-                    // For the hand named HAND_NAMES[8], the text changes to HAND_NAMES[9] only
-                    // when the cards outside winningCards include both a card with value % 13 ==
-                    // 11 and one with value % 13 == 12.
-                    if (CribbageGame.endTextBottom.equals(Assert.HAND_NAMES[8])) {
+                    // For the hand named menuItems[8], the text changes to menuItems[9] only
+                    // when the cards outside the positions in winningCards include both a card
+                    // with value % 13 == 11 and one with value % 13 == 12.
+                    if (CribbageGame.resultText.equals(Assert.menuItems[8])) {
                         boolean jacksInHand = false;
                         boolean kingsInHand = false;
                         for (int i = 0; i < showdownCards.length; i += 1) {
-                            if (showdownCards[i] != winningCards[0] && showdownCards[i] != winningCards[1]) {
+                            if (i != winningCards[0] && i != winningCards[1]) {
                                 if (showdownCards[i] % 13 == 11) {
                                     jacksInHand = true;
                                 }
@@ -483,12 +482,12 @@ public final class Dealer {
                             }
                         }
                         if (jacksInHand && kingsInHand) {
-                            CribbageGame.endTextBottom = Assert.HAND_NAMES[9];
+                            CribbageGame.resultText = Assert.menuItems[9];
                         }
                     }
                 }
                 // Profile win and loss counts are kept only when tableMode is not 0. In mode 0
-                // only the idle counter moves, and only with a tournament.
+                // only the idle counter moves, and only with the demo enabled.
                 if (TableSettings.tableMode != 0) {
                     if (noHumanWin) {
                         PlayerProfile.wins += 1;
@@ -501,18 +500,18 @@ public final class Dealer {
                             PlayerProfile.showdownLosses += 1;
                         }
                     }
-                } else if (GameControl.hasTournament) {
+                } else if (GameControl.demoEnabled) {
                     GameStateMachine.idleCounter += 1;
                 }
-                if (Flags.menuRequested) {
-                    Flags.menuRequested = false;
+                if (LevelProgress.menuRequested) {
+                    LevelProgress.menuRequested = false;
                     // gameState stays 41 on this path, so the hand result above is not followed by
                     // state 42 or the result screen.
                     GameStateMachine.setState(7);
                     return;
                 }
                 gameState = 42;
-                GameControl.showScreen(9);
+                GameControl.setSoftKeys(9);
                 break;
             case 43:
                 Assert.check(seatA.isBusted() | seatB.isBusted(), "nobody busted out, game not over");
@@ -521,13 +520,13 @@ public final class Dealer {
                 final Player wins = seatA.isBusted() ? seatB : seatA;
                 gameState = 44;
                 if (wins.isAi()) {
-                    Analytics.trackEvent(184549848, 1);
+                    Sound.play(184549848, 1);
                 } else {
-                    Analytics.trackEvent(184549850, 1);
+                    Sound.play(184549850, 1);
                 }
                 if (TableSettings.tableMode != 0) {
-                    PlayerProfile.previousLevel = PlayerProfile.currentLevel;
-                    PlayerProfile.currentLevel = GameEngine.levelIndex;
+                    PlayerProfile.previousOpponent = PlayerProfile.lastOpponent;
+                    PlayerProfile.lastOpponent = GameEngine.levelIndex;
                     if (wins.isAi()) {
                         switch (TableSettings.tableMode) {
                             case 1: // fall through...
@@ -539,7 +538,7 @@ public final class Dealer {
                                         PlayerProfile.rankLevel); // update rank
                                 PlayerProfile.roundsWon += 1;
                                 // increment bankroll
-                                PlayerProfile.bankroll += wins.bankroll;
+                                PlayerProfile.cash += wins.bankroll;
                                 // Half the final bankroll, rounded down, so 7 gives 3.
                                 PlayerProfile.lastChange = wins.bankroll >> 1;
                                 break;
@@ -547,19 +546,19 @@ public final class Dealer {
                             case 5:
                                 // The shift happens before the OR. Mode 4 gives 2|1 = 3 and mode 5
                                 // gives 4|1 = 5, while mode 6 below gives 8 with no low bit.
-                                PlayerProfile.tournamentFlags = (byte)
+                                PlayerProfile.flags = (byte)
                                         (1 << (TableSettings.tableMode - 3) | 1);
                                 System.out.println("won tournament round 1 or 2, flags="
-                                        + PlayerProfile.tournamentFlags);
+                                        + PlayerProfile.flags);
                                 break;
                             case 6:
-                                PlayerProfile.tournamentFlags = (byte)
+                                PlayerProfile.flags = (byte)
                                         (1 << (TableSettings.tableMode - 3));
                                 PlayerProfile.round3Wins += 1;
-                                PlayerProfile.bankroll += LevelTable.roundBonuses[2];
+                                PlayerProfile.cash += LevelTable.roundBonuses[2];
                                 PlayerProfile.lastChange = LevelTable.roundBonuses[2];
                                 System.out.println("won tournament round 3, flags="
-                                        + PlayerProfile.tournamentFlags);
+                                        + PlayerProfile.flags);
                                 break;
                             default:
                                 break;
@@ -576,39 +575,39 @@ public final class Dealer {
                                 break;
                             case 4:
                                 PlayerProfile.lastChange = 0;
-                                PlayerProfile.tournamentFlags -= 1;
+                                PlayerProfile.flags -= 1;
                                 System.out.println("lost tournament round 1, flags="
-                                        + PlayerProfile.tournamentFlags);
+                                        + PlayerProfile.flags);
                                 break;
                             case 5:
                                 PlayerProfile.round2Losses += 1;
-                                PlayerProfile.bankroll += LevelTable.roundBonuses[0];
+                                PlayerProfile.cash += LevelTable.roundBonuses[0];
                                 PlayerProfile.lastChange = LevelTable.roundBonuses[0];
-                                PlayerProfile.tournamentFlags -= 1;
+                                PlayerProfile.flags -= 1;
                                 System.out.println("lost tournament round 2, flags="
-                                        + PlayerProfile.tournamentFlags);
+                                        + PlayerProfile.flags);
                                 break;
                             case 6:
                                 PlayerProfile.round3Losses += 1;
-                                PlayerProfile.bankroll += LevelTable.roundBonuses[1];
+                                PlayerProfile.cash += LevelTable.roundBonuses[1];
                                 PlayerProfile.lastChange = LevelTable.roundBonuses[1];
-                                PlayerProfile.tournamentFlags -= 1;
+                                PlayerProfile.flags -= 1;
                                 System.out.println("lost tournament round 3, flags="
-                                        + PlayerProfile.tournamentFlags);
+                                        + PlayerProfile.flags);
                                 break;
                             default:
                                 break;
                         }
                     }
                     // keep track of the *max!* bankroll you've ever had
-                    PlayerProfile.bestBankroll = Math.max(PlayerProfile.bankroll, PlayerProfile.bestBankroll);
+                    PlayerProfile.bestBankroll = Math.max(PlayerProfile.cash, PlayerProfile.bestBankroll);
                 }
                 // The profile is saved after every finished game, whatever the tableMode.
                 PlayerProfile.save();
-                PlayerProfile.aiWonLast = wins.isAi();
+                PlayerProfile.canContinue = wins.isAi();
                 break;
             default:
-                Assert.fail("Dealer: invalid/unhandled game state: " + gameState);
+                Assert.reportError("Dealer: invalid/unhandled game state: " + gameState);
         }
     }
     
@@ -682,7 +681,7 @@ public final class Dealer {
         // The new round starts from the last action of the seat that is not acting.
         BettingRound.setLastAction(otherSeat.lastAction);
         BettingRound.pendingAction = 0;
-        sendToActivePlayer(Assert.nextMessage());
+        sendToActivePlayer(Assert.getActionMask());
     }
     
     /**
@@ -712,17 +711,17 @@ public final class Dealer {
                     case 94:
                     case 96:
                     case 100:
-                        // Targets are set only when countdownTicks is 0, so each action sets them
+                        // Targets are set only when slideTimer is 0, so each action sets them
                         // once before the countdown runs.
-                        if (CribbageGame.countdownTicks == 0) {
-                            for (int i = 0; i < CribbageGame.pendingValues.length; i += 1) {
-                                if (CribbageGame.pendingValues[i] > CribbageGame.lastValues[i]) {
-                                    CribbageGame.targetValues[i] = CribbageGame.pendingValues[i];
-                                    CribbageGame.targetIds[i] = CribbageGame.sourceIds[i];
+                        if (CribbageGame.slideTimer == 0) {
+                            for (int i = 0; i < CribbageGame.upCards.length; i += 1) {
+                                if (CribbageGame.upCards[i] > CribbageGame.downCardsPrev[i]) {
+                                    CribbageGame.downCards[i] = CribbageGame.upCards[i];
+                                    CribbageGame.downKinds[i] = CribbageGame.upKinds[i];
                                 }
                             }
                             if (gameState == 22) {
-                                CribbageGame.lastValues[1] = 0;
+                                CribbageGame.downCardsPrev[1] = 0;
                             }
                             if (activeSeat.lastAction == 96) {
                                 int raises = BettingRound.raiseCount;
@@ -733,37 +732,37 @@ public final class Dealer {
                                 // to 2 and clears the rest, 2 sets slot 1 to 2, 3 sets slot 0 to
                                 // 3, 4 sets slot 1 to 3, and any later raise sets slot 2 to 3.
                                 if (raises == 1) {
-                                    CribbageGame.lastValues[1] = 0;
-                                    CribbageGame.targetValues[0] = 2;
-                                    CribbageGame.targetValues[1] = 0;
-                                    CribbageGame.targetValues[2] = 0;
-                                    CribbageGame.targetIds[0] = RandomSource.nextInt(1, 2);
-                                    CribbageGame.targetIds[1] = -1;
-                                    CribbageGame.targetIds[2] = -1;
+                                    CribbageGame.downCardsPrev[1] = 0;
+                                    CribbageGame.downCards[0] = 2;
+                                    CribbageGame.downCards[1] = 0;
+                                    CribbageGame.downCards[2] = 0;
+                                    CribbageGame.downKinds[0] = RandomUtil.nextInt(1, 2);
+                                    CribbageGame.downKinds[1] = -1;
+                                    CribbageGame.downKinds[2] = -1;
                                 } else if (raises == 2) {
-                                    CribbageGame.targetValues[1] = 2;
-                                    CribbageGame.targetIds[1] = RandomSource.nextInt(1, 2);
+                                    CribbageGame.downCards[1] = 2;
+                                    CribbageGame.downKinds[1] = RandomUtil.nextInt(1, 2);
                                 } else if (raises == 3) {
-                                    CribbageGame.targetValues[0] = 3;
-                                    CribbageGame.targetIds[0] = RandomSource.nextInt(1, 2);                                
+                                    CribbageGame.downCards[0] = 3;
+                                    CribbageGame.downKinds[0] = RandomUtil.nextInt(1, 2);                                
                                 } else if (raises == 4) {
-                                    CribbageGame.targetValues[1] = 3;
-                                    CribbageGame.targetIds[1] = RandomSource.nextInt(1, 2);
+                                    CribbageGame.downCards[1] = 3;
+                                    CribbageGame.downKinds[1] = RandomUtil.nextInt(1, 2);
                                 } else {
-                                    CribbageGame.targetValues[2] = 3;
-                                    CribbageGame.targetIds[2] = RandomSource.nextInt(1, 2);
+                                    CribbageGame.downCards[2] = 3;
+                                    CribbageGame.downKinds[2] = RandomUtil.nextInt(1, 2);
                                 }
                             }
                         }
                         break;
                     case 95:
-                        if (CribbageGame.countdownTicks == 0) {
-                            CribbageGame.targetValues[0] = 2;
-                            CribbageGame.targetValues[1] = 0;
-                            CribbageGame.targetValues[2] = 0;
-                            CribbageGame.targetIds[0] = RandomSource.nextInt(1, 2);
-                            CribbageGame.targetIds[1] = -1;
-                            CribbageGame.targetIds[2] = -1;
+                        if (CribbageGame.slideTimer == 0) {
+                            CribbageGame.downCards[0] = 2;
+                            CribbageGame.downCards[1] = 0;
+                            CribbageGame.downCards[2] = 0;
+                            CribbageGame.downKinds[0] = RandomUtil.nextInt(1, 2);
+                            CribbageGame.downKinds[1] = -1;
+                            CribbageGame.downKinds[2] = -1;
                         }
                         break;
                     default:
@@ -778,7 +777,7 @@ public final class Dealer {
                 final Player current = activeSeat;
                 activeSeat = otherSeat;
                 otherSeat = current;
-                final byte[] nextTurn = Assert.nextMessage();
+                final byte[] nextTurn = Assert.getActionMask();
                 sendToActivePlayer(nextTurn);
                 // A first message byte of -1 ends the betting round, which makes pendingAction 8.
                 if (nextTurn[0] == -1) {

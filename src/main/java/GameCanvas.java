@@ -22,7 +22,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
      * Pauses the game when the canvas is hidden, unless visibility changes are ignored.
      */
     public final void hideNotify() {
-        if (!GameControl.ignoreVisibility) {
+        if (!GameControl.ignoreNotify) {
             GameControl.pause();
         }
     }
@@ -31,7 +31,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
      * Resumes the game when the canvas is shown, unless visibility changes are ignored.
      */
     public final void showNotify() {
-        if (!GameControl.ignoreVisibility) {
+        if (!GameControl.ignoreNotify) {
             GameControl.resume();
         }
     }
@@ -43,18 +43,18 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
      */
     public final void keyPressed(int keyCode) {
         // Cleared before handling so keyReleased can tell whether this press was consumed.
-        GameControl.keyConsumed = false;
+        GameControl.tickReady = false;
         // Intercepted keys skip flag mapping and handling entirely.
-        if (GameControl.interceptKey(keyCode)) {
+        if (GameControl.handleSoftKey(keyCode)) {
             return;
         }
 
         int keyCommand;
 
-        // Key state is recorded before handleKey, which may read it.
-        GameControl.setKeyState((keyCommand = mapKey(keyCode)));
+        // Key state is recorded before triggerFlag, which may read it.
+        GameControl.setFlag((keyCommand = mapKey(keyCode)));
 
-        GameControl.handleKey(keyCommand);
+        GameControl.triggerFlag(keyCommand);
     }
 
     /**
@@ -64,11 +64,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public final void keyReleased(int keyCode) {
         // A release that comes before the press is consumed is deferred as pending instead of
         // ending the hold.
-        if (GameControl.keyConsumed) {
-            GameControl.keyHoldTime = 0;
-            GameControl.releasePending = false;
+        if (GameControl.tickReady) {
+            GameControl.clearTriggered();
+            GameControl.flushPending = false;
         } else {
-            GameControl.releasePending = true;
+            GameControl.flushPending = true;
         }
     }
 
@@ -81,7 +81,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
      */
     private int mapKey(int keyCode) {
         // Checked first, so the clear key wins even if it equals a digit code.
-        if (keyCode == GameControl.clearKeyCode) {
+        if (keyCode == GameControl.backKeyCode) {
             return 33554432;
         }
         switch (keyCode) {
@@ -182,7 +182,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
      * Platform UI callback; forwards the soft-key command to GameControl.
      */
     public final void commandAction(Command command, Displayable displayable) {
-        GameControl.onCommand(command);
+        GameControl.handleCommand(command);
     }
 
     /**
@@ -194,11 +194,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public final void sizeChanged(int newWidth, int newHeight) {
         // Smaller than the game's screen size: full-screen is requested again and the resize is
         // skipped.
-        if (newHeight < GameControl.screenHeight || newWidth < GameControl.screenWidth) {
+        if (newHeight < GameControl.canvasHeight || newWidth < GameControl.canvasWidth) {
             setFullScreenMode(true);
             return;
         }
 
-        GameControl.resize(newWidth, newHeight);
+        GameControl.setSize(newWidth, newHeight);
     }
 }

@@ -28,7 +28,7 @@ public final class GameControl
 
 
 	public static boolean showPleaseWait = false;
-	public static ListUtil canvas;
+	public static GameCanvas canvas;
 	public static int state = -1;
 	public static GameMIDletWSOP2 midlet;
 
@@ -150,28 +150,37 @@ public final class GameControl
 	public static boolean leftVisible = false;
 	public static boolean rightVisible = false;
 	public static int playsLeft = 0;
+	public static boolean messageVisible = false;
+	public static boolean messageEnabled = false;
+	public static int tickCount = 0;
+	public static boolean busy = false;
+	public static boolean refreshRequested = false;
+	public static int pressTimer = 0;
+	public static int menuIndex = 0;
+	public static int idleTicks = 0;
 
-	public static ListUtil start()
+	public static GameCanvas start()
 	{
 
 		readAppProperties();
+		loadStrings();
 		createCommands();
 
 
-		canvas = new ListUtil();
+		canvas = new GameCanvas();
 		state = -2;
 
 	    paused = false;
 
-		IntroScreen.handleEvent(-2000000004, 0, null);
+		GameFlow.handleEvent(-2000000004, 0, null);
 
-		SceneController.handleEvent(-2000000004, 0, null);
+		SceneController.handleCommand(-2000000004, 0, null);
 
-		Platform.handleEvent(-2000000004, 0, null);
+		GameStateMachine.handleEvent(-2000000004, 0, null);
 
 		ExitScreen.handleEvent(-2000000004, 0, null);
 
-		RecordStore.init(5);
+		RecordStorage.openAll(5);
 
 		loadSettings();
 
@@ -194,15 +203,14 @@ public final class GameControl
 			if (newWidth > 0x140)
 			{
 				backBuffer = Image.createImage(newWidth - 0, newHeight);
-				canvasWidth = newWidth - 0;
 			}
 			else
 			{
 				backBuffer = Image.createImage(newWidth, newHeight);
-				canvasWidth = newWidth;
 			}
 		}
 
+		canvasWidth = newWidth;
 		canvasHeight = newHeight;
 
 	}
@@ -218,7 +226,7 @@ public final class GameControl
 
 	private static void createCommands()
 	{
-		if (!ListUtil.softkeysReversed)
+		if (!GameCanvas.active)
 		{
 			plusPriority = 1;
 			minusPriority = 2;
@@ -254,9 +262,9 @@ public final class GameControl
 		backKeyCode = (temp == null) ? -8 : Integer.parseInt(temp);
 
 		temp = RandomUtil.getAppProperty(midlet, "Glu-Softkey-Reverse");
-		ListUtil.setSoftkeysReversed(Formatter.parseBoolean(temp));
+		GameCanvas.active = ListConverter.parseBoolean(temp);
 
-		demoEnabled = Formatter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-Demo-Enabled"));
+		demoEnabled = ListConverter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-Demo-Enabled"));
 
 		if (demoEnabled)
 		{
@@ -266,7 +274,7 @@ public final class GameControl
 
 			demoTimeExpiredUrlText = RandomUtil.getAppProperty(midlet, "Glu-Demo-Time-Expired-URL-Text");
 
-			demoTimeExpiredUrlText = Formatter.format(demoTimeExpiredUrlText, new String[]
+			demoTimeExpiredUrlText = ListConverter.formatArgs(demoTimeExpiredUrlText, new String[]
 			{
 				demoUrl
 			});
@@ -277,7 +285,7 @@ public final class GameControl
 
 			demoUpgradeUrlText = RandomUtil.getAppProperty(midlet, "Glu-Demo-Upgrade-URL-Text");
 
-			demoUpgradeUrlText = Formatter.format(demoUpgradeUrlText, new String[]
+			demoUpgradeUrlText = ListConverter.formatArgs(demoUpgradeUrlText, new String[]
 			{
 				demoUrl
 			});
@@ -345,18 +353,18 @@ public final class GameControl
 
 		RandomUtil.getAppProperty(midlet, "Glu-Wap-Confirm");
 
-		noVibration = Formatter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-No-Vibration"));
+		noVibration = ListConverter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-No-Vibration"));
 
-		noSettings = Formatter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-No-Settings"));
+		noSettings = ListConverter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-No-Settings"));
 
-		useDoubleBuffer = Formatter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-Use-Double-Buffer"));
+		useDoubleBuffer = ListConverter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-Use-Double-Buffer"));
 
-		ignoreNotify = Formatter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-Ignore-Notify"));
+		ignoreNotify = ListConverter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-Ignore-Notify"));
 
 
-		ResourceStrings.testLocalisation = Formatter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-Test-Localisation"));
+		Strings.testLocalisation = ListConverter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-Test-Localisation"));
 
-		Overlay.cheatsEnabled = Formatter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-Cheats-Enable"));
+		CribbageGame.debugMode = ListConverter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-Cheats-Enable"));
 
 
 		temp = RandomUtil.getAppProperty(midlet, "Glu-Idle-Threshold");
@@ -366,7 +374,7 @@ public final class GameControl
 			idleThreshold = Integer.parseInt(temp);
 		}
 
-		mrcEnabled = Formatter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-Mrc-Enabled"));
+		mrcEnabled = ListConverter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-Mrc-Enabled"));
 		carrierDeviceId = RandomUtil.getAppProperty(midlet, "CarrierDeviceId");
 		carrierId = RandomUtil.getAppProperty(midlet, "CarrierId");
 		mrcServer = RandomUtil.getAppProperty(midlet, "MRC-Server");
@@ -379,64 +387,64 @@ public final class GameControl
 
 		setLocale(RandomUtil.getAppProperty(midlet, "Glu-Locale"));
 
-		showPleaseWait = Formatter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-Show-Please-Wait"));
+		showPleaseWait = ListConverter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-Show-Please-Wait"));
 
-		noSoundSetting = Formatter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-No-Sound-Setting"));
+		noSoundSetting = ListConverter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-No-Sound-Setting"));
 
 	}
 
 	public static void loadPrimaryStrings()
 	{
-		text1 = ResourceStrings.getString(570360064);
+		text1 = Strings.getString(570360064);
 
 
-		text2 = ResourceStrings.getString(570360067);
+		text2 = Strings.getString(570360067);
 
-		IntroScreen.title = ResourceStrings.getString(570360071);
+		GameFlow.title = Strings.getString(570360071);
 
-		IntroScreen.waitText = ResourceStrings.getString(570360072);
+		GameFlow.subtitle = Strings.getString(570360072);
 	}
 
 	public static void loadStrings()
 	{
-		ResourceStrings.queue(621347460);
+		Strings.queue(621347460);
 
-		ResourceStrings.queue(621347298);
+		Strings.queue(621347298);
 
-		ResourceStrings.loadQueued();
+		Strings.loadQueued();
 
-		okLabel = ResourceStrings.getString(570360065).toCharArray();
+		okLabel = Strings.getString(570360065).toCharArray();
 
-		leftLabel2 = ResourceStrings.getString(570360066).toCharArray();
+		leftLabel2 = Strings.getString(570360066).toCharArray();
 
-		rightLabel1 = ResourceStrings.getString(570360068).toCharArray();
+		rightLabel1 = Strings.getString(570360068).toCharArray();
 
-		rightLabel2 = ResourceStrings.getString(570360070).toCharArray();
+		rightLabel2 = Strings.getString(570360070).toCharArray();
 
-		rightLabel3 = ResourceStrings.getString(570360085).toCharArray();
+		rightLabel3 = Strings.getString(570360085).toCharArray();
 
-		defaultName = ResourceStrings.getString(570360069);
+		defaultName = Strings.getString(570360069);
 
-		cachedImageIds = ResourceStrings.getIntArray(0);
+		cachedImageIds = Strings.getIntArray(0);
 
-		Menu.title = ResourceStrings.getString(0);
-		Menu.selectText = ResourceStrings.getString(570360185);
-		Menu.backText = ResourceStrings.getString(570360186);
-		Menu.onText = ResourceStrings.getString(570360183);
-		Menu.offText = ResourceStrings.getString(570360184);
+		Strings.getString(0);
+		ScreenMenu.soundOptionPrefix = Strings.getString(570360185);
+		ScreenMenu.vibrationOptionPrefix = Strings.getString(570360186);
+		ScreenMenu.onLabel = Strings.getString(570360183);
+		ScreenMenu.offLabel = Strings.getString(570360184);
 
-		ResourceStrings.unloadUnused();
+		Strings.unloadUnused();
 	}
 
 	private static void loadSettings()
 	{
 		boolean loaded = false;
 
-		if (RecordStore.exists(0))
+		if (RecordStorage.hasRecords(0))
 		{
 			try
 			{
-				byte[] data = RecordStore.read(0, 1);
+				byte[] data = RecordStorage.readRecord(0, 1);
 
 				DataInputStream stream = new DataInputStream(new ByteArrayInputStream(data));
 
@@ -452,7 +460,7 @@ public final class GameControl
 			}
 			catch (IOException e)
 			{
-				RecordStore.delete(0);
+				RecordStorage.resetStore(0);
 				throw new RuntimeException();
 			}
 		}
@@ -460,7 +468,7 @@ public final class GameControl
 		if (!loaded)
 		{
 			Sound.enabled = false;
-			HighScores.reset(defaultName);
+			HighScores.resetNames(defaultName);
 		}
 	}
 
@@ -477,7 +485,7 @@ public final class GameControl
 
 			byte[] data = out.toByteArray();
 
-			RecordStore.write(0, 1, data);
+			RecordStorage.writeRecord(0, 1, data);
 		}
 		catch (IOException e)
 		{
@@ -513,8 +521,8 @@ public final class GameControl
 			localeIndex = 0;
 		}
 
-		ResourceStrings.setLanguage(Formatter.valueAt("\u0800\b", localeIndex));
-		Formatter.valueAt("\0\u0001", localeIndex);
+		Strings.setLanguage(ListConverter.charPairAt("\u0800\b", localeIndex));
+		ListConverter.charPairAt("\0\u0001", localeIndex);
 	}
 
 	public static void runLoop()
@@ -612,15 +620,15 @@ public final class GameControl
 			switch (state)
 			{
 				case 0:
-					consumed = IntroScreen.handleEvent(event, param, data);
+					consumed = GameFlow.handleEvent(event, param, data);
 					break;
 
 				case 1:
-					consumed = SceneController.handleEvent(event, param, data);
+					consumed = SceneController.handleCommand(event, param, data);
 					break;
 
 				case 2:
-					consumed = Platform.handleEvent(event, param, data);
+					consumed = GameStateMachine.handleEvent(event, param, data);
 					break;
 
 				case 3:
@@ -629,7 +637,7 @@ public final class GameControl
 
 			if (!consumed)
 			{
-				consumed |= (Menu.handleEvent(event, param) | TextMenu.handleEvent(event, param, data));
+				consumed |= (ScreenMenu.handleCommand(event) | TextMenu.handleEvent(event, param, data));
 			}
 
 		}
@@ -692,11 +700,9 @@ public final class GameControl
 			case 2:
 				if (event == -1)
 				{
-					HighScores.submit(Platform.getPlayerName(), Platform.getScore());
-
 					saveSettings();
 
-					SceneController.showScreen(1);
+					SceneController.setPendingAction(1);
 				}
 				else if (event != -2000000004)
 				{
@@ -755,9 +761,9 @@ public final class GameControl
 		else
 		{
 			handleEvent(-2000000005, 0, null);
-			ResourceStrings.loadQueued();
+			Strings.loadQueued();
 			handleEvent(-2000000006, 0, null);
-			ResourceStrings.unloadUnused();
+			Strings.unloadUnused();
 			handleEvent(-2000000007, 0, null);
 
 			setConnecting(false);
@@ -766,31 +772,31 @@ public final class GameControl
 
 	private static void unloadResources()
 	{
-		SceneController.handleEvent(-2000000005, 0, null);
+		SceneController.handleCommand(-2000000005, 0, null);
 
-		ResourceStrings.queue(50332060);
+		Strings.queue(50332060);
 
-		ResourceStrings.queue(50332060);
+		Strings.queue(50332060);
 
 		if (cachedImageIds != null)
 		{
 			for (int i = 0; i < cachedImageIds.length; i++)
 			{
-				ResourceStrings.queue(cachedImageIds[i]);
+				Strings.queue(cachedImageIds[i]);
 			}
 
 		}
 
-		ResourceStrings.queue(0);
+		Strings.queue(0);
 
-		ResourceStrings.queue(0);
+		Strings.queue(0);
 
 		cachedImageIds = null;
 	}
 
 	private static void loadResources()
 	{
-		SceneController.handleEvent(-2000000006, 0, null);
+		SceneController.handleCommand(-2000000006, 0, null);
 
 		whiteFont = new Font2(33554853, 50332060);
 
@@ -798,21 +804,23 @@ public final class GameControl
 
 		if (demoPlayExpiredText == null)
 		{
-			demoPlayExpiredText = ResourceStrings.getString(0);
+			demoPlayExpiredText = Strings.getString(0);
 		}
 
 		if (wapText == null)
 		{
-			wapText = ResourceStrings.getString(0);
+			wapText = Strings.getString(0);
 		}
 
-		Overlay.headerSprite = SpriteLoader.load(ResourceStrings.getResource(33554843));
+		Overlay.headerSprite = SpriteFactory.fromBytes(Strings.getBytes(33554843));
 
-		Overlay.confirmIcon = SpriteLoader.load(ResourceStrings.getResource(33554836));
+		Overlay.confirmIcon = SpriteFactory.fromBytes(Strings.getBytes(33554836));
 
-		Overlay.cancelIcon = SpriteLoader.load(ResourceStrings.getResource(33554834));
+		Overlay.cancelIcon = SpriteFactory.fromBytes(Strings.getBytes(33554834));
 
-		Overlay.deleteIcon = SpriteLoader.load(ResourceStrings.getResource(33554835));
+		Overlay.deleteIcon = SpriteFactory.fromBytes(Strings.getBytes(33554835));
+
+		Overlay.prizeIcon = SpriteFactory.fromBytes(Strings.getBytes(33554920));
 	}
 
 	public static void exit()
@@ -821,7 +829,7 @@ public final class GameControl
 
 		if (exitUrl != null)
 		{
-			ListUtil.openUrl(midlet, exitUrl);
+			GameCanvas.launchUrl(midlet, exitUrl);
 
 		}
 		else
@@ -837,11 +845,11 @@ public final class GameControl
 
 		if ((code == leftKeyCode) || (code == -leftKeyCode))
 		{
-			command = ListUtil.softkeysReversed ? minusCommand : plusCommand;
+			command = GameCanvas.active ? minusCommand : plusCommand;
 		}
 		else if ((code == rightKeyCode) || (code == -rightKeyCode))
 		{
-			command = ListUtil.softkeysReversed ? plusCommand : minusCommand;
+			command = GameCanvas.active ? plusCommand : minusCommand;
 		}
 		else if (code == backKeyCode)
 		{
@@ -905,7 +913,7 @@ public final class GameControl
 						break;
 
 					case 2:
-						connectingMessage = ResourceStrings.getString(570360072);
+						connectingMessage = Strings.getString(570360072);
 
 				}
 
@@ -991,7 +999,7 @@ public final class GameControl
 		{
 			Sound.stop();
 
-			ResourceStrings.setPaused(true);
+			Strings.setPaused(true);
 
 			clearTriggered();
 
@@ -1009,7 +1017,7 @@ public final class GameControl
 		{
 			paused = false;
 
-			ResourceStrings.setPaused(false);
+			Strings.setPaused(false);
 
 			handleEvent(-2000000002, 0, null);
 
@@ -1106,7 +1114,7 @@ public final class GameControl
 
 			int clipBottom = clipH + clipY;
 
-			if (ListUtil.softkeysReversed)
+			if (GameCanvas.active)
 			{
 				if (rightSoftLabel != blankLabel)
 				{
@@ -1198,7 +1206,7 @@ public final class GameControl
 			char[] label;
 			int width;
 
-			if ((label = ListUtil.softkeysReversed ? rightSoftLabel : leftSoftLabel) != blankLabel)
+			if ((label = GameCanvas.active ? rightSoftLabel : leftSoftLabel) != blankLabel)
 			{
 				g.setColor(0);
 				g.fillRect(0, canvasHeight - height + yOffset, yellowFont.charsWidth(label) + 2, height);
@@ -1211,7 +1219,7 @@ public final class GameControl
 				leftVisible = false;
 			}
 
-			if ((label = ListUtil.softkeysReversed ? leftSoftLabel : rightSoftLabel) != blankLabel)
+			if ((label = GameCanvas.active ? leftSoftLabel : rightSoftLabel) != blankLabel)
 			{
 				g.setColor(0);
 
@@ -1281,27 +1289,27 @@ public final class GameControl
 	{
 		if (!SceneController.ready)
 		{
-			ResourceStrings.getString(0);
+			Strings.getString(0);
 
 
 			SceneController.moreGamesLabel = wapMenu;
 
-			ResourceStrings.getString(0);
+			Strings.getString(0);
 
 
-			SceneController.careerLabel = ResourceStrings.getString(570360073);
+			SceneController.careerLabel = Strings.getString(570360073);
 
-			SceneController.optionsLabel = ResourceStrings.getString(570360074);
+			SceneController.optionsLabel = Strings.getString(570360074);
 
-			SceneController.helpLabel = ResourceStrings.getString(570360083);
+			SceneController.helpLabel = Strings.getString(570360083);
 
-			SceneController.backLabel = ResourceStrings.getString(570360076);
+			SceneController.rulesLabel = Strings.getString(570360076);
 
-			SceneController.quitLabel = ResourceStrings.getString(570360075);
+			SceneController.quitLabel = Strings.getString(570360075);
 
-			SceneController.aboutLabel = ResourceStrings.getString(570360084);
+			SceneController.aboutLabel = Strings.getString(570360084);
 
-			SceneController.settingsLabel = ResourceStrings.getString(570360085);
+			SceneController.settingsLabel = Strings.getString(570360085);
 
 			Vector mainMenuItems = new Vector(10);
 
@@ -1324,27 +1332,27 @@ public final class GameControl
 				mainMenuItems.addElement(demoUpgrade);
 			}
 
-			mainMenuItems.addElement(SceneController.backLabel);
+			mainMenuItems.addElement(SceneController.rulesLabel);
 			mainMenuItems.addElement(SceneController.quitLabel);
 			mainMenuItems.addElement(SceneController.aboutLabel);
 			mainMenuItems.addElement(SceneController.settingsLabel);
 
-			SceneController.mainMenuItems = Formatter.toStringArray(mainMenuItems);
+			SceneController.mainMenuItems = ListConverter.toStringArray(mainMenuItems);
 
 			SceneController.blindNames = new String[]
 			{
-				ResourceStrings.getString(570360080),
-				ResourceStrings.getString(570360079),
-				ResourceStrings.getString(570360081)
+				Strings.getString(570360080),
+				Strings.getString(570360079),
+				Strings.getString(570360081)
 			};
 
-			SceneController.restartLabel = Formatter.replace(ResourceStrings.getString(570360078),
+			SceneController.restartLabel = ListConverter.replaceAll(Strings.getString(570360078),
 					"%0s", SceneController.blindNames[0]);
 
-			SceneController.resumeLabel = Formatter.replace(ResourceStrings.getString(570360078),
+			SceneController.resumeLabel = ListConverter.replaceAll(Strings.getString(570360078),
 					"%0s", SceneController.blindNames[1]);
 
-			SceneController.pauseLabel = Formatter.replace(ResourceStrings.getString(570360078),
+			SceneController.pauseLabel = ListConverter.replaceAll(Strings.getString(570360078),
 					"%0s", SceneController.blindNames[2]);
 
 			SceneController.raiseOptions = new String[]
@@ -1352,14 +1360,16 @@ public final class GameControl
 				SceneController.restartLabel, SceneController.resumeLabel, SceneController.pauseLabel
 			};
 
+			ScreenMenu.defaultLabel = Strings.getString(570360096);
+
 			SceneController.tableOptions = new String[]
 			{
-				 "", SceneController.raiseOptions[SceneController.raiseIndex], Menu.extraText
+				 "", SceneController.raiseOptions[SceneController.raiseIndex], ScreenMenu.defaultLabel
 			};
 
-			SceneController.playLabel = ResourceStrings.getString(570360096);
+			SceneController.playLabel = Strings.getString(570360096);
 
-			SceneController.scoresLabel = ResourceStrings.getString(570360097);
+			SceneController.scoresLabel = Strings.getString(570360097);
 
 			SceneController.modeItems = new String[]
 			{
@@ -1368,22 +1378,22 @@ public final class GameControl
 
 			SceneController.extraOptions = new String[]
 			{
-				Formatter.format(ResourceStrings.getString(570360105),
+				ListConverter.formatArgs(Strings.getString(570360105),
 				new String[]
 				{
 					"1"
 				}),
-						Formatter.format(ResourceStrings.getString(570360105),
+						ListConverter.formatArgs(Strings.getString(570360105),
 						new String[]
 				{
 					"2"
 				}),
-						Formatter.format(ResourceStrings.getString(570360105),
+						ListConverter.formatArgs(Strings.getString(570360105),
 						new String[]
 				{
 					"3"
 				}),
-						ResourceStrings.getString(570360106)
+						Strings.getString(570360106)
 			};
 
 			SceneController.betOptions = new String[]
@@ -1391,79 +1401,79 @@ public final class GameControl
 				SceneController.raiseOptions[SceneController.raiseIndex], SceneController.extraOptions[SceneController.extraIndex]
 			};
 
-			SceneController.exitPrompt = ResourceStrings.getString(570360099);
+			SceneController.exitPrompt = Strings.getString(570360099);
 
-			SceneController.subscribeLabel = ResourceStrings.getString(570360101);
+			SceneController.subscribeLabel = Strings.getString(570360101);
 
-			SceneController.rulesText = ResourceStrings.getString(570360102);
+			SceneController.rulesText = Strings.getString(570360102);
 
-			SceneController.rulesTextPart2 = ResourceStrings.getString(570360103);
+			SceneController.rulesTextPart2 = Strings.getString(570360103);
 
-			SceneController.betText = ResourceStrings.getString(570360108);
+			SceneController.betText = Strings.getString(570360108);
 
-			SceneController.betTextAlt = ResourceStrings.getString(570360109);
+			SceneController.betTextAlt = Strings.getString(570360109);
 
-			SceneController.handRankFormat = ResourceStrings.getString(570360110);
+			SceneController.buyInFormat = Strings.getString(570360110);
 
-			SceneController.introText = ResourceStrings.getString(570360107);
+			SceneController.introText = Strings.getString(570360107);
 
-			SceneController.hintText = ResourceStrings.getString(570360077);
+			SceneController.hintText = Strings.getString(570360077);
 
-			SceneController.resultFormat = ResourceStrings.getString(570360104);
+			SceneController.resultFormat = Strings.getString(570360104);
 
-			SceneController.continueLabel = Formatter.replace(ResourceStrings.getString(570360167),
-					"%0s", ResourceStrings.getString(570360165));
+			SceneController.continueLabel = ListConverter.replaceAll(Strings.getString(570360167),
+					"%0s", Strings.getString(570360165));
 
-			SceneController.gameOverLabel = Formatter.replace(ResourceStrings.getString(570360167),
-					"%0s", ResourceStrings.getString(570360166));
+			SceneController.gameOverLabel = ListConverter.replaceAll(Strings.getString(570360167),
+					"%0s", Strings.getString(570360166));
 
-			SceneController.scoreFormat = ResourceStrings.getString(570360168);
+			SceneController.scoreFormat = Strings.getString(570360168);
 
-			SceneController.prizeFormat = ResourceStrings.getString(570360169);
+			SceneController.prizeFormat = Strings.getString(570360169);
 
-			SceneController.zeroPrizeText = ResourceStrings.getString(570360170);
+			SceneController.zeroPrizeText = Strings.getString(570360170);
 
-			SceneController.cashFormat = ResourceStrings.getString(570360171);
+			SceneController.cashFormat = Strings.getString(570360171);
 
-			SceneController.tournamentText = ResourceStrings.getString(570360172);
+			SceneController.alterPrizeText = Strings.getString(570360172);
 
-			SceneController.bestHandFormat = ResourceStrings.getString(570360173);
+			SceneController.bestHandFormat = Strings.getString(570360173);
 
-			SceneController.playerNameLabel = ResourceStrings.getString(570360174);
+			SceneController.playerNameLabel = Strings.getString(570360174);
 
-			SceneController.alternateText = ResourceStrings.getString(570360175);
+			SceneController.alternateText = Strings.getString(570360175);
 
-			SceneController.cashoutFormat = ResourceStrings.getString(570360176);
+			SceneController.cashoutFormat = Strings.getString(570360176);
 
-			SceneController.pointsFormat = ResourceStrings.getString(570360177);
+			SceneController.pointsFormat = Strings.getString(570360177);
 
-			SceneController.continueText = ResourceStrings.getString(570360178);
+			SceneController.continueText = Strings.getString(570360178);
 
-			SceneController.endGameText = ResourceStrings.getString(570360179);
+			SceneController.endGameText = Strings.getString(570360179);
 
-			SceneController.bonusCoinsLabel = ResourceStrings.getString(570360180);
+			SceneController.bonusCoinsLabel = Strings.getString(570360180);
 
-			SceneController.bonusFormat = ResourceStrings.getString(570360181);
+			SceneController.bonusFormat = Strings.getString(570360181);
 
-			Platform.messageText = ResourceStrings.getString(0);
+			GameStateMachine.message = Strings.getString(0);
 
 
-			Layout.init();
-			SceneController.background = SpriteLoader.load(ResourceStrings.getResource(33554831));
+			Assert.loadStrings();
+			SceneController.background = SpriteFactory.fromBytes(Strings.getBytes(33554831));
 
-			ResourceStrings.release(33554831);
+			Strings.release(33554831);
 
-			SceneController.statusBar = SpriteLoader.load(ResourceStrings.getResource(33554832));
+			SceneController.statusBar = SpriteFactory.fromBytes(Strings.getBytes(33554832));
 
-			ResourceStrings.release(33554832);
+			Strings.release(33554832);
 
-			SceneController.menuPanel = SpriteLoader.load(ResourceStrings.getResource(33554833));
+			SceneController.menuPanel = SpriteFactory.fromBytes(Strings.getBytes(33554833));
 
-			ResourceStrings.release(33554833);
+			Strings.release(33554833);
 
 			SceneController.ready = true;
 
-			ResourceStrings.clearCache();
+			Strings.clearCache();
 		}
 	}
 
@@ -1485,9 +1495,9 @@ public final class GameControl
 			return true;
 		}
 
-		if (RecordStore.exists(2))
+		if (RecordStorage.hasRecords(2))
 		{
-			byte[] playData = RecordStore.read(2, 1);
+			byte[] playData = RecordStorage.readRecord(2, 1);
 
 			playsLeft = playData[0];
 
@@ -1518,14 +1528,14 @@ public final class GameControl
 				(byte) playsLeft
 		};
 
-		RecordStore.write(2, 1, playData);
+		RecordStorage.writeRecord(2, 1, playData);
 	}
 
 	public static void reloadAll()
 	{
 		unloadResources();
 
-		ResourceStrings.loadQueued();
+		Strings.loadQueued();
 
 		loadMenus();
 

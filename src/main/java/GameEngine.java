@@ -148,12 +148,12 @@ public final class GameEngine {
 	 */
 	public static void paintSprites(Graphics g) {
 		SpriteSet spriteSet = GameEngine.spriteSet;
-		AnimSprite sprite;
+		Sprite sprite;
 		int sourceWidth;
 		int sourceHeight,
 				 destX, destY;
-		final int xPos = CribbageGame.drawX;
-		final int yPos = CribbageGame.drawY - 5;
+		final int xPos = CribbageGame.centerPanelX;
+		final int yPos = CribbageGame.trackTopY - 5;
 		final int stageNumber;
 		final int frameCount;
 		if (spriteSet.animation == null) {
@@ -167,18 +167,18 @@ public final class GameEngine {
 			final int direction = spriteSet.direction;
 			// When direction is not 1 the offset is mirrored around the anchor: offset 3 and width
 			// 10 give -12, covering -12..-3 instead of 3..12.
-			final int boneX = (direction == 1) ? spriteSet.animation.offsetX[stageNumber][j]
-					: -(spriteSet.animation.offsetX[stageNumber][j] + (spriteSet.animation.widths[stageNumber][j] - 1));
+			final int boneX = (direction == 1) ? spriteSet.animation.offsets[stageNumber][j]
+					: -(spriteSet.animation.offsets[stageNumber][j] + (spriteSet.animation.ranges[stageNumber][j] - 1));
 
-			destY = yPos + spriteSet.animation.offsetY[stageNumber][j];
+			destY = yPos + spriteSet.animation.maxima[stageNumber][j];
 			destX = xPos + boneX;
 			// Flag bit 2 flips the part and facing -1 flips it again, so both together draw it
 			// unmirrored.
 			final boolean mirrored = (((spriteSet.animation.flags[stageNumber][j] & 2) != 0) ^ (direction == -1));
 
-			sourceWidth = spriteSet.animation.widths[stageNumber][j];
-			sourceHeight = spriteSet.animation.heights[stageNumber][j];
-			sprite = spriteSet.animation.sprites[stageNumber][j];
+			sourceWidth = spriteSet.animation.ranges[stageNumber][j];
+			sourceHeight = spriteSet.animation.limits[stageNumber][j];
+			sprite = spriteSet.animation.cells[stageNumber][j];
 			if (sprite != null) {
 				sprite.setMirrored(mirrored);
 				sprite.draw(g, 0, 0, sourceWidth, sourceHeight, 
@@ -205,7 +205,6 @@ public final class GameEngine {
 	public static void releaseResources() {
 		spriteSet.play(null, 0, false, 0);
 		animations = null;
-		RandomSource.fillBytes(null, 0, 0, 0); 
 
 		HandController.actionQueue.states = null;
 
@@ -232,12 +231,12 @@ public final class GameEngine {
 		// reset the progress counter for the new level
 		LevelProgress.setProgress(0);
 		// level-specific pre-loaded game animation
-		animations = ResourceLoader.loadAnimations(levelIndex);
+		animations = ResourceLoader.loadFrames(levelIndex);
 		// animations must be loaded first, since loadAnimation indexes it with 34.
 		loadAnimation(34);
 		ActionScheduler tQueue = HandController.actionQueue;
 		int index = LevelTable.levelDataIds[levelIndex];
-		byte[] dataArray = DataFiles.readData(index);
+		byte[] dataArray = Strings.getBytes(index);
 		InputStream byteStream = new ByteArrayInputStream(dataArray);
 		DataInputStream dataStream = new DataInputStream(byteStream);
 		// Layout: a count byte and that many skipped bytes, a state count, the states, then one
@@ -249,10 +248,10 @@ public final class GameEngine {
 				dataStream.readByte();
 			}
 			// read the number of animation states
-			tQueue.stateCount = dataStream.readByte();
-			if (tQueue.stateCount != 0) {
-				tQueue.states = new AnimData[tQueue.stateCount];
-				for (int i = 0; i < tQueue.stateCount; i++) {
+			tQueue.stateId = dataStream.readByte();
+			if (tQueue.stateId != 0) {
+				tQueue.states = new AnimData[tQueue.stateId];
+				for (int i = 0; i < tQueue.stateId; i++) {
 					tQueue.states[i] = new AnimData();
 					tQueue.states[i].load(dataStream);
 				}
@@ -274,7 +273,7 @@ public final class GameEngine {
 			} catch (IOException ioe) { }
 
 			// Close failures are ignored and the data slot is released either way.
-			DataFiles.releaseData(index);
+			Strings.release(index);
 		}
 	}
 
@@ -326,7 +325,7 @@ public final class GameEngine {
 		if (action == -1) {
 			// Stage 60 uses the first hand strength and aggression value, every other stage the
 			// second.
-			index = (BettingRound.stage == 60) ? 0 : 1;
+			index = (BettingRound.bettingRound == 60) ? 0 : 1;
 			int handValue = Dealer.seatA.handStrength[index];
 			int weight = aggression[index];
 			int choice;
@@ -401,8 +400,8 @@ public final class GameEngine {
 					callProb += (100 - callProb - foldProb);
 				}
 				
-				Util.check((betProb + callProb + foldProb) == 100, "AI action percentages do not sum to 100%");
-				int percent = RandomSource.nextInt(100);
+				Assert.check((betProb + callProb + foldProb) == 100, "AI action percentages do not sum to 100%");
+				int percent = RandomUtil.nextInt(100);
 				if (percent < foldProb) {
 					choice = 92;
 				} else if (percent < foldProb + callProb) {
@@ -414,10 +413,10 @@ public final class GameEngine {
 				int initialBet = Dealer.seatB.bet - Dealer.seatA.bet;
 				// Cost to call scaled by 1024 against the bet unit plus that cost: 10 to call with
 				// a unit of 40 gives 10240 / 50 = 204. The divisor must not be zero.
-				int potOdds = (initialBet << 10) / (Board.getBetUnit() + initialBet);
+				int potOdds = (initialBet << 10) / (Board.potTotal() + initialBet);
 				// with a large bankroll, fold a call when the hand is weak relative to the amount
 				if (Dealer.seatA.bankroll >= 7 * TableSettings.maxBet
-						&& (LevelProgress.progress < 100 || BettingRound.stage == 63)
+						&& (LevelProgress.progress < 100 || BettingRound.bettingRound == 63)
 						&& choice == 94 && initialBet > 0
 						&& handValue < 30 + 30 * (initialBet * 100 / Dealer.seatA.bankroll) / 100) {
 					// Example: bankroll 1000 and 200 to call is 20 percent, so the limit is 30 + 6
@@ -436,7 +435,7 @@ public final class GameEngine {
 				}
 			}
 			action = (byte) choice;
-			Util.check(choice != 102, "AI selected invalid action!");
+			Assert.check(choice != 102, "AI selected invalid action!");
 		}
 
 		int amount;
@@ -446,7 +445,7 @@ public final class GameEngine {
 			Dealer.seatA.fold();
 			BettingRound.pendingAction = 1;
 			ActionController.reset();
-			CribbageGame.showMessage(Util.foldText, -1);
+			CribbageGame.showMessage(Assert.foldLabel, -1);
 			HandController.actionQueue.applyAction((byte) 6);
 			break;
 		case 93:
@@ -454,7 +453,7 @@ public final class GameEngine {
 			Dealer.seatA.check();
 			BettingRound.pendingAction = 2;
 			ActionController.reset();
-			CribbageGame.showMessage(Util.checkText, -1);
+			CribbageGame.showMessage(Assert.checkLabel, -1);
 			HandController.actionQueue.applyAction((byte) 1);
 			break;
 		case 94:
@@ -462,7 +461,7 @@ public final class GameEngine {
 			amount = Dealer.seatA.call();
 			BettingRound.pendingAction = 3;
 			ActionController.reset();
-			CribbageGame.showMessage(Util.callText, amount);
+			CribbageGame.showMessage(Assert.callLabel, amount);
 			HandController.actionQueue.applyAction((byte) 2);
 			playStatus();
 			break;
@@ -492,7 +491,7 @@ public final class GameEngine {
 			Dealer.seatA.bet();
 			BettingRound.pendingAction = 4;
 			ActionController.reset();
-			CribbageGame.showMessage(Util.betText, amount);
+			CribbageGame.showMessage(Assert.betLabel, amount);
 			HandController.actionQueue.applyAction((byte) 2);
 			playStatus();
 			break;
@@ -519,28 +518,28 @@ public final class GameEngine {
 			BettingRound.pendingAction = 5;
 			ActionController.reset();
 
-			CribbageGame.showMessage(Util.raiseText, amount);
+			CribbageGame.showMessage(Assert.raiseLabel, amount);
 			HandController.actionQueue.applyAction((byte) 3);
 			playStatus();
 			break;
 
 		default:
 			// AI doesn't handle an action
-			Util.fail("AI doesn't know how to do action " + Util.actionName(action));
+			Assert.reportError("AI doesn't know how to do action " + Assert.actionName(action));
 			break;
 		}
 	}
 
 	private static void playStatus() {
-		// Only a type 71 active seat with a positive last amount changes the slots; the loop needs
-		// slotKinds and slotValues at least as long as slots.
+		// Only a type 71 active seat with a positive last amount changes the AI piles; the loop
+		// needs upKinds and the previous player piles at least as long as upCards.
 		if (Dealer.activeSeat.type == 71 & Dealer.activeSeat.lastActionAmount > 0) switch (Dealer.activeSeat.lastAction) {
 		case 94:
 		case 96:
 		case 100:
-			for (int i=0; i<CribbageGame.slots.length; i++) {
-				CribbageGame.slotKinds[i] = CribbageGame.savedKinds[i];
-				CribbageGame.slotValues[i] = CribbageGame.savedValues[i];
+			for (int i=0; i<CribbageGame.upCards.length; i++) {
+				CribbageGame.upCards[i] = CribbageGame.downCardsPrev[i];
+				CribbageGame.upKinds[i] = CribbageGame.downKindsPrev[i];
 			}
 
 			if (Dealer.activeSeat.lastAction == 96) {
@@ -548,32 +547,32 @@ public final class GameEngine {
 				// In game state 22 the count is taken as one lower.
 				if (Dealer.gameState == 22) raiseCount--;
 				if (raiseCount == 1) {
-					CribbageGame.slotKinds[1] = 0;
-					CribbageGame.slotKinds[0] = 2;
-					CribbageGame.slotValues[0] = RandomSource.nextInt(1,2);
+					CribbageGame.upCards[1] = 0;
+					CribbageGame.upCards[0] = 2;
+					CribbageGame.upKinds[0] = RandomUtil.nextInt(1,2);
 				} else if (raiseCount == 2) {
-					CribbageGame.slotKinds[1] = 2;
-					CribbageGame.slotValues[1] = RandomSource.nextInt(1,2);
+					CribbageGame.upCards[1] = 2;
+					CribbageGame.upKinds[1] = RandomUtil.nextInt(1,2);
 				} else if (raiseCount == 3) {
-					CribbageGame.slotKinds[0] = 3;
-					CribbageGame.slotValues[0] = RandomSource.nextInt(1,2);
+					CribbageGame.upCards[0] = 3;
+					CribbageGame.upKinds[0] = RandomUtil.nextInt(1,2);
 				} else if (raiseCount == 4) {
-					CribbageGame.slotKinds[1] = 3;
-					CribbageGame.slotValues[1] = RandomSource.nextInt(1,2);
+					CribbageGame.upCards[1] = 3;
+					CribbageGame.upKinds[1] = RandomUtil.nextInt(1,2);
 				} else {
-					CribbageGame.slotKinds[2] = 3;
-					CribbageGame.slotValues[2] = RandomSource.nextInt(1,2);
+					CribbageGame.upCards[2] = 3;
+					CribbageGame.upKinds[2] = RandomUtil.nextInt(1,2);
 				}
 			}
 
 			break;
 		case 95:
-			CribbageGame.slotKinds[0] = 2;
-			CribbageGame.slotKinds[1] = 0;
-			CribbageGame.slotKinds[2] = 0;
-			CribbageGame.slotValues[0] = RandomSource.nextInt(1,2);
-			CribbageGame.slotValues[1] = -1;
-			CribbageGame.slotValues[2] = -1;
+			CribbageGame.upCards[0] = 2;
+			CribbageGame.upCards[1] = 0;
+			CribbageGame.upCards[2] = 0;
+			CribbageGame.upKinds[0] = RandomUtil.nextInt(1,2);
+			CribbageGame.upKinds[1] = -1;
+			CribbageGame.upKinds[2] = -1;
 			break;
 		}
 	}
@@ -589,23 +588,23 @@ public final class GameEngine {
 		int handStrength = 0;
 		// Always reads the first hand strength, since the variable starts as index 0.
 		handStrength = Dealer.seatA.handStrength[handStrength];
-		int minBetUnit = Board.getBetUnit();
+		int minBetUnit = Board.potTotal();
 		int damping = TableSettings.totalBets;
 		int rand, scale;
 		int raiseAmount;
 		// The 10 percent chance of a maximum raise exists only when the bankroll is within both 10
 		// times totalBets and 4 bet units.
 		if (Dealer.seatA.bankroll <= 10 * damping & Dealer.seatA.bankroll <= minBetUnit << 2) {
-			rand = RandomSource.nextInt(100);
+			rand = RandomUtil.nextInt(100);
 			if (rand < 10) {
 				scale = 0;
 				raiseAmount = maxRaise;
 			} else {
-				scale = 2 + RandomSource.nextInt(3);
+				scale = 2 + RandomUtil.nextInt(3);
 				raiseAmount = scale * damping;
 			}
 		} else {
-			scale = 2 + RandomSource.nextInt(3);
+			scale = 2 + RandomUtil.nextInt(3);
 			raiseAmount = scale * damping;
 		}
 

@@ -37,23 +37,23 @@ public final class GameFlow {
                 int i;
                 int i2;
                 int dt = param1;
-                int keyDown = Game.keyPressed != 0 ? 1 : 0;
-                int appEvent = Popup.mode;
+                int keyDown = GameControl.activeFlags != 0 ? 1 : 0;
+                int appEvent = TextMenu.mode;
                 // Each frame starts from the resting position; only state 4 moves it.
                 originX = spriteX;
                 originY = spriteY;
                 
-                switch (Game.gameState) {
+                switch (GameControl.pendingEvent) {
                     case 1:
-                        Game.menuLabelOne = Resources.getString(570360064);
-                        Game.menuLabelTwo = Resources.getString(570360067);
-                        title = Resources.getString(570360071);
-                        subtitle = Resources.getString(570360072);
+                        GameControl.text1 = Strings.getString(570360064);
+                        GameControl.text2 = Strings.getString(570360067);
+                        title = Strings.getString(570360071);
+                        subtitle = Strings.getString(570360072);
                         setState(2);
                         break;
                     case 2:
-                        if (Game.skipIntro) {
-                            Analytics.optedIn = false;
+                        if (GameControl.noSoundSetting) {
+                            Sound.enabled = false;
                             setState(4);
                         } else {
                             setState(3);
@@ -63,9 +63,9 @@ public final class GameFlow {
                         i = ScreenMenu.menuState;
                         if (i < 0) {
                             // Any negative menuState closes the menu, and only -1 opts in.
-                            Analytics.optedIn = i == -1;
-                            if (Analytics.optedIn) {
-                                Analytics.notified = false;
+                            Sound.enabled = i == -1;
+                            if (Sound.enabled) {
+                                Sound.notified = false;
                             }
                             setState(4);
                         }
@@ -85,9 +85,9 @@ public final class GameFlow {
                             // At progress 125 that is 15625/62500, giving startY/4; at 250 the
                             // sprite touches the top.
                             originY = (startY * (i2 * i2)) / 62500;
-                            // With screenWidth 240 and width 100, centerX is 170, so originX goes
+                            // With canvasWidth 240 and width 100, centerX is 170, so originX goes
                             // from 240 at progress 0 to 70 (spriteX) at 1500.
-                            originX = Game.screenWidth - centerX + (centerX * (1500 - progress)) / 1500;
+                            originX = GameControl.canvasWidth - centerX + (centerX * (1500 - progress)) / 1500;
                             currentFrame = frames[0];
                         }
                         break;
@@ -116,7 +116,7 @@ public final class GameFlow {
                         // Waits until the loader started on entering state 7 has finished.
                         if (loaderThread != null && !loaderThread.isAlive()) {
                             banners[0] = SpriteFactory.fromId(33554910);
-                            Resources.load(33554910);
+                            Strings.release(33554910);
                             setState(8);
                         }
                         break;
@@ -128,21 +128,21 @@ public final class GameFlow {
                         }
                         break;
                     case 9:
-                        // Leaves only once Popup reports mode -2000000000.
+                        // Leaves only once TextMenu reports mode -2000000000.
                         if (appEvent == -2000000000) {
                             loopCount++;
                             setState(-2000000000);
                         }
                         break;
                     case 2000000001:
-                        if (Game.hasStoredValue && Game.storedDefault > 0) {
+                        if (GameControl.demoEnabled && GameControl.playLimit > 0) {
                             if (RecordStorage.hasRecords(2)) {
-                                // The first byte of record 1 in store 2 wins over storedDefault.
-                                Game.savedValue = RecordStorage.readRecord(2, 1)[0];
+                                // The first byte of record 1 in store 2 wins over playLimit.
+                                GameControl.playsLeft = RecordStorage.readRecord(2, 1)[0];
                             } else {
-                                Game.savedValue = Game.storedDefault;
+                                GameControl.playsLeft = GameControl.playLimit;
                             }
-                            if (Game.savedValue > 0) {
+                            if (GameControl.playsLeft > 0) {
                             }
                         }
                         setState(1);
@@ -176,31 +176,31 @@ public final class GameFlow {
             // paint, param2 is the Graphics
             case -2000000010:
                 Graphics graphics = (Graphics) param2;
-                Game.repaintNeeded = true;
-                switch (Game.gameState) {
+                GameControl.backgroundDirty = true;
+                switch (GameControl.pendingEvent) {
                     case 0:
                     case 10:
                     case 14:
                     case 11:
                     case 3:
-                        Game.repaintNeeded = true;
+                        GameControl.backgroundDirty = true;
                         break;
                     case 4:
                     case 5:
                     case 6:
-                        Game.repaintNeeded = true;
+                        GameControl.backgroundDirty = true;
                         if (currentFrame != null) {
                             currentFrame.draw(graphics, originX, originY);
-                            Overlay.draw(graphics);
+                            Debug.paint(graphics);
                         }
                         break;
                     case 7:
-                        Game.repaintNeeded = true;
+                        GameControl.backgroundDirty = true;
                         // background must have been loaded by event -2000000006 first.
                         background.draw(graphics, spriteX, spriteY, 0);
                         break;
                     case 8:
-                        Game.repaintNeeded = true;
+                        GameControl.backgroundDirty = true;
                         graphics.setColor(0);
                         background.draw(graphics, spriteX, spriteY, 0);
                         // horizontal bands that thicken as time passes
@@ -231,10 +231,10 @@ public final class GameFlow {
     }
 
     /**
-     * Clears keyPressed so the key that caused a change is not read again by the next state.
+     * Clears activeFlags so the key that caused a change is not read again by the next state.
      */
     private static void setState(int state) {
-        Popup.stateChanged = true;
+        TextMenu.dirty = true;
         boolean showMenu = false;
         switch (state) {
             case 3:
@@ -242,8 +242,8 @@ public final class GameFlow {
                 showMenu = true;
                 break;
             case 4:
-                Game.clearLayers();
-                Popup.visible = false;
+                GameControl.backgroundDirty = true;
+                TextMenu.visible = false;
                 // Reads background, so event -2000000006 must come before state 4.
                 int frameHeight = background.height;
                 frames = new Sprite[3];
@@ -253,11 +253,11 @@ public final class GameFlow {
                 frames[1] = new Sprite(background, 0, 0, 79, frameHeight);
                 frames[2] = background;
                 progress = 0;
-                centerX = (Game.screenWidth + background.width) >> 1;
-                startY = (Game.screenHeight - frameHeight) / 2;
-                spriteX = (Game.screenWidth - background.width) / 2;
+                centerX = (GameControl.canvasWidth + background.width) >> 1;
+                startY = (GameControl.canvasHeight - frameHeight) / 2;
+                spriteX = (GameControl.canvasWidth - background.width) / 2;
                 spriteY = startY;
-                Analytics.track(184549846, 1);
+                Sound.play(184549846, 1);
                 break;
             case 5:
                 progress = 0;
@@ -271,29 +271,29 @@ public final class GameFlow {
                 TimerBank.start(1, 800);
                 break;
             case 7:
-                Popup.initWithLabel(subtitle, null);
-                // Places the label below the sprite, a logo width plus 10 pixels lower.
-                Popup.setBounds(Game.screenWidth / 2, spriteY + background.height + Game.logo.width + 10, background.width + 10, 10, 16, 0);
-                loaderThread = Game.createLoader(0);
+                TextMenu.showMessage(subtitle, null);
+                // Places the label 10 pixels below the sprite.
+                TextMenu.show(GameControl.canvasWidth / 2, spriteY + background.height + 10, background.width + 10, 10, 16, 0);
+                loaderThread = GameControl.startLoading(0, null);
                 break;
             case 8:
                 progress = 0;
-                Popup.visible = false;
+                TextMenu.visible = false;
                 TimerBank.start(1, 1000);
                 break;
             case 9:
-                Popup.initWithImage(banners[loopCount], 3000);
-                Popup.setBounds(Game.screenWidth / 2, Game.screenHeight / 2, 0, 0, 240, 0);
-                Analytics.track(184549847, 1);
+                TextMenu.showIcon(banners[loopCount], 3000);
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, 0, 0, 240, 0);
+                Sound.play(184549847, 1);
                 break;
         }
 
         // Entering 2000000001 leaves menu visibility as it was.
         if (state != 2000000001) {
-            Game.setMenuVisible(showMenu ? 1 : 0);
+            GameControl.setSoftKeys(showMenu ? 1 : 0);
         }
 
-        Game.gameState = state;
-        Game.keyPressed = 0;
+        GameControl.pendingEvent = state;
+        GameControl.activeFlags = 0;
     }
 }

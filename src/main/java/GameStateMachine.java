@@ -44,7 +44,7 @@ public final class GameStateMachine {
                 // For the paint event arg2 must be a Graphics.
                 Graphics g = (Graphics) arg2;
 
-                if (getCurrentState() == 2 && CribbageGame.boardVisible
+                if (getCurrentState() == 2 && CribbageGame.initialized
                         && Dealer.gameState != 10) {
                     CribbageGame.paint(g);
                 }
@@ -52,12 +52,12 @@ public final class GameStateMachine {
                 if (GameControl.messageVisible && message != null
                         && GameControl.messageEnabled) {
                     g.setColor(0x000000);
-                    int lh = GameControl.font.lineHeight;
+                    int lh = GameControl.whiteFont.height;
                     // The band is three line heights tall, from one line above centre to two
                     // below: lh 12 on a 320 high canvas fills y 148 to 184.
                     g.fillRect(0, (GameControl.canvasHeight >> 1) - lh,
                                GameControl.canvasWidth, (lh << 1) + lh);
-                    GameControl.font.drawText(g, message,
+                    GameControl.whiteFont.drawString(g, message,
                                       GameControl.canvasWidth  >> 1,
                                       GameControl.canvasHeight >> 1, 3);
                 }
@@ -71,55 +71,55 @@ public final class GameStateMachine {
                 // service pending state transition
                 if (nextState != 2_000_000_000
                         && ScreenMenu.menuState != 3
-                        && GameControl.hasFlag(2097152)) {
+                        && GameControl.consumeFlag(2097152)) {
 
-                    // Leaving state 5 flushes GameControl before the switch.
-                    if (GameControl.pendingState == 5)
-                        GameControl.flush();
+                    // Leaving state 5 saves the settings before the switch.
+                    if (GameControl.pendingEvent == 5)
+                        GameControl.saveSettings();
 
                     GameControl.pressTimer = 0;
                     setState(nextState);
                 }
 
                 // route to proper update handler
-                switch (GameControl.pendingState) {
+                switch (GameControl.pendingEvent) {
 
                     case 0:
                         Assert.check(getCurrentState() == 2, new StringBuffer().append("game started while resources loading state=").append(getCurrentState()).toString());
-                        if (GameControl.autoPlayA) {
+                        if (GameControl.demoEnabled) {
                             // Option bit 2 triggers on elapsed time, bit 1 on idleCounter; both
                             // show scene 41 for "push" and 40 otherwise.
-                            if ((GameControl.optionFlags & 2) != 0) {
+                            if ((GameControl.demoFlags & 2) != 0) {
                                 idleTimer += delta;
-                                if (idleTimer >= GameControl.idleLimit) {
+                                if (idleTimer >= GameControl.demoTimeLimit) {
                                     idleTimer = 0;
-                                    if (GameControl.actionName.equals("push"))
-                                        SceneController.showState(41);
+                                    if (GameControl.wapType.equals("push"))
+                                        SceneController.changeState(41);
                                     else
-                                        SceneController.showState(40);
+                                        SceneController.changeState(40);
                                     GameControl.state = 1;
                                 }
                             }
-                            // Fires only when idleCounter equals counterLimit exactly, then
+                            // Fires only when idleCounter equals gameLimit exactly, then
                             // restarts it at 0.
-                            if ((GameControl.optionFlags & 1) != 0 && idleCounter == GameControl.counterLimit) {
+                            if ((GameControl.demoFlags & 1) != 0 && idleCounter == GameControl.gameLimit) {
                                 idleCounter = 0;
-                                if (GameControl.actionName.equals("push"))
-                                    SceneController.showState(41);
+                                if (GameControl.wapType.equals("push"))
+                                    SceneController.changeState(41);
                                 else
-                                    SceneController.showState(40);
+                                    SceneController.changeState(40);
                                 GameControl.state = 1;
                             }
                         }
 
-                        if (GameControl.keyHeld(4194304) && Dealer.gameState == 42) {
+                        if (GameControl.consumeFlag(4194304) && Dealer.gameState == 42) {
                             HandController.awaitingAction = true;
-                            GameControl.setHint(8);
+                            GameControl.setSoftKeys(8);
                         }
 
                         // Either nav flag skips HandController input for this tick. It returns to
                         // the main menu unless the board is in state 2 with gameState 10.
-                        boolean nav = GameControl.hasFlag(2097152) || GameControl.hasFlag(33554432);
+                        boolean nav = GameControl.consumeFlag(2097152) || GameControl.consumeFlag(33554432);
                         if (nav) {
                             GameControl.pressTimer = 0;
                             if (getCurrentState() != 2 || Dealer.gameState != 10)
@@ -138,19 +138,19 @@ public final class GameStateMachine {
                         }
                         if (HandController.advanceHand(delta)) {
                             GameControl.state = 1;
-                            SceneController.showState(21);
+                            SceneController.changeState(21);
                         }
                         break;
 
                     case MAIN_MENU:
-                        boolean confirm = GameControl.keyHeld(4194304);
-                        boolean cancel  = GameControl.keyHeld(16);
+                        boolean confirm = GameControl.consumeFlag(4194304);
+                        boolean cancel  = GameControl.consumeFlag(16);
                         if (confirm || cancel) {
-                            String selected = OptionListScreen.getSelectedItem();
+                            String selected = TextMenu.getSelectedItem();
                             // A label matching none of the three, such as menuLabelTwo, leaves
                             // action 0, so setState(0) resumes the game.
                             int action = 0;
-                            if (selected.equals(SceneController.newGameLabel))
+                            if (selected.equals(SceneController.rulesLabel))
                                 action = START_NEW_GAME;
                             else if (selected.equals(menuLabelThree))
                                 action = LOAD_GAME;
@@ -164,9 +164,9 @@ public final class GameStateMachine {
                     case START_NEW_GAME:
                         // This screen exits only when the cancel item is selected and confirm or
                         // key 16 is held.
-                        if (ScreenMenu.cancelKey.equals(OptionListScreen.getSelectedItem())) {
-                            boolean press = (GameControl.keyHeld(4194304)
-                                     || GameControl.keyHeld(16)) ? true : false;
+                        if (ScreenMenu.cancelKey.equals(TextMenu.getSelectedItem())) {
+                            boolean press = (GameControl.consumeFlag(4194304)
+                                     || GameControl.consumeFlag(16)) ? true : false;
                             if (press && nextState != 2_000_000_000)
                                 setState(nextState);
                         }
@@ -181,7 +181,7 @@ public final class GameStateMachine {
                             case -1:
                                 // Saving is refused when money is under 1500 and flag bit 0 is
                                 // clear; any other menuState does nothing.
-                                boolean broke = PlayerProfile.money < 1500
+                                boolean broke = PlayerProfile.cash < 1500
                                             && (PlayerProfile.flags & 0x1) != 1;
                                 if (broke)
                                     setState(-2000000004);
@@ -194,8 +194,8 @@ public final class GameStateMachine {
                         break;
 
                     case 7:
-                        boolean any = GameControl.hasFlag(4194304)
-                                || GameControl.keyHeld(16);
+                        boolean any = GameControl.consumeFlag(4194304)
+                                || GameControl.consumeFlag(16);
                         if (any) {
                             GameControl.pressTimer = 0;
                             // Dismissing this screen moves gameState 41 on to 42.
@@ -215,7 +215,7 @@ public final class GameStateMachine {
                 }
 
                 // Every tick marks the screen dirty, whichever branch ran.
-                GameControl.dirty = true;
+                GameControl.backgroundDirty = true;
                 break;
 
             // ── clear pending transition and enter the loading state ───────────
@@ -230,37 +230,37 @@ public final class GameStateMachine {
                 GameEngine.animationReady = false;
                 GameEngine.previousAction = -1;
                 GameEngine.betStrategy    = -1;
-                GameEngine.label          = "AIa-?";
-                menuLabelOne   = Strings.get(570360100);
-                menuLabelTwo   = Strings.get(570360182);
-                menuLabelThree = Strings.get(570360083);
-                menuLabelFour  = Strings.get(570360086);
-                subtitle       = Strings.get(570360087);
+                GameEngine.text           = "AIa-?";
+                menuLabelOne   = Strings.getString(570360100);
+                menuLabelTwo   = Strings.getString(570360182);
+                menuLabelThree = Strings.getString(570360083);
+                menuLabelFour  = Strings.getString(570360086);
+                subtitle       = Strings.getString(570360087);
 
-                // Menu order: menuLabelTwo, new game, menuLabelThree unless hideThird,
+                // Menu order: menuLabelTwo, help, menuLabelThree unless noSettings,
                 // menuLabelFour.
                 Vector items = new Vector(5);
                 items.addElement(menuLabelTwo);
-                items.addElement(SceneController.newGameLabel);
-                if (!GameControl.hideThird)
+                items.addElement(SceneController.rulesLabel);
+                if (!GameControl.noSettings)
                     items.addElement(menuLabelThree);
                 items.addElement(menuLabelFour);
-                menuItems = ListConverter.toArray(items);
+                menuItems = ListConverter.toStringArray(items);
 
                 // State 1 marks resources as released; the -2000000002 event ignores it.
                 setCurrentState((byte) 1);
                 GameEngine.releaseResources();
-                GameControl.setMode(3);
+                GameControl.startLoading(3, null);
                 break;
 
             case -2000000005:
-                Strings.show(621347297);
+                Strings.queue(621347297);
                 break;
 
             case -2000000002:
                 // This is the only event that reports handled, whether or not the menu opens. The
                 // menu opens only in play, outside state 1 and while no cards are dealt.
-                if (GameControl.pendingState == 0 && getCurrentState() != 1
+                if (GameControl.pendingEvent == 0 && getCurrentState() != 1
                         && !Dealer.dealingCards)
                     setState(MAIN_MENU);
                 handled = true;
@@ -284,15 +284,15 @@ public final class GameStateMachine {
     public static void setState(int state) {
         // 1.5 panel heights, multiplied before dividing: a height of 41 gives 61.
         int menuYOffset = 0;
-        if (CribbageGame.menuPanel != null)
-            menuYOffset = CribbageGame.menuPanel.height * 3 / 2;
+        if (Overlay.headerSprite != null)
+            menuYOffset = Overlay.headerSprite.height * 3 / 2;
 
         int hint = 0;
 
         switch (state) {
             case 0:
                 nextState = 2_000_000_000;
-                OptionListScreen.visible = false;
+                TextMenu.visible = false;
                 // Entering play clears any pending transition and hides the list. Bit 0x8 is
                 // always set, and 0x1 only at gameState 42.
                 if (Dealer.gameState == 42) hint = 0x1;
@@ -306,22 +306,22 @@ public final class GameStateMachine {
             case MAIN_MENU:
                 // nextState 0 makes backing out of the main menu return to play.
                 nextState = 0;
-                OptionListScreen.initWithOffset(menuItems, GameControl.font,
-                                        GameControl.titleFont,
+                TextMenu.showListWithIcon(menuItems, GameControl.whiteFont,
+                                        GameControl.yellowFont,
                                         menuLabelOne, "",
-                                        SceneController.menuStyle, 0);
+                                        SceneController.menuPanel, 0);
                 // The list is centred, 90% of the canvas wide and five lines tall; a 240 wide
                 // canvas gives 216.
-                OptionListScreen.setBounds(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2,
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2,
                                    GameControl.canvasWidth * 9 / 10,
-                                   GameControl.font.lineHeight * 5,
+                                   GameControl.whiteFont.height * 5,
                                    0xb0, menuYOffset + 5);
                 hint = 0x1;
                 break;
 
             case START_NEW_GAME:
                 nextState = MAIN_MENU;
-                ScreenMenu.showMenu(0, SceneController.newGameLabel, "");
+                ScreenMenu.showMenu(0, SceneController.rulesLabel, "");
                 hint = 0x1;
                 break;
 
@@ -340,13 +340,13 @@ public final class GameStateMachine {
             // State 7 returns early, so it never receives the shared 0x2 bit below.
             case 7:
                 nextState = 0;
-                OptionListScreen.initSingle(title, GameControl.font, name, null, 0x14);
-                OptionListScreen.setBounds(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2,
+                TextMenu.showSingle(title, GameControl.whiteFont, name, null, 0x14);
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2,
                                    GameControl.canvasWidth * 9 / 10,
                                    GameControl.canvasHeight / 2,
                                    0xb0, menuYOffset);
-                GameControl.setHint(0x1);
-                GameControl.pendingState = state;
+                GameControl.setSoftKeys(0x1);
+                GameControl.pendingEvent = state;
                 return;
         }
 
@@ -355,10 +355,10 @@ public final class GameStateMachine {
             hint |= 0x2;
         // The loading state leaves the current hint as it is.
         if (state != 2_000_000_001)
-            GameControl.setHint(hint);
+            GameControl.setSoftKeys(hint);
 
-        // pendingState records every requested state, including values with no case above.
-        GameControl.pendingState = state;
+        // pendingEvent records every requested state, including values with no case above.
+        GameControl.pendingEvent = state;
     }
 
     /**

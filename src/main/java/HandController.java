@@ -35,8 +35,8 @@ public final class HandController {
                 CribbageGame.animating = true;
                 awaitingAction = false;
                 actionSent = false;
-                CribbageGame.endTextTop = "";
-                CribbageGame.endTextBottom = "";
+                CribbageGame.resultTitle = "";
+                CribbageGame.resultText = "";
                 CribbageGame.setAnimating(false);
 
                 if (CribbageGame.animationTimer == 0) {
@@ -45,25 +45,25 @@ public final class HandController {
                 break;
 
             case 15: {
-                // When seatA deals, the scheduler starts at once and the main flags are written
-                // directly. Otherwise the same values are staged in the pending arrays and the
+                // When seatA deals, the scheduler starts at once and the up arrays are written
+                // directly. Otherwise the same values are written to the down arrays and the
                 // state waits for the countdown.
                 if (Dealer.seatA.isDealer) {
                     actionQueue.startFirst(0);
-                    CribbageGame.mainFlags[0] = 1;
-                    CribbageGame.mainFlags[1] = 0;
-                    CribbageGame.mainFlags[2] = 0;
-                    CribbageGame.mainIndices[0] = 0;
-                    CribbageGame.mainIndices[1] = -1;
-                    CribbageGame.mainIndices[2] = -1;
+                    CribbageGame.upCards[0] = 1;
+                    CribbageGame.upCards[1] = 0;
+                    CribbageGame.upCards[2] = 0;
+                    CribbageGame.upKinds[0] = 0;
+                    CribbageGame.upKinds[1] = -1;
+                    CribbageGame.upKinds[2] = -1;
                     Dealer.gameState = 16;
                 } else {
-                    CribbageGame.pendingFlags[0] = 1;
-                    CribbageGame.pendingFlags[1] = 0;
-                    CribbageGame.pendingFlags[2] = 0;
-                    CribbageGame.pendingIndices[0] = 0;
-                    CribbageGame.pendingIndices[1] = -1;
-                    CribbageGame.pendingIndices[2] = -1;
+                    CribbageGame.downCards[0] = 1;
+                    CribbageGame.downCards[1] = 0;
+                    CribbageGame.downCards[2] = 0;
+                    CribbageGame.downKinds[0] = 0;
+                    CribbageGame.downKinds[1] = -1;
+                    CribbageGame.downKinds[2] = -1;
 
                     if (CribbageGame.updateCountdown(ticks)) {
                         Dealer.gameState = 16;
@@ -77,20 +77,20 @@ public final class HandController {
                 // and index.
                 if (!Dealer.seatA.isDealer) {
                     actionQueue.startFirst(0);
-                    CribbageGame.mainFlags[0] = 1;
-                    CribbageGame.mainFlags[1] = 1;
-                    CribbageGame.mainFlags[2] = 0;
-                    CribbageGame.mainIndices[0] = 0;
-                    CribbageGame.mainIndices[1] = 0;
-                    CribbageGame.mainIndices[2] = -1;
+                    CribbageGame.upCards[0] = 1;
+                    CribbageGame.upCards[1] = 1;
+                    CribbageGame.upCards[2] = 0;
+                    CribbageGame.upKinds[0] = 0;
+                    CribbageGame.upKinds[1] = 0;
+                    CribbageGame.upKinds[2] = -1;
                     Dealer.gameState = 18;
                 } else {
-                    CribbageGame.pendingFlags[0] = 1;
-                    CribbageGame.pendingFlags[1] = 1;
-                    CribbageGame.pendingFlags[2] = 0;
-                    CribbageGame.pendingIndices[0] = 0;
-                    CribbageGame.pendingIndices[1] = 0;
-                    CribbageGame.pendingIndices[2] = -1;
+                    CribbageGame.downCards[0] = 1;
+                    CribbageGame.downCards[1] = 1;
+                    CribbageGame.downCards[2] = 0;
+                    CribbageGame.downKinds[0] = 0;
+                    CribbageGame.downKinds[1] = 0;
+                    CribbageGame.downKinds[2] = -1;
 
                     if (CribbageGame.updateCountdown(ticks)) {
                         Dealer.gameState = 18;
@@ -194,7 +194,7 @@ public final class HandController {
                     if (Dealer.getSeatByRole((byte) 80).holeCardCount == 0) {
                         state5 = 19;
                     } else {
-                        switch (Board.stage) {
+                        switch (Board.cardCount) {
                             case 0:
                                 state5 = 24;
                                 break;
@@ -221,16 +221,16 @@ public final class HandController {
                 }
 
                 if (actionSent && awaitingAction) {
-                    if (Dealer.handNumber == 1 & PlayerProfile.levelAUnlocked) {
+                    if (Dealer.handCount == 1 & PlayerProfile.levelAUnlocked) {
                         // Clearing the unlock flag means each message is shown only once.
                         PlayerProfile.levelAUnlocked = false;
-                        GameStateMachine.message = Assert.messageA;
-                        GameStateMachine.title = Assert.titleA;
+                        GameStateMachine.name = Assert.messageText;
+                        GameStateMachine.title = Assert.creditText;
                         GameStateMachine.setState(7);
-                    } else if (Dealer.handNumber == 2 & PlayerProfile.levelBUnlocked) {
+                    } else if (Dealer.handCount == 2 & PlayerProfile.levelBUnlocked) {
                         PlayerProfile.levelBUnlocked = false;
-                        GameStateMachine.message = Assert.messageB;
-                        GameStateMachine.title = Assert.titleB;
+                        GameStateMachine.name = Assert.errorText;
+                        GameStateMachine.title = Assert.noteText;
                         GameStateMachine.setState(7);
                     }
 
@@ -269,7 +269,7 @@ public final class HandController {
         if (CribbageGame.debugMode) {
 
             // Debug keys: cycle the AI profile and toggle test settings
-            if (GameControl.justPressed(0x80000)) {
+            if (GameControl.consumeFlag(0x80000)) {
 
                 // Cycle order: -1, 92, 93, then 95 with strategies 3, 4 and 5, then back to -1. A
                 // value of 94 joins at 95/3. A 95 or 96 with any other strategy is left unchanged.
@@ -278,20 +278,20 @@ public final class HandController {
                     case -1:
                         GameEngine.previousAction = 92;
                         GameEngine.betStrategy = -1;
-                        GameEngine.label = "AIa-F";
+                        GameEngine.text = "AIa-F";
                         break;
 
                     case 92:
                         GameEngine.previousAction = 93;
                         GameEngine.betStrategy = -1;
-                        GameEngine.label = "AIa-C/C";
+                        GameEngine.text = "AIa-C/C";
                         break;
 
                     case 93:
                     case 94:
                         GameEngine.previousAction = 95;
                         GameEngine.betStrategy = 3;
-                        GameEngine.label = "AIa-B/R-S";
+                        GameEngine.text = "AIa-B/R-S";
                         break;
 
                     case 95:
@@ -299,68 +299,68 @@ public final class HandController {
                         if (GameEngine.betStrategy == 3) {
                             GameEngine.previousAction = 95;
                             GameEngine.betStrategy = 4;
-                            GameEngine.label = "AIa-B/R-M";
+                            GameEngine.text = "AIa-B/R-M";
                             break;
                         }
                         if (GameEngine.betStrategy == 4) {
                             GameEngine.previousAction = 95;
                             GameEngine.betStrategy = 5;
-                            GameEngine.label = "AIa-B/R-L";
+                            GameEngine.text = "AIa-B/R-L";
                             break;
                         }
                         if (GameEngine.betStrategy == 5) {
                             GameEngine.previousAction = -1;
                             GameEngine.betStrategy = -1;
-                            GameEngine.label = "AIa-?";
+                            GameEngine.text = "AIa-?";
                         }
                         break;
                 }
 
-            } else if (GameControl.justPressed(0x40000)) {
+            } else if (GameControl.consumeFlag(0x40000)) {
 
                 // Values 0–99 jump to 100 and 100 returns to 0. Values above 100 are left as they
                 // are.
-                if (Flags.value < 100) {
-                    Flags.set(100);
-                } else if (Flags.value == 100) {
-                    Flags.set(0);
+                if (LevelProgress.progress < 100) {
+                    LevelProgress.setProgress(100);
+                } else if (LevelProgress.progress == 100) {
+                    LevelProgress.setProgress(0);
                 }
 
-            } else if (GameControl.justPressed(0x20000)) {
+            } else if (GameControl.consumeFlag(0x20000)) {
 
-                // Steps through the cards and then -1. With 52 cards, index 51 goes to -1, and the
+                // Steps through the stacked decks and then -1. The last index goes to -1, and the
                 // next press gives 0.
-                Deck.index++;
+                Deck.stackIndex++;
 
-                if (Deck.index >= Deck.cards.length) {
-                    Deck.index = -1;
+                if (Deck.stackIndex >= Deck.stacks.length) {
+                    Deck.stackIndex = -1;
                 }
 
-            } else if (GameControl.justPressed(0x10000)) {
+            } else if (GameControl.consumeFlag(0x10000)) {
 
-                CribbageGame.hideCards = !CribbageGame.hideCards;
+                CribbageGame.revealCards = !CribbageGame.revealCards;
 
-            } else if (GameControl.justPressed(0x2000)) {
+            } else if (GameControl.consumeFlag(0x2000)) {
 
                 Dealer.seatA.advanceBankroll();
 
-            } else if (GameControl.justPressed(0x800)) {
+            } else if (GameControl.consumeFlag(0x800)) {
 
                 Dealer.seatB.advanceBankroll();
             }
         }
 
-        if (GameControl.held(0x100000)) {
+        if (GameControl.isTriggered(0x100000)) {
             CribbageGame.setAnimating(false);
         }
 
         // Runs after the held check above, so on the press frame it reads isAnimating after that
         // frame's setAnimating(false).
-        if (GameControl.justPressed(0x100000) && (Dealer.gameState == 42 || Dealer.gameState == 44)) {
+        if (GameControl.consumeFlag(0x100000) && (Dealer.gameState == 42 || Dealer.gameState == 44)) {
             CribbageGame.setAnimating(!CribbageGame.isAnimating());
         }
 
-        if (GameControl.justPressed(0x80000) && !CribbageGame.debugMode && ActionMenu.enabled) {
+        if (GameControl.consumeFlag(0x80000) && !CribbageGame.debugMode && ActionMenu.enabled) {
             if (ActionController.status == -1) {
 
                 // setAction is called for every 93 or 94 in array order, not only for the first
@@ -374,7 +374,7 @@ public final class HandController {
             }
         }
 
-        if (GameControl.justPressed(0x20000) && !CribbageGame.debugMode && ActionMenu.enabled) {
+        if (GameControl.consumeFlag(0x20000) && !CribbageGame.debugMode && ActionMenu.enabled) {
             if (ActionController.status == -1) {
                 for (int i = 0; i < ActionMenu.actions.length; i++) {
                     if (ActionMenu.actions[i] == 92) {
@@ -384,24 +384,24 @@ public final class HandController {
             }
         }
 
-        if (GameControl.justPressed(0x100)) {
+        if (GameControl.consumeFlag(0x100)) {
             ActionMenu.moveLeft();
         }
 
-        if (GameControl.justPressed(0x80)) {
+        if (GameControl.consumeFlag(0x80)) {
             ActionMenu.moveRight();
         }
 
         // Held keys auto-repeat after 750 ms
-        if (GameControl.held(0x40) || GameControl.held(0x20)) {
+        if (GameControl.isTriggered(0x40) || GameControl.isTriggered(0x20)) {
 
             // The counter is not reset after a repeat fires, so past 750 the confirm runs every
             // frame while the key stays held. Key 0x40 wins when both keys are held.
             repeatTicks += ticks;
 
-            if (GameControl.justPressed(0x40) || (GameControl.held(0x40) && repeatTicks > 750)) {
+            if (GameControl.consumeFlag(0x40) || (GameControl.isTriggered(0x40) && repeatTicks > 750)) {
                 ActionMenu.confirmMin();
-            } else if (GameControl.justPressed(0x20) || (GameControl.held(0x20) && repeatTicks > 750)) {
+            } else if (GameControl.consumeFlag(0x20) || (GameControl.isTriggered(0x20) && repeatTicks > 750)) {
                 ActionMenu.confirmMax();
             }
 
@@ -409,7 +409,7 @@ public final class HandController {
             repeatTicks = 0;
         }
 
-        if (GameControl.justPressed(0x10)) {
+        if (GameControl.consumeFlag(0x10)) {
 
             // In state 42 the OK key only releases the wait in advanceHand and does not go to the
             // menu.
@@ -423,7 +423,7 @@ public final class HandController {
 
             } else {
                 awaitingAction = true;
-                GameControl.clear(0x08);
+                GameControl.consumeFlag(0x08);
             }
         }
     }

@@ -51,7 +51,7 @@ public final class HandEvaluator
     public static int handValue(int[] hand, int size)
     {
         Assert.check(size > 0 & size <= hand.length, new StringBuffer().append("invalid hand size: ").append(size).toString());
-        Assert.check(Assert.isValidHand(hand, size), "invalid hand!");
+        Assert.check(Assert.validCards(hand, size), "invalid hand!");
 
         // 13 is one past the highest rank and marks an empty slot, so it never matches a real rank
         // in rankKickers.
@@ -59,9 +59,9 @@ public final class HandEvaluator
             ptrs[i][0] = 13;
             ptrs[i][1] = 13;
         }
-        System.arraycopy(Assert.blankBytes, 0, histo, 0, histo.length);
-        System.arraycopy(Assert.blankBytes, 0, reps, 0, reps.length);
-        System.arraycopy(Assert.blankBytes, 0, suits, 0, suits.length);
+        System.arraycopy(Assert.raiseStepsBytes, 0, histo, 0, histo.length);
+        System.arraycopy(Assert.raiseStepsBytes, 0, reps, 0, reps.length);
+        System.arraycopy(Assert.raiseStepsBytes, 0, suits, 0, suits.length);
 
         boolean hasFlush = false;
         boolean hasStraight = false;
@@ -109,16 +109,16 @@ public final class HandEvaluator
             }
         }
 
-        Integer straightBase = new Integer(straightHigh);
+        int runHigh = -1;
         int result;
         // Categories are tested strongest first and the first match wins. With two ranks held
         // three times, the lower one fills the pair slot of the full house.
         if (histo[5] != 0) {
             // Five of a kind
             result = 3341637 + ptrs[5][0];
-        } else if (hasStraight && hasFlush && hasRunInSuit(hand, size, flushSuit)) {
+        } else if (hasStraight && hasFlush && (runHigh = hasRunInSuit(hand, size, flushSuit)) != -1) {
             // Straight flush
-            result = 2970344 + straightBase.byteValue();
+            result = 2970344 + runHigh;
         } else if (histo[4] != 0) {
             // Four of a kind
             ptrs[4][1] = 13;
@@ -166,43 +166,43 @@ public final class HandEvaluator
         switch (typeIdx) {
         case 0:
             int rank = value / 28561;
-            description = new StringBuffer().append(Assert.rankNames[rank]).append(Assert.handTypeNames[0]).toString();
+            description = new StringBuffer().append(Assert.handLabels[rank]).append(Assert.menuItems[0]).toString();
             break;
 
         case 1:
-            description = Assert.handTypeNames[1];
+            description = Assert.menuItems[1];
             break;
 
         case 2:
-            description = Assert.handTypeNames[2];
+            description = Assert.menuItems[2];
             break;
 
         case 3:
-            description = Assert.handTypeNames[3];
+            description = Assert.menuItems[3];
             break;
 
         case 4:
-            description = Assert.handTypeNames[4];
+            description = Assert.menuItems[4];
             break;
 
         case 5:
-            description = Assert.handTypeNames[5];
+            description = Assert.menuItems[5];
             break;
 
         case 6:
-            description = Assert.handTypeNames[6];
+            description = Assert.menuItems[6];
             break;
 
         case 7:
-            description = Assert.handTypeNames[7];
+            description = Assert.menuItems[7];
             break;
 
         case 8:
-            description = Assert.handTypeNames[8];
+            description = Assert.menuItems[8];
             break;
 
         default:
-            description = Assert.handTypeNames[typeIdx];
+            description = Assert.menuItems[typeIdx];
             break;
         }
         return description;
@@ -257,10 +257,10 @@ public final class HandEvaluator
     }
 
     /**
-     * True when targetSuit alone holds five consecutive ranks, with rank 12 also counting below
-     * rank 0.
+     * Returns the highest rank of a run when targetSuit alone holds five consecutive ranks, with
+     * rank 12 also counting below rank 0, or -1 when it holds none.
      */
-    private static boolean hasRunInSuit(int[] hand, int size, int targetSuit)
+    private static int hasRunInSuit(int[] hand, int size, int targetSuit)
     {
         for (int i = 0; i < 13; i++) {
             runRanks[i] = false;
@@ -284,10 +284,10 @@ public final class HandEvaluator
             }
         }
         if (!found) {
-            return false;
+            return -1;
         }
         Integer highCard = new Integer(high);
-        return true;
+        return highCard.intValue();
     }
 
     /**
@@ -403,11 +403,11 @@ public final class HandEvaluator
      */
     public static int scoreHand(int card1, int card2, int[] pegTotals)
     {
-        System.arraycopy(Assert.blankInts, 0, allCards, 0, allCards.length);
-        System.arraycopy(Assert.blankInts, 0, suitCounts, 0, suitCounts.length);
-        System.arraycopy(Assert.blankInts, 0, rankCounts, 0, rankCounts.length);
-        System.arraycopy(Assert.blankInts, 0, suitFlushCounts, 0, suitFlushCounts.length);
-        System.arraycopy(Assert.blankInts, 0, suitHighCards, 0, suitHighCards.length);
+        System.arraycopy(Assert.raiseSteps, 0, allCards, 0, allCards.length);
+        System.arraycopy(Assert.raiseSteps, 0, suitCounts, 0, suitCounts.length);
+        System.arraycopy(Assert.raiseSteps, 0, rankCounts, 0, rankCounts.length);
+        System.arraycopy(Assert.raiseSteps, 0, suitFlushCounts, 0, suitFlushCounts.length);
+        System.arraycopy(Assert.raiseSteps, 0, suitHighCards, 0, suitHighCards.length);
 
         int score = 0;
         int highCard = 0;

@@ -77,14 +77,14 @@ public final class Player {
     public Player(byte type) {
         this.type = type;
         this.isDealer = false;
-        actionScript = Util.defaultScript;
+        actionScript = Assert.noIcon;
     }
 
     /**
      * Prepares the player state for a new hand.
      */
     public final void startHand() {
-        Util.check(!isBusted(), "cannot start new hand, player is busted out");
+        Assert.check(!isBusted(), "cannot start new hand, player is busted out");
         folded = false;
         shortfall = 0;
         bet = 0;
@@ -100,8 +100,8 @@ public final class Player {
      * Prepares the player for a new betting round.
      */
     public final void startBettingRound() {
-        Util.check(!folded, "cannot start new betting round, player has folded");
-        Util.check(!isAllIn(), "cannot start new betting round, player already all-in");
+        Assert.check(!folded, "cannot start new betting round, player has folded");
+        Assert.check(!isAllIn(), "cannot start new betting round, player already all-in");
         lastAction = -1;
         lastActionAmount = -1;
     }
@@ -125,7 +125,7 @@ public final class Player {
      * Moves the player's current bet into the table pot.
      */
     public final void collectBets() {
-        Util.check(bet >= 0, "amount added to pot must be positive or zero: " + bet);
+        Assert.check(bet >= 0, "amount added to pot must be positive or zero: " + bet);
         // bet is zeroed after the move, so a second call adds nothing to the pot.
         Board.pot += bet;
         bet = 0;
@@ -167,7 +167,7 @@ public final class Player {
                     break;
 
                 case 93: // check
-                    Util.check(bet == opponent.bet, "unequal amounts - cannot check! you=" + bet + ", opponent=" + opponent.bet);
+                    Assert.check(bet == opponent.bet, "unequal amounts - cannot check! you=" + bet + ", opponent=" + opponent.bet);
                     check();
                     BettingRound.pendingAction = 7;
                     HandController.actionQueue.applyAction((byte) 14);
@@ -190,14 +190,14 @@ public final class Player {
 
                 case 96: // raise
                 case 98:
-                    Util.check(opponent.bet != 0, "illegal raise - opponent has not bet yet");
+                    Assert.check(opponent.bet != 0, "illegal raise - opponent has not bet yet");
                     raise();
                     BettingRound.pendingAction = 7;
                     HandController.actionQueue.applyAction(Dealer.seatB.isAllIn() ? (byte) 17 : (byte) 16);
                     break;
 
                 default:
-                    Util.fail("invalid action selected: " + ActionController.action);
+                    Assert.reportError("invalid action selected: " + ActionController.action);
                     break;
             }
             ActionController.reset();
@@ -231,7 +231,7 @@ public final class Player {
         // Example: opponent bet 40 and own bet 10 give 30; with only 20 in the bankroll, 20 is
         // returned and 10 becomes shortfall.
         int callAmount = opponent().bet - bet;
-        Util.check(callAmount >= 0, "amount to call must be greater/equal to zero! " + callAmount);
+        Assert.check(callAmount >= 0, "amount to call must be greater/equal to zero! " + callAmount);
         callAmount = takeChips(callAmount, true);
         setAction((byte) 94, callAmount);
         return callAmount;
@@ -244,14 +244,14 @@ public final class Player {
         Player opponent = opponent();
         final int additionalAmount = ActionController.amount;
 
-        Util.check(opponent.bet == 0, "opponent already bet " + opponent.bet);
-        Util.check(opponent.bet == bet, "both players should have equal money comitted before starting a new bet!");
+        Assert.check(opponent.bet == 0, "opponent already bet " + opponent.bet);
+        Assert.check(opponent.bet == bet, "both players should have equal money comitted before starting a new bet!");
         // With both bets zero and the amount within the bankroll, takeChips takes it in full, so
         // shortfall stays zero.
-        Util.check(additionalAmount >= 0 & additionalAmount <= bankroll, "invalid bet amount: " + additionalAmount);
+        Assert.check(additionalAmount >= 0 & additionalAmount <= bankroll, "invalid bet amount: " + additionalAmount);
 
         takeChips(additionalAmount, true);
-        Util.check(shortfall == 0, "should not have shortfall of " + shortfall + " after a bet");
+        Assert.check(shortfall == 0, "should not have shortfall of " + shortfall + " after a bet");
 
         setAction((byte) 95, additionalAmount);
         BettingRound.raise();
@@ -266,7 +266,7 @@ public final class Player {
         final int betAmount = ActionController.amount;
 
         final int callAmount = raiseAmount - bet;
-        Util.check(callAmount >= 0 & callAmount <= bankroll, "invalid call amount prior to raise: " + callAmount);
+        Assert.check(callAmount >= 0 & callAmount <= bankroll, "invalid call amount prior to raise: " + callAmount);
         takeChips(callAmount, true);
         // ActionController.amount is the total the bet should reach, not the increment, and after
         // the call above bet equals the opponent's. Example: opponent bet 20, own bet 0, amount 60
@@ -277,7 +277,7 @@ public final class Player {
         // recording a shortfall.
         raiseAmount = takeChips(raiseAmount, false);
 
-        Util.check(shortfall == 0, "should not have shortfall after raise: $" + shortfall);
+        Assert.check(shortfall == 0, "should not have shortfall after raise: $" + shortfall);
         setAction((byte) 96, betAmount);
         BettingRound.raise();
         BettingRound.isPreflop = false;
@@ -301,8 +301,8 @@ public final class Player {
     private int takeChips(int amount, boolean forceAllIn) {
         int taken = Math.min(amount, bankroll);
 
-        Util.check(taken >= 0, "negative amount taken from bankroll: " + taken);
-        Util.check(taken <= bankroll, "amount " + taken + " exceeds bankroll " + bankroll);
+        Assert.check(taken >= 0, "negative amount taken from bankroll: " + taken);
+        Assert.check(taken <= bankroll, "amount " + taken + " exceeds bankroll " + bankroll);
 
         bankroll -= taken;
         // Every bankroll change on a type 71 seat is passed on to CribbageGame.shuffleHand;
@@ -315,7 +315,7 @@ public final class Player {
         if (forceAllIn) {
             // Shortfall is cleared only by startHand, so a second short call in the same hand
             // fails this check.
-            Util.check(shortfall == 0, "already have existing shortfall of $" + shortfall);
+            Assert.check(shortfall == 0, "already have existing shortfall of $" + shortfall);
             // Example: asked for 30 with a bankroll of 20, 20 is taken, the bankroll becomes 0 and
             // shortfall 10.
             shortfall = amount - taken;
@@ -345,7 +345,7 @@ public final class Player {
             }
         }
 
-        Util.check(ok, "cannot add hole card " + h);
+        Assert.check(ok, "cannot add hole card " + h);
         holeCards[holeCardCount++] = h;
     }
 
@@ -362,7 +362,7 @@ public final class Player {
      * Adds chips to the player's bankroll.
      */
     public final void addChips(int amount) {
-        Util.check(amount >= 0, "negative amount added to bankroll: " + amount);
+        Assert.check(amount >= 0, "negative amount added to bankroll: " + amount);
         bankroll += amount;
         if (type == 71) {
             CribbageGame.shuffleHand(bankroll);
@@ -406,7 +406,7 @@ public final class Player {
     private void setAction(byte action, int amount) {
         // Amounts for 90, 91, 94, 95 and 96 must be zero or more; other codes in range take any
         // amount.
-        Util.check(action >= -1 & action <= 96, "invalid action: " + action);
+        Assert.check(action >= -1 & action <= 96, "invalid action: " + action);
 
         switch (action) {
             case 90: // fall through
@@ -414,11 +414,11 @@ public final class Player {
             case 94: // fall through
             case 95: // fall through
             case 96:
-                Util.check(amount >= 0, "invalid amount for action '" + Util.actionName(action) + "' " + amount);
+                Assert.check(amount >= 0, "invalid amount for action '" + Assert.actionName(action) + "' " + amount);
                 break;
             case 92: // fall through
             case 93:
-                Util.check(amount == -1, "amount " + amount + " not allowed for action '" + Util.actionName(action) + "'");
+                Assert.check(amount == -1, "amount " + amount + " not allowed for action '" + Assert.actionName(action) + "'");
                 break;
         }
         lastAction = action;

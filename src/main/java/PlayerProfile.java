@@ -1,4 +1,6 @@
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
@@ -7,75 +9,82 @@ import java.io.IOException;
  */
 public final class PlayerProfile {
 
-    public static int startingChips;
+    public static int cash;
+    public static int wins;
+    public static int losses;
+    public static int showdownWins;
+    public static int showdownLosses;
+    public static int roundsWon;
+    public static int bestBankroll;
+    public static int roundsLost;
+
+    public static byte rankLevel;
+    public static byte flags;
+
+    public static int round3Wins;
+    public static int round2Losses;
+    public static int round3Losses;
+    public static int bonusCount;
+    public static byte lastOpponent;
+    public static byte previousOpponent;
+    public static int lastChange;
+
+    public static boolean levelAUnlocked;
+    public static boolean levelBUnlocked;
+    public static boolean pendingNotice;
+    public static boolean animations;
+    public static boolean canContinue;
+
+    // --- Derived from the stored values in load() and save(); not stored themselves ---
+    public static int gamesPlayed;
+    public static int gamesWon;
     public static int handsPlayed;
     public static int handsWon;
-    public static int handsLost;
-    public static int bestStreak;
-    public static int totalWinnings;
-    public static int chipsStart;
     public static int biggestPot;
-
-    public static byte skillLevel;
-    public static byte tableSeat;
-
-    public static int timesFolded;
-    public static int timesRaised;
-    public static int timesCalled;
-    public static int timesAllIn;
-    public static byte lastAction;
-    public static byte lastRound;
-    public static int sessionCount;
-
-    public static boolean autoMuck;
-    public static boolean showCards;
-    public static boolean soundOn;
-    public static boolean animations;
-    public static boolean debugMode;
 
     // --- Reset all to defaults and store them ---
     public static void reset() {
-        startingChips = 4500;
-        handsPlayed = 0;
-        handsWon = 0;
-        handsLost = 0;
-        bestStreak = 0;
-        totalWinnings = 0;
-        // Copies startingChips, so it must stay after the line that sets startingChips. Moved
-        // above it, chipsStart would keep whatever startingChips held before the reset.
-        chipsStart = startingChips;
-        biggestPot = 0;
+        cash = 4500;
+        wins = 0;
+        losses = 0;
+        showdownWins = 0;
+        showdownLosses = 0;
+        roundsWon = 0;
+        // Copies cash, so it must stay after the line that sets cash. Moved above it,
+        // bestBankroll would keep whatever cash held before the reset.
+        bestBankroll = cash;
+        roundsLost = 0;
 
-        skillLevel = 1;
-        tableSeat = 0;
+        rankLevel = 1;
+        flags = 0;
 
-        timesFolded = 0;
-        timesRaised = 0;
-        timesCalled = 0;
-        timesAllIn = 0;
-        lastAction = -1;
-        lastRound = -1;
-        sessionCount = 0;
+        round3Wins = 0;
+        round2Losses = 0;
+        round3Losses = 0;
+        bonusCount = 0;
+        lastOpponent = -1;
+        previousOpponent = -1;
+        lastChange = 0;
 
-        autoMuck = true;
-        showCards = true;
-        soundOn = true;
+        levelAUnlocked = true;
+        levelBUnlocked = true;
+        pendingNotice = true;
         animations = true;
-        debugMode = false;
+        canContinue = false;
 
         // The defaults are stored at once, so a reset replaces the stored profile even if no later
         // save happens.
         save();
     }
 
-    // --- Slot count for the current skill level ---
-    public static int getSlotCount() {
-        // Skill level 1 gives 3 slots and 2 gives 4. Every other value, including 0 or a negative
+    // --- Unlocked opponent count for the current rank level ---
+    public static int unlockedCount() {
+        // Rank level 1 gives 3 slots and 2 gives 4. Every other value, including 0 or a negative
         // one, gives 6.
         int slots;
-        if (skillLevel == 1) {
+        if (rankLevel == 1) {
             slots = 3;
-        } else if (skillLevel == 2) {
+        } else if (rankLevel == 2) {
             slots = 4;
         } else {
             slots = 6;
@@ -83,39 +92,94 @@ public final class PlayerProfile {
         return slots;
     }
 
+    // --- Recompute the derived values from the stored ones ---
+    private static void updateDerived() {
+        gamesPlayed = roundsWon + roundsLost;
+        gamesWon = roundsWon;
+        handsPlayed = wins + losses;
+        handsWon = wins;
+        biggestPot = bestBankroll;
+    }
+
+    public static int winPercent() {
+        return gamesPlayed == 0 ? 0 : gamesWon * 100 / gamesPlayed;
+    }
+
+    public static int handPercent() {
+        return handsPlayed == 0 ? 0 : handsWon * 100 / handsPlayed;
+    }
+
+    // --- Read the record written by save(), in the same order ---
+    public static void load() throws IOException {
+        byte[] data = RecordStorage.readRecord(3, 1);
+        if (data == null) {
+            throw new IOException("no profile record");
+        }
+        DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
+        try {
+            cash = dis.readInt();
+            wins = dis.readInt();
+            losses = dis.readInt();
+            showdownWins = dis.readInt();
+            showdownLosses = dis.readInt();
+            roundsWon = dis.readInt();
+            bestBankroll = dis.readInt();
+            roundsLost = dis.readInt();
+            rankLevel = dis.readByte();
+            flags = dis.readByte();
+            round3Wins = dis.readInt();
+            round2Losses = dis.readInt();
+            round3Losses = dis.readInt();
+            bonusCount = dis.readInt();
+            lastOpponent = dis.readByte();
+            previousOpponent = dis.readByte();
+            lastChange = dis.readInt();
+            levelAUnlocked = dis.readBoolean();
+            levelBUnlocked = dis.readBoolean();
+            pendingNotice = dis.readBoolean();
+            animations = dis.readBoolean();
+            canContinue = dis.readBoolean();
+            SceneController.raiseIndex = dis.readInt();
+        } finally {
+            dis.close();
+        }
+        updateDerived();
+    }
+
     // --- Serialize all fields and store them ---
     public static void save() {
+        updateDerived();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
         try {
             // The write order and widths form the stored layout: eight ints, two bytes, four ints,
             // two bytes, one int, five booleans and one int, 65 bytes in all. Whatever reads the
             // record must follow the same order, so new values belong at the end.
-            dos.writeInt(startingChips);
-            dos.writeInt(handsPlayed);
-            dos.writeInt(handsWon);
-            dos.writeInt(handsLost);
-            dos.writeInt(bestStreak);
-            dos.writeInt(totalWinnings);
-            dos.writeInt(chipsStart);
-            dos.writeInt(biggestPot);
-            dos.writeByte(skillLevel);
-            dos.writeByte(tableSeat);
-            dos.writeInt(timesFolded);
-            dos.writeInt(timesRaised);
-            dos.writeInt(timesCalled);
-            dos.writeInt(timesAllIn);
-            dos.writeByte(lastAction);
-            dos.writeByte(lastRound);
-            dos.writeInt(sessionCount);
-            dos.writeBoolean(autoMuck);
-            dos.writeBoolean(showCards);
-            dos.writeBoolean(soundOn);
+            dos.writeInt(cash);
+            dos.writeInt(wins);
+            dos.writeInt(losses);
+            dos.writeInt(showdownWins);
+            dos.writeInt(showdownLosses);
+            dos.writeInt(roundsWon);
+            dos.writeInt(bestBankroll);
+            dos.writeInt(roundsLost);
+            dos.writeByte(rankLevel);
+            dos.writeByte(flags);
+            dos.writeInt(round3Wins);
+            dos.writeInt(round2Losses);
+            dos.writeInt(round3Losses);
+            dos.writeInt(bonusCount);
+            dos.writeByte(lastOpponent);
+            dos.writeByte(previousOpponent);
+            dos.writeInt(lastChange);
+            dos.writeBoolean(levelAUnlocked);
+            dos.writeBoolean(levelBUnlocked);
+            dos.writeBoolean(pendingNotice);
             dos.writeBoolean(animations);
-            dos.writeBoolean(debugMode);
-            // The bet index belongs to SceneController but is stored as the last int of this
+            dos.writeBoolean(canContinue);
+            // The raise index belongs to SceneController but is stored as the last int of this
             // record.
-            dos.writeInt(SceneController.betIndex);
+            dos.writeInt(SceneController.raiseIndex);
             System.out.println("baos.size is " + baos.size());
 
             // Reached only when every write succeeded. On an IOException nothing is stored and the

@@ -39,7 +39,7 @@ public final class ResourceLoader {
         tileIndex = new int[1][];
         for (int i = 0; i < 1; i++) {
             // A sprite id maps to tileIndex[group][id - rowStart[group]].
-            tileIndex[0] = Strings.getInts(ResourceIds.keyIds[0]);
+            tileIndex[0] = Strings.getIntArray(ResourceIds.keyIds[0]);
         }
     }
 
@@ -55,7 +55,7 @@ public final class ResourceLoader {
             Strings.openPack(keyId = ResourceIds.optionIds[frameSetIndex]);
             // keys holds three resource ids, for the sprite list, the frame groups and the frame
             // tables, read in that order below.
-            int[] keys = Strings.getInts(keyId);
+            int[] keys = Strings.getIntArray(keyId);
             int sprKey = keys[0];
             int typeSetKeys = keys[1];
             int sidKey = keys[2];
@@ -76,12 +76,12 @@ public final class ResourceLoader {
                 allTypes[i] = dis.readByte();
                 boolean notLoaded = sprites[id] == null;
                 if (notLoaded) {
-                    Strings.requestLoad(tileIndex[tileFlags[id]][id - rowStart[tileFlags[id]]]);
+                    Strings.queue(tileIndex[tileFlags[id]][id - rowStart[tileFlags[id]]]);
                 }
             }
             dis.close();
             // All queued loads are done here, before the second pass reads sprite bytes.
-            Strings.loadRequested();
+            Strings.loadQueued();
             for (int i = 0; i < count; i++) {
                 short id = allSids[i];
                 byte type = tileFlags[id];

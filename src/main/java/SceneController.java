@@ -49,7 +49,7 @@ public final class SceneController {
             case -2000000005:
                 // Loads the string group only while the controller is not ready.
                 if (!ready) {
-                    ResourceStrings.loadGroup(621347295);
+                    Strings.queue(621347295);
                 }
         }
 
@@ -70,8 +70,8 @@ public final class SceneController {
 
     /**
      * Builds the screen for a state, then updates the selection, soft keys and
-     * GameControl.currentState. States 21, 22 and 46 set soft keys to 1 and return early. They
-     * skip setSelected, the back-key rule and stateChanged.
+     * GameControl.pendingEvent. States 21, 22 and 46 set soft keys to 1 and return early. They
+     * skip setSelected and the back-key rule.
      */
     public static void changeState(int state) {
         int selection = 0;
@@ -79,7 +79,7 @@ public final class SceneController {
         int mode = 0;
         // Centres menus between the status bar and the bottom bar. For example, screen 320, status
         // bar 40 and bottom bar 30 give (320 + 40 - 30) >> 1 = 165.
-        int menuY = (GameControl.screenHeight + statusBar.height - Overlay.bottomBar.height) >> 1;
+        int menuY = (GameControl.canvasHeight + statusBar.height - Overlay.headerSprite.height) >> 1;
 
         TextMenu.dirty = true;
         showExtra = false;
@@ -101,8 +101,8 @@ public final class SceneController {
 
         switch (state) {
             case 0:
-                TextMenu.showListWithIcon(mainMenuItems, GameControl.mainFont, GameControl.titleFont, "", "", statusBar, 7);
-                TextMenu.show(GameControl.screenWidth / 2, GameControl.screenHeight / 2, 0, GameControl.screenHeight, 432, 0);
+                TextMenu.showListWithIcon(mainMenuItems, GameControl.whiteFont, GameControl.yellowFont, "", "", statusBar, 7);
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, 0, GameControl.canvasHeight, 432, 0);
                 mode = 3;
                 break;
             case 2:
@@ -110,50 +110,50 @@ public final class SceneController {
                 break;
             case 5:
                 currentText = helpLabel;
-                Menu.open(1, null, null);
+                ScreenMenu.showMenu(1, null, null);
                 mode = 4;
                 break;
             case 6:
                 currentText = rulesLabel;
-                Menu.open(0, null, "");
-                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                ScreenMenu.showMenu(0, null, "");
+                TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 mode = 1;
                 break;
             case 13:
                 currentText = careerLabel;
-                TextMenu.showListWithIcon(modeItems, GameControl.mainFont, GameControl.titleFont, cashText, "", menuPanel, 0);
-                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                TextMenu.showListWithIcon(modeItems, GameControl.whiteFont, GameControl.yellowFont, cashText, "", menuPanel, 0);
+                TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 mode = 1;
                 break;
             case 14:
                 currentText = optionsLabel;
                 // Moves the menu down by half of the icon height plus 15. An icon 60 high adds (60
                 // + 15) >> 1 = 37.
-                menuY += (Overlay.characterIcons[0].height + 15) >> 1;
+                menuY += (CribbageGame.handSprites[0].height + 15) >> 1;
                 // Entering this screen always starts from the first seat and the first raise
                 // option.
                 seatIndex = 0;
                 raiseIndex = 0;
                 tableOptions[1] = raiseOptions[raiseIndex];
-                tableOptions[0] = "< " + BetTable.characterNames[BetTable.characters[0][0]] + " >";
-                TextMenu.showListWithIcon(tableOptions, GameControl.mainFont, GameControl.titleFont, null, null, menuPanel, 0);
-                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                tableOptions[0] = "< " + LevelTable.levelNames[LevelTable.characters[0][0]] + " >";
+                TextMenu.showListWithIcon(tableOptions, GameControl.whiteFont, GameControl.yellowFont, null, null, menuPanel, 0);
+                TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 mode = 1;
                 break;
             case 15:
                 currentText = exitPrompt;
-                Menu.open(2, null, null);
+                ScreenMenu.showMenu(2, null, null);
                 mode = 1;
                 break;
             case 16:
                 if ((PlayerProfile.flags & 1) != 1) {
                     currentText = playLabel;
                     betOptions[0] = raiseOptions[raiseIndex];
-                    TextMenu.showListWithIcon(betOptions, GameControl.mainFont, GameControl.titleFont, cashText, "", menuPanel, 0);
-                    TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                    TextMenu.showListWithIcon(betOptions, GameControl.whiteFont, GameControl.yellowFont, cashText, "", menuPanel, 0);
+                    TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                     mode = 1;
                 } else {
-                    Menu.open(4, null, null);
+                    ScreenMenu.showMenu(4, null, null);
                     mode = 1;
                     currentText = playerNameLabel;
                     if ((PlayerProfile.flags & 4) == 4) {
@@ -162,25 +162,25 @@ public final class SceneController {
                 }
                 break;
             case 17:
-                String text1 = ResourceStrings.getString(570360088);
-                String text2 = ResourceStrings.getString(570360089);
-                String text3 = ResourceStrings.getString(570360090);
+                String text1 = Strings.getString(570360088);
+                String text2 = Strings.getString(570360089);
+                String text3 = Strings.getString(570360090);
                 text = "WSOP Pro Challenge Poker\nv" + GameControl.version + "\n" + "Example Games" + "\n\n" + text1 + "\n\n" + text3 + "\n\n" + text2 + "\n\n" + "$Name: WSOP2_20080903-1152_J $";
                 currentText = aboutLabel;
-                TextMenu.showSingle(text, GameControl.mainFont, null, null, 20);
-                TextMenu.show(GameControl.screenWidth / 2, GameControl.screenHeight / 6, GameControl.screenWidth * 9 / 10, GameControl.screenHeight * 3 / 4, 20, 0);
+                TextMenu.showSingle(text, GameControl.whiteFont, null, null, 20);
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 6, GameControl.canvasWidth * 9 / 10, GameControl.canvasHeight * 3 / 4, 20, 0);
                 break;
             case 18:
-                gameInfo = new String[]{cashText, new Integer(PlayerProfile.gamesPlayed).toString(), new Integer(PlayerProfile.gamesWon).toString(), new Integer(PlayerProfile.handsPlayed).toString(), new Integer(PlayerProfile.handsWon).toString(), new Integer(PlayerProfile.biggestPot).toString(), new Integer(PlayerProfile.handsPlayed).toString(), new Integer(PlayerProfile.winPercent()).toString(), new Integer(PlayerProfile.handPercent()).toString(), new Integer(PlayerProfile.tournamentsWon).toString(), new Integer(PlayerProfile.bonusCount).toString()};
-                text = TextFormatter.format(resultFormat, gameInfo);
+                gameInfo = new String[]{cashText, new Integer(PlayerProfile.gamesPlayed).toString(), new Integer(PlayerProfile.gamesWon).toString(), new Integer(PlayerProfile.handsPlayed).toString(), new Integer(PlayerProfile.handsWon).toString(), new Integer(PlayerProfile.biggestPot).toString(), new Integer(PlayerProfile.handsPlayed).toString(), new Integer(PlayerProfile.winPercent()).toString(), new Integer(PlayerProfile.handPercent()).toString(), new Integer(PlayerProfile.round3Wins).toString(), new Integer(PlayerProfile.bonusCount).toString()};
+                text = ListConverter.formatArgs(resultFormat, gameInfo);
                 currentText = scoresLabel;
-                TextMenu.showSingle(text, GameControl.titleFont, null, null, 20);
-                TextMenu.show(GameControl.screenWidth / 2, GameControl.screenHeight / 6, GameControl.screenWidth * 9 / 10, GameControl.screenHeight * 3 / 4, 20, 0);
+                TextMenu.showSingle(text, GameControl.yellowFont, null, null, 20);
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 6, GameControl.canvasWidth * 9 / 10, GameControl.canvasHeight * 3 / 4, 20, 0);
                 break;
             case 20:
-                text = ResourceStrings.getString(570360159);
-                TextMenu.showSingle(text, GameControl.titleFont, null, null, 20);
-                TextMenu.show(GameControl.screenWidth / 2, menuY, GameControl.screenWidth * 2 / 3, 0, 176, 0);
+                text = Strings.getString(570360159);
+                TextMenu.showSingle(text, GameControl.yellowFont, null, null, 20);
+                TextMenu.show(GameControl.canvasWidth / 2, menuY, GameControl.canvasWidth * 2 / 3, 0, 176, 0);
                 break;
             case 21:
                 String resultText;
@@ -191,27 +191,27 @@ public final class SceneController {
                 if (((Integer) sceneStack.lastElement()).intValue() == 14) {
                     currentText = gameOverLabel;
                     resultText = !PlayerProfile.canContinue ? endGameText : continueText;
-                    TextMenu.showSingle(resultText, GameControl.titleFont, null, null, 17);
+                    TextMenu.showSingle(resultText, GameControl.yellowFont, null, null, 17);
                 } else if ((PlayerProfile.flags & 1) == 1) {
                     resultText = playerNameLabel;
                     if ((PlayerProfile.flags & 4) == 4) {
                         resultText = alternateText;
                     }
-                    resultText = TextFormatter.replace(bestHandFormat, "%0s", resultText);
-                    TextMenu.showSingle(resultText, GameControl.titleFont, null, null, 17);
+                    resultText = ListConverter.replaceAll(bestHandFormat, "%0s", resultText);
+                    TextMenu.showSingle(resultText, GameControl.yellowFont, null, null, 17);
                     currentText = continueLabel;
                 } else {
                     // Bit 0 was handled by the previous branch, so flags > 1 means a higher flag
                     // bit is set. Those flags and the last two opponents are cleared and saved, so
                     // the result is shown once.
                     if (PlayerProfile.flags > 1) {
-                        text = TextFormatter.format(scoreFormat, new String[]{new Integer(PlayerProfile.winnings).toString()});
+                        text = ListConverter.formatArgs(scoreFormat, new String[]{new Integer(PlayerProfile.lastChange).toString()});
                         if ((PlayerProfile.flags & 4) == 4) {
-                            resultText = TextFormatter.format(prizeFormat, new String[]{text, alterPrizeText});
+                            resultText = ListConverter.formatArgs(prizeFormat, new String[]{text, alterPrizeText});
                         } else if ((PlayerProfile.flags & 2) == 2) {
-                            resultText = TextFormatter.format(prizeFormat, new String[]{text, cashFormat});
+                            resultText = ListConverter.formatArgs(prizeFormat, new String[]{text, cashFormat});
                         } else {
-                            resultText = TextFormatter.format(cashoutFormat, new String[]{text, blindNames[raiseIndex]});
+                            resultText = ListConverter.formatArgs(cashoutFormat, new String[]{text, blindNames[raiseIndex]});
                             showExtra = true;
                             menuY += Overlay.prizeIcon.height >> 1;
                         }
@@ -220,8 +220,8 @@ public final class SceneController {
                         PlayerProfile.previousOpponent = -1;
                         PlayerProfile.save();
                         currentText = continueLabel;
-                    } else if (PlayerProfile.winnings > 0) {
-                        String ranking = TextFormatter.format(pointsFormat, new String[]{new Integer(PlayerProfile.winnings).toString()});
+                    } else if (PlayerProfile.lastChange > 0) {
+                        String ranking = ListConverter.formatArgs(pointsFormat, new String[]{new Integer(PlayerProfile.lastChange).toString()});
                         // Moves to the next extra option without wrapping. extraIndex must
                         // therefore be below extraOptions.length - 1 at this point, or the array
                         // read throws.
@@ -230,22 +230,22 @@ public final class SceneController {
                         resultText = ranking + continueText;
                         currentText = gameOverLabel;
                     } else {
-                        text = TextFormatter.format(scoreFormat, new String[]{"0"});
+                        text = ListConverter.formatArgs(scoreFormat, new String[]{"0"});
                         currentText = gameOverLabel;
                         resultText = text + endGameText;
                         // Winnings are at most zero here, so this separates exactly zero from a
                         // negative result.
-                        if (PlayerProfile.winnings == 0) {
+                        if (PlayerProfile.lastChange == 0) {
                             currentText = continueLabel;
-                            resultText = TextFormatter.format(prizeFormat, new String[]{text, zeroPrizeText});
+                            resultText = ListConverter.formatArgs(prizeFormat, new String[]{text, zeroPrizeText});
                         }
                     }
-                    TextMenu.showSingle(resultText, GameControl.titleFont, null, null, 17);
+                    TextMenu.showSingle(resultText, GameControl.yellowFont, null, null, 17);
                 }
-                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 GameControl.setSoftKeys(1);
-                GameControl.currentState = state;
-                GameControl.refresh();
+                GameControl.pendingEvent = state;
+                GameControl.backgroundDirty = true;
                 return;
             case 22:
                 currentText = bonusCoinsLabel;
@@ -253,110 +253,110 @@ public final class SceneController {
                 PlayerProfile.cash = 4500;
                 ++PlayerProfile.bonusCount;
                 PlayerProfile.save();
-                resultText = TextFormatter.replace(bonusFormat, "%0s", new Integer(4500).toString());
-                TextMenu.showSingle(resultText, GameControl.titleFont, null, null, 20);
+                resultText = ListConverter.replaceAll(bonusFormat, "%0s", new Integer(4500).toString());
+                TextMenu.showSingle(resultText, GameControl.yellowFont, null, null, 20);
                 GameControl.setSoftKeys(1);
-                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
-                GameControl.currentState = state;
-                GameControl.refresh();
+                TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
+                GameControl.pendingEvent = state;
+                GameControl.backgroundDirty = true;
                 return;
             // With no upgrade offer, case 25 tests the same condition, finds it false and falls on
             // into 26. Both 24 and 25 then show the phone-number error screen.
             case 24:
-                if (GameControl.isDemo && GameControl.upgradeAvailable) {
-                    Menu.open(8, "Upgrade", null);
+                if (GameControl.demoEnabled && GameControl.mrcEnabled) {
+                    ScreenMenu.showMenu(8, "Upgrade", null);
                     mode = 3;
                     break;
                 }
                 // without an upgrade offer this falls through to the next screens
             case 25:
-                if (GameControl.isDemo && GameControl.upgradeAvailable) {
-                    Menu.items = new String[1];
-                    Menu.items[0] = "Your phone number";
-                    TextMenu.showList(Menu.items, GameControl.mainFont, "Upgrade", "");
-                    TextMenu.show(GameControl.screenWidth / 2, GameControl.screenHeight / 2, GameControl.screenWidth * 9 / 10, GameControl.screenHeight / 2, 20, 0);
+                if (GameControl.demoEnabled && GameControl.mrcEnabled) {
+                    String[] items = new String[1];
+                    items[0] = "Your phone number";
+                    TextMenu.showList(items, GameControl.whiteFont, "Upgrade", "");
+                    TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, GameControl.canvasWidth * 9 / 10, GameControl.canvasHeight / 2, 20, 0);
                     mode = 3;
                     break;
                 }
             case 26:
-                TextMenu.showSingle(GameControl.msisdnErrorText, GameControl.mainFont, "Error", null, 20);
-                TextMenu.show(GameControl.screenWidth / 2, GameControl.screenHeight / 2, GameControl.screenWidth * 2 / 3, 0, 176, 0);
+                TextMenu.showSingle(GameControl.demoPhoneError, GameControl.whiteFont, "Error", null, 20);
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, GameControl.canvasWidth * 2 / 3, 0, 176, 0);
                 mode = 2;
                 break;
             case 27:
-                TextMenu.showSingle(GameControl.upgradeText, GameControl.mainFont, "Upgrade", null, 20);
-                TextMenu.show(GameControl.screenWidth / 2, GameControl.screenHeight / 2, GameControl.screenWidth * 2 / 3, 0, 176, 0);
+                TextMenu.showSingle(GameControl.demoPhoneSucceed, GameControl.whiteFont, "Upgrade", null, 20);
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, GameControl.canvasWidth * 2 / 3, 0, 176, 0);
                 mode = 2;
                 break;
             case 28:
-                TextMenu.showSingle(GameControl.errorText, GameControl.mainFont, "Error", null, 20);
-                TextMenu.show(GameControl.screenWidth / 2, GameControl.screenHeight / 2, GameControl.screenWidth * 2 / 3, 0, 176, 0);
+                TextMenu.showSingle(GameControl.demoPhoneFail, GameControl.whiteFont, "Error", null, 20);
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, GameControl.canvasWidth * 2 / 3, 0, 176, 0);
                 mode = 2;
                 break;
             case 35:
-                TextMenu.showSingle(GameControl.careerDemoText, GameControl.mainFont, "CAREER", "DEMO", 20);
-                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                TextMenu.showSingle(GameControl.demoDenyAccessText, GameControl.whiteFont, "CAREER", "DEMO", 20);
+                TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 mode = 0;
                 break;
             case 36:
-                TextMenu.showSingle(GameControl.demoCompleteText, GameControl.mainFont, "Demo", "Demo Complete", 20);
-                TextMenu.show(GameControl.screenWidth / 2, GameControl.screenHeight / 2, 0, GameControl.screenHeight, 432, 0);
+                TextMenu.showSingle(GameControl.demoPlayExpiredText, GameControl.whiteFont, "Demo", "Demo Complete", 20);
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, 0, GameControl.canvasHeight, 432, 0);
                 mode = 3;
                 break;
             case 37:
-                TextMenu.showSingle(GameControl.demoUpgradeText, GameControl.mainFont, "Demo", "", 20);
-                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                TextMenu.showSingle(GameControl.demoUpgradePromptText, GameControl.whiteFont, "Demo", "", 20);
+                TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 mode = 3;
                 break;
             case 38:
                 if ((GameControl.demoFlags & 4) != 0) {
-                    String trialsText = String.valueOf(GameControl.demoTrialsLeft);
-                    trialsText = TextFormatter.format(GameControl.demoTrialsFormat, new String[]{trialsText});
-                    TextMenu.showSingle(trialsText, GameControl.mainFont, "Demo", "", 20);
+                    String trialsText = String.valueOf(GameControl.playsLeft);
+                    trialsText = ListConverter.formatArgs(GameControl.demoActivationCountText, new String[]{trialsText});
+                    TextMenu.showSingle(trialsText, GameControl.whiteFont, "Demo", "", 20);
                 } else {
-                    TextMenu.showSingle(GameControl.demoText, GameControl.mainFont, "Demo", "", 20);
+                    TextMenu.showSingle(GameControl.demoTimeLimitText, GameControl.whiteFont, "Demo", "", 20);
                 }
-                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 mode = 3;
                 break;
             case 39:
-                TextMenu.showSingle(GameControl.demoLimitText, GameControl.mainFont, "Demo", "", 20);
-                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                TextMenu.showSingle(GameControl.demoUpgradeUrlText, GameControl.whiteFont, "Demo", "", 20);
+                TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 break;
             case 40:
-                TextMenu.showSingle(GameControl.demoEndText, GameControl.mainFont, "Demo", "Demo Complete", 20);
-                TextMenu.show(GameControl.screenWidth / 2, GameControl.screenHeight / 2, 0, GameControl.screenHeight, 432, 0);
+                TextMenu.showSingle(GameControl.demoTimeExpiredUrlText, GameControl.whiteFont, "Demo", "Demo Complete", 20);
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, 0, GameControl.canvasHeight, 432, 0);
                 mode = 16;
                 break;
             case 41:
-                TextMenu.showSingle(GameControl.demoOfferText, GameControl.mainFont, "Demo", "", 20);
-                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                TextMenu.showSingle(GameControl.demoTimeExpiredPromptText, GameControl.whiteFont, "Demo", "", 20);
+                TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 mode = 17;
                 break;
             case 44:
-                TextMenu.showSingle(Font2.buildText(GameControl.moreGamesInfo), GameControl.mainFont, "More Games", "", 20);
-                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                TextMenu.showSingle(Font2.buildText(GameControl.wapText), GameControl.whiteFont, "More Games", "", 20);
+                TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 break;
             case 45:
-                TextMenu.showSingle(Font2.buildText(GameControl.moreGamesInfo), GameControl.mainFont, "More Games", "", 20);
-                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                TextMenu.showSingle(Font2.buildText(GameControl.wapText), GameControl.whiteFont, "More Games", "", 20);
+                TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 mode = 1;
                 break;
             case 46:
                 PlayerProfile.cash = 4500;
                 ++PlayerProfile.bonusCount;
                 PlayerProfile.save();
-                resultText = TextFormatter.replace(bonusFormat, "%0s", new Integer(4500).toString());
-                TextMenu.showSingle(resultText, GameControl.titleFont, null, null, 20);
-                TextMenu.show(GameControl.screenWidth / 2, menuY, 0, 0, 432, 0);
+                resultText = ListConverter.replaceAll(bonusFormat, "%0s", new Integer(4500).toString());
+                TextMenu.showSingle(resultText, GameControl.yellowFont, null, null, 20);
+                TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 GameControl.setSoftKeys(1);
-                GameControl.currentState = state;
-                GameControl.refresh();
+                GameControl.pendingEvent = state;
+                GameControl.backgroundDirty = true;
                 return;
             case 47:
                 System.out.println("at ST_EXIT_CONFIRM");
-                TextMenu.showListWithIcon(new String[]{"NO", "YES"}, GameControl.mainFont, GameControl.titleFont, "Exit Game?", "", statusBar, 7);
-                TextMenu.show(GameControl.screenWidth / 2, GameControl.screenHeight / 2, 0, GameControl.screenHeight, 432, 0);
+                TextMenu.showListWithIcon(new String[]{"NO", "YES"}, GameControl.whiteFont, GameControl.yellowFont, "Exit Game?", "", statusBar, 7);
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, 0, GameControl.canvasHeight, 432, 0);
                 mode = 3;
                 break;
         }
@@ -371,9 +371,8 @@ public final class SceneController {
             GameControl.setSoftKeys(mode);
         }
 
-        GameControl.currentState = state;
-        GameControl.refresh();
-        GameControl.stateChanged = true;
+        GameControl.pendingEvent = state;
+        GameControl.backgroundDirty = true;
     }
 
 
@@ -382,7 +381,7 @@ public final class SceneController {
     }
 
     private static void tickState() {
-        int state = GameControl.currentState;
+        int state = GameControl.pendingEvent;
         int next = 2000000000;
         // This state goes straight to the bonus screen without reading any input.
         if (state == -2000000004) {
@@ -392,24 +391,24 @@ public final class SceneController {
             boolean backPressed = false;
             int unusedPosition = 0;
             byte type = 0;
-            byte opponent = BetTable.characters[0][seatIndex];
+            byte opponent = LevelTable.characters[0][seatIndex];
             int unusedTimer = 0;
             byte rack = 0;
-            // The rules screen waits while Menu.status is 3. After that it reacts only to key mask
-            // 2097152 or to choosing the back item.
+            // The rules screen waits while ScreenMenu.menuState is 3. After that it reacts only to
+            // key mask 2097152 or to choosing the back item.
             if (state == 6) {
-                if (Menu.status == 3) return;
+                if (ScreenMenu.menuState == 3) return;
 
-                backPressed = GameControl.isKeyPressed(2097152);
-                if (!backPressed && !TextMenu.getSelectedItem().equals(Menu.backItem)) {
+                backPressed = GameControl.consumeFlag(2097152);
+                if (!backPressed && !TextMenu.getSelectedItem().equals(ScreenMenu.cancelKey)) {
                     return;
                 }
             } else {
                 // On the result screen that key is ignored, so only a confirm leaves it.
-                backPressed = state != 21 ? GameControl.isKeyPressed(2097152) : false;
+                backPressed = state != 21 ? GameControl.consumeFlag(2097152) : false;
             }
-            boolean keyLeft = GameControl.isKeyPressed(64);
-            boolean keyRight = GameControl.isKeyPressed(32);
+            boolean keyLeft = GameControl.consumeFlag(64);
+            boolean keyRight = GameControl.consumeFlag(32);
             if (backPressed) {
                 // TextMenu.mode 6 is set when the phone-number input opens. Backing out there only
                 // raises exitRequested.
@@ -418,7 +417,7 @@ public final class SceneController {
                     return;
                 }
                 if (state == 5) {
-                    GameControl.closeHelp();
+                    GameControl.saveSettings();
                 }
                 if (state == -2000000003) {
                     next = 0;
@@ -435,7 +434,7 @@ public final class SceneController {
                         // EmptyStackException.
                         if (state == 16) {
                             changeState(8);
-                            while (GameControl.currentState == 16) {
+                            while (GameControl.pendingEvent == 16) {
                                 changeState(8);
                             }
                             return;
@@ -474,7 +473,7 @@ public final class SceneController {
                     case 45:
                     case 46:
                     case 47: {
-                        boolean select = GameControl.isKeyPressed(16) || GameControl.isKeyPressed(4194304);
+                        boolean select = GameControl.consumeFlag(16) || GameControl.consumeFlag(4194304);
                         // A pointer tap counts as select. Resetting the coordinates to -1 makes
                         // one tap act only once.
                         if (TextMenu.pointerX != -1 && (state == 37 || state == 39)) {
@@ -498,7 +497,7 @@ public final class SceneController {
                                             // becomes (-1 + 4) % 4 = 3. unlockedCount must be
                                             // above zero.
                                             seatIndex = (seatIndex + PlayerProfile.unlockedCount()) % PlayerProfile.unlockedCount();
-                                            tableOptions[0] = "< " + BetTable.characterNames[BetTable.characters[0][seatIndex]] + " >";
+                                            tableOptions[0] = "< " + LevelTable.levelNames[LevelTable.characters[0][seatIndex]] + " >";
                                             break;
                                         case 1:
                                             raiseIndex += dir;
@@ -528,7 +527,7 @@ public final class SceneController {
                         }
                         if (select) {
                             String hoveredItem = TextMenu.getSelectedItem();
-                            if (Menu.backItem.equals(hoveredItem)) {
+                            if (ScreenMenu.cancelKey.equals(hoveredItem)) {
                                 next = 8;
                                 break stateSwitch;
                             }
@@ -544,12 +543,12 @@ public final class SceneController {
                                     switch (state) {
                                         case 0:
                                             if (hoveredItem.equals(careerLabel)) {
-                                                next = GameControl.isDemo ? 35 : 13;
+                                                next = GameControl.demoEnabled ? 35 : 13;
                                             } else if (hoveredItem.equals(optionsLabel)) {
                                                 next = 14;
-                                                if (GameControl.isDemo) {
+                                                if (GameControl.demoEnabled) {
                                                     if ((GameControl.demoFlags & 4) != 0) {
-                                                        if (GameControl.demoTrialsLeft > 0) {
+                                                        if (GameControl.playsLeft > 0) {
                                                             next = 38;
                                                         } else {
                                                             next = 36;
@@ -558,11 +557,11 @@ public final class SceneController {
                                                         next = 38;
                                                     }
                                                 }
-                                            } else if (hoveredItem.equals(GameControl.upgradeLabel)) {
-                                                if (GameControl.isDemo && GameControl.upgradeAvailable) {
+                                            } else if (hoveredItem.equals(GameControl.demoUpgrade)) {
+                                                if (GameControl.demoEnabled && GameControl.mrcEnabled) {
                                                     next = 37;
                                                 } else {
-                                                    if (GameControl.deliveryMode.equals("push")) {
+                                                    if (GameControl.wapType.equals("push")) {
                                                         next = 37;
                                                     } else {
                                                         next = 39;
@@ -577,7 +576,7 @@ public final class SceneController {
                                             } else if (hoveredItem.equals(rulesLabel)) {
                                                 next = 6;
                                             } else if (hoveredItem.equals(moreGamesLabel)) {
-                                                if (GameControl.deliveryMode.equals("push")) {
+                                                if (GameControl.wapType.equals("push")) {
                                                     savedIndex = TextMenu.getSelected();
                                                     next = 45;
                                                 } else {
@@ -599,7 +598,7 @@ public final class SceneController {
                                         case 14:
                                             break startHand;
                                         case 15:
-                                            if (hoveredItem.equals(GameControl.yesLabel)) {
+                                            if (hoveredItem.equals(GameControl.text1)) {
                                                 PlayerProfile.reset();
                                             }
                                             // These pops discard the pair pushed just above. The
@@ -612,7 +611,7 @@ public final class SceneController {
                                         case 16:
                                             // Flag value 4 adds 2 and flag value 2 adds 1, so
                                             // flags 6 give a bonus of 3. The resulting type
-                                            // indexes every BetTable array, so it must stay within
+                                            // indexes every LevelTable array, so it must stay within
                                             // their length.
                                             int tableBonus = (PlayerProfile.flags & 4) >> 1;
                                             tableBonus += (PlayerProfile.flags & 2) >> 1;
@@ -620,7 +619,7 @@ public final class SceneController {
                                                 // A pending flagged game always plays at extra level
                                                 // 3, whatever was chosen.
                                                 extraIndex = 3;
-                                            } else if (extraIndex >= PlayerProfile.unlockedLevel) {
+                                            } else if (extraIndex >= PlayerProfile.rankLevel) {
                                                 next = 8;
                                                 break stateSwitch;
                                             }
@@ -631,7 +630,7 @@ public final class SceneController {
                                             rack = (byte) Math.min(prevType + 0, FULL_RACK);
                                             type = (byte) (extraIndex + 1 + tableBonus);
                                             if ((PlayerProfile.flags & 1) == 1) {
-                                                if (hoveredItem.equals(GameControl.acceptLabel)) {
+                                                if (hoveredItem.equals(GameControl.text2)) {
                                                     PlayerProfile.flags = 0;
                                                     PlayerProfile.lastOpponent = -1;
                                                     PlayerProfile.previousOpponent = -1;
@@ -647,7 +646,7 @@ public final class SceneController {
                                             } else if ((PlayerProfile.flags & 1) != 1) {
                                                 // The buy-in is taken before the hand starts. It is
                                                 // not saved here.
-                                                int debit = BetTable.buyIns[type];
+                                                int debit = LevelTable.buyIns[type];
                                                 if (PlayerProfile.cash < debit) {
                                                     next = 20;
                                                     break stateSwitch;
@@ -662,34 +661,34 @@ public final class SceneController {
                                                 // hold a value differing from both, or this never
                                                 // ends.
                                                 do {
-                                                    opponent = BetTable.characters[type][RandomUtil.nextInt(BetTable.characters[type].length)];
+                                                    opponent = LevelTable.characters[type][RandomUtil.nextInt(LevelTable.characters[type].length)];
                                                 } while (opponent == PlayerProfile.lastOpponent);
                                             } while (opponent == PlayerProfile.previousOpponent);
                                             break startHand;
                                         case 24:
-                                            if (GameControl.isDemo && GameControl.upgradeAvailable) {
-                                                if (hoveredItem.equals(GameControl.mrcLabel)) {
+                                            if (GameControl.demoEnabled && GameControl.mrcEnabled) {
+                                                if (hoveredItem.equals(GameControl.demoSubscribe)) {
                                                     mrcMode = true;
-                                                } else if (hoveredItem.equals(GameControl.nonMrcLabel)) {
+                                                } else if (hoveredItem.equals(GameControl.demoUnlimited)) {
                                                     mrcMode = false;
                                                 }
                                                 // Outside push delivery, the phone-number input
                                                 // opens. With push delivery the profile URL is
                                                 // opened and the flow goes on to the number check
                                                 // below.
-                                                if (!GameControl.deliveryMode.equals("push")) {
+                                                if (!GameControl.wapType.equals("push")) {
                                                     TextMenu.mode = 6;
                                                     next = 25;
                                                     break stateSwitch;
                                                 }
-                                                ListUtil.openUrl(GameControl.midlet, buildProfileUrl(""));
+                                                GameCanvas.launchUrl(GameControl.midlet, buildProfileUrl(""));
                                             }
                                             break checkNumber;
                                         case 25:
                                             break checkNumber;
                                         case 36:
-                                            if (GameControl.deliveryMode.equals("push")) {
-                                                ListUtil.openUrl(GameControl.midlet, GameControl.upgradeUrl);
+                                            if (GameControl.wapType.equals("push")) {
+                                                GameCanvas.launchUrl(GameControl.midlet, GameControl.demoUrl);
                                                 // Exits the inner switch into the item-1 test below,
                                                 // shared with state 47.
                                                 break;
@@ -698,7 +697,7 @@ public final class SceneController {
                                             break;
                                         case 37:
                                         case 41:
-                                            if (GameControl.isDemo && GameControl.upgradeAvailable) {
+                                            if (GameControl.demoEnabled && GameControl.mrcEnabled) {
                                                 next = 24;
                                             }
                                             break stateSwitch;
@@ -706,7 +705,7 @@ public final class SceneController {
                                             next = 14;
                                             break stateSwitch;
                                         case 45:
-                                            ListUtil.openUrl(GameControl.midlet, GameControl.moreGamesUrl);
+                                            GameCanvas.launchUrl(GameControl.midlet, GameControl.wapUrl);
                                             break stateSwitch;
                                         case 46:
                                             // Returns at once, so the changeState(next) at the end
@@ -720,7 +719,7 @@ public final class SceneController {
                                     }
                                     // states 36 and 47 end here: the second item exits, anything else returns to the main menu
                                     if (TextMenu.getSelected() == 1) {
-                                        GameControl.exitGame();
+                                        GameControl.exit();
                                         break stateSwitch;
                                     }
                                     next = 0;
@@ -740,25 +739,25 @@ public final class SceneController {
                                 next = 28;
                                 break stateSwitch;
                             }
-                            // -1 leaves the menu screens, and GameState.nextScreen then moves to
+                            // -1 leaves the menu screens, and Dealer.gameState then moves to
                             // play.
                             next = -1;
                             if ((GameControl.demoFlags & 4) != 0) {
-                                GameControl.consumeDemoTrial();
+                                GameControl.consumePlay();
                             }
-                            HandState.setup(type, (byte) (0 + raiseIndex), BetTable.minBets[type], BetTable.maxBets[type], BetTable.buyIns[type]);
-                            RoundState.opponent = opponent;
-                            RoundState.difficulty = rack;
-                            GameState.player.hand = HandState.current;
-                            GameState.table.rules = BetTable.rules;
-                            GameState.table.hand = HandState.current;
-                            GameState.nextScreen = 10;
+                            TableSettings.setup(type, (byte) (0 + raiseIndex), LevelTable.minBets[type], LevelTable.maxBets[type], LevelTable.buyIns[type]);
+                            GameEngine.levelIndex = opponent;
+                            GameEngine.difficulty = rack;
+                            Dealer.seatA.bankroll = TableSettings.handNumber;
+                            Dealer.seatB.name = LevelTable.levelTitle;
+                            Dealer.seatB.bankroll = TableSettings.handNumber;
+                            Dealer.gameState = 10;
                         }
                         break;
                     }
 
                     case 21: {
-                        boolean confirm = GameControl.isKeyPressed(16) || GameControl.isKeyPressed(4194304);
+                        boolean confirm = GameControl.consumeFlag(16) || GameControl.consumeFlag(4194304);
                         if (TextMenu.pointerX != -1 && TextMenu.pointerY != -1) {
                             confirm = true;
                             TextMenu.pointerX = -1;
@@ -788,14 +787,14 @@ public final class SceneController {
                     }
 
                     case 22:
-                        if (GameControl.isKeyPressed(16) || GameControl.isKeyPressed(4194304)) {
+                        if (GameControl.consumeFlag(16) || GameControl.consumeFlag(4194304)) {
                             next = 16;
                         }
                         break;
 
                     case 2000000001:
                         // A failed load is only logged, and the pending action is still applied.
-                        if (SaveStore.exists(3)) {
+                        if (RecordStorage.hasRecords(3)) {
                             try {
                                 PlayerProfile.load();
                             } catch (IOException e) {
@@ -838,10 +837,10 @@ public final class SceneController {
         if (background != null) {
             background.draw(g, 0, 0);
         } else {
-            Background.draw(g, 0);
+            Background.clear(g, 0);
         }
 
-        switch (GameControl.currentState) {
+        switch (GameControl.pendingEvent) {
             case 5:
             case 6:
             case 7:
@@ -851,8 +850,8 @@ public final class SceneController {
             case 22:
                 break;
             case 14: // character icon on the left or right edge
-                byte betIndex = BetTable.characters[0][seatIndex];
-                GameSprite icon = Overlay.characterIcons[betIndex];
+                byte betIndex = LevelTable.characters[0][seatIndex];
+                Sprite icon = CribbageGame.handSprites[betIndex];
                 int anchor = 20;
                 int x = g.getClipX() + 0;
                 int y = 2 + (statusBar.height + 15);
@@ -862,14 +861,14 @@ public final class SceneController {
                     anchor = 24;
                     x += g.getClipWidth() - 0;
                 }
-                icon.drawAligned(g, x, y, anchor);
+                icon.draw(g, x, y, anchor);
                 break;
             case 15:
                 String str = introText;
-                char[][] lines = GameControl.mainFont.wrapText(str, GameControl.screenWidth * 3 / 4);
+                char[][] lines = GameControl.whiteFont.wrap(str, GameControl.canvasWidth * 3 / 4);
 
                 for (int i = 0; i < lines[1].length; ++i) {
-                    GameControl.mainFont.drawChars(g, lines[0], lines[1][i], lines[2][i], GameControl.screenWidth / 2, GameControl.screenHeight / 5 + GameControl.mainFont.lineHeight * i, 0, 0, GameControl.screenWidth, GameControl.screenHeight, 17);
+                    GameControl.whiteFont.drawChars(g, lines[0], lines[1][i], lines[2][i], GameControl.canvasWidth / 2, GameControl.canvasHeight / 5 + GameControl.whiteFont.height * i, 0, 0, GameControl.canvasWidth, GameControl.canvasHeight, 17);
                 }
                 break;
             case 16:
@@ -879,34 +878,34 @@ public final class SceneController {
                     // The same level type as in tickState, but without the flag bonus. Bet and
                     // buy-in lines show only for unlocked levels, otherwise the hint text.
                     byte type = (byte) (1 + extraIndex);
-                    if (type <= PlayerProfile.unlockedLevel) {
-                        Integer capacity = new Integer(BetTable.maxBets[type]);
-                        Integer bet = new Integer(BetTable.minBets[type]);
-                        Integer rank = new Integer(BetTable.buyIns[type]);
+                    if (type <= PlayerProfile.rankLevel) {
+                        Integer capacity = new Integer(LevelTable.maxBets[type]);
+                        Integer bet = new Integer(LevelTable.minBets[type]);
+                        Integer rank = new Integer(LevelTable.buyIns[type]);
                         String betFormat = type <= 3 ? betText : betTextAlt;
-                        String betLine = TextFormatter.format(betFormat, new String[]{bet.toString(), capacity.toString(), blindNames[raiseIndex]});
-                        str = TextFormatter.format(buyInFormat, new String[]{rank.toString()});
+                        String betLine = ListConverter.formatArgs(betFormat, new String[]{bet.toString(), capacity.toString(), blindNames[raiseIndex]});
+                        str = ListConverter.formatArgs(buyInFormat, new String[]{rank.toString()});
                         // With GAP 3 the line sits at two thirds of the height. A screen 320 high
                         // gives 213.
-                        GameControl.mainFont.drawString(g, betLine, GameControl.screenWidth / 2, GameControl.screenHeight * 2 / GAP, 17);
+                        GameControl.whiteFont.drawString(g, betLine, GameControl.canvasWidth / 2, GameControl.canvasHeight * 2 / GAP, 17);
                     }
-                    GameControl.mainFont.drawString(g, str, GameControl.screenWidth / 2, GameControl.screenHeight * 2 / GAP + GameControl.mainFont.lineHeight, 17);
+                    GameControl.whiteFont.drawString(g, str, GameControl.canvasWidth / 2, GameControl.canvasHeight * 2 / GAP + GameControl.whiteFont.height, 17);
                     break;
                 }
                 String st = rulesText;
-                char[][] lines1 = GameControl.mainFont.wrapText(st, GameControl.screenWidth * 3 / 4);
+                char[][] lines1 = GameControl.whiteFont.wrap(st, GameControl.canvasWidth * 3 / 4);
                 for (int i = 0; i < lines1[1].length; ++i) {
-                    GameControl.mainFont.drawChars(g, lines1[0], lines1[1][i], lines1[2][i], GameControl.screenWidth / 2, GameControl.screenHeight / 6 + GameControl.mainFont.lineHeight * i, 0, 0, GameControl.screenWidth, GameControl.screenHeight, 17);
+                    GameControl.whiteFont.drawChars(g, lines1[0], lines1[1][i], lines1[2][i], GameControl.canvasWidth / 2, GameControl.canvasHeight / 6 + GameControl.whiteFont.height * i, 0, 0, GameControl.canvasWidth, GameControl.canvasHeight, 17);
                 }
                 String st2 = rulesTextPart2;
-                char[][] lines2 = GameControl.mainFont.wrapText(st2, GameControl.screenWidth * 3 / 4);
+                char[][] lines2 = GameControl.whiteFont.wrap(st2, GameControl.canvasWidth * 3 / 4);
                 for (int i = 0; i < lines2[1].length; ++i) {
-                    GameControl.mainFont.drawChars(g, lines2[0], lines2[1][i], lines2[2][i], GameControl.screenWidth / 2, GameControl.screenHeight * 4 / 6 + GameControl.mainFont.lineHeight * i, 0, 0, GameControl.screenWidth, GameControl.screenHeight, 17);
+                    GameControl.whiteFont.drawChars(g, lines2[0], lines2[1][i], lines2[2][i], GameControl.canvasWidth / 2, GameControl.canvasHeight * 4 / 6 + GameControl.whiteFont.height * i, 0, 0, GameControl.canvasWidth, GameControl.canvasHeight, 17);
                 }
                 break;
             case 21:
                 if (showExtra) {
-                    Overlay.prizeIcon.drawAligned(g, GameControl.screenWidth / 2, GameControl.screenHeight / 6, 17);
+                    Overlay.prizeIcon.draw(g, GameControl.canvasWidth / 2, GameControl.canvasHeight / 6, 17);
                 }
                 break;
             // States not listed draw neither the status bar nor a title.
@@ -917,15 +916,15 @@ public final class SceneController {
         statusBar.draw(g, (g.getClipWidth() - statusBar.width) / 2, 2);
         // Centres the title in the status bar and adds 7. Height 40 and line height 14 give 2 + 13
         // + 7 = 22.
-        int textY = 2 + ((statusBar.height - GameControl.mainFont.lineHeight) / 2 + 7);
-        GameControl.titleFont.drawString(g, currentText, g.getClipWidth() / 2, textY, 17);
+        int textY = 2 + ((statusBar.height - GameControl.whiteFont.height) / 2 + 7);
+        GameControl.yellowFont.drawString(g, currentText, g.getClipWidth() / 2, textY, 17);
     }
 
     private static void showOptions(String[] entries, int[] values) {
         String currentEntry = null;
         String nextEntry = null;
-        TextMenu.showValues(entries, values, GameControl.titleFont, currentEntry, nextEntry);
-        TextMenu.show(GameControl.screenWidth / 2, GameControl.screenHeight / 2, GameControl.screenWidth * 3 / 4, 0, 176, 0);
+        TextMenu.showValues(entries, values, GameControl.yellowFont, currentEntry, nextEntry);
+        TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, GameControl.canvasWidth * 3 / 4, 0, 176, 0);
     }
 
 
@@ -952,7 +951,7 @@ public final class SceneController {
     }
 
     /**
-     * profileUrl is used directly as the prefix, so it must already end where a parameter can
+     * mrcServer is used directly as the prefix, so it must already end where a parameter can
      * follow. In mrc mode with game id 7 and number 123456789 the query becomes
      * "type=mrc&gid=7&phNo=123456789&placeHolder=null".
      */
@@ -964,13 +963,13 @@ public final class SceneController {
             str0 = "type=";
             String str1 = "mrc";
             String str2 = "&gid=";
-            str0 = GameControl.profileUrl + str0 + str1 + str2 + String.valueOf(GameControl.gameId);
+            str0 = GameControl.mrcServer + str0 + str1 + str2 + String.valueOf(GameControl.mrcGameId);
             url = str0;
         } else {
             str0 = "type=";
             String str3 = "non_mrc";
             String str4 = "&gid=";
-            str0 = GameControl.profileUrl + str0 + str3 + str4 + String.valueOf(GameControl.gameId);
+            str0 = GameControl.mrcServer + str0 + str3 + str4 + String.valueOf(GameControl.mrcGameId);
             url = str0;
         }
         if (phoneNumber != "") {
@@ -1048,14 +1047,14 @@ public final class SceneController {
     public static String[] betOptions;
     public static String[] raiseOptions;
 
-    public static GameSprite background;
-    public static GameSprite statusBar;
-    public static GameSprite menuPanel;
+    public static Sprite background;
+    public static Sprite statusBar;
+    public static Sprite menuPanel;
 
     public static boolean ready;
 
     /**
-     * Indexes BetTable.characters[0]. It wraps within PlayerProfile.unlockedCount().
+     * Indexes LevelTable.characters[0]. It wraps within PlayerProfile.unlockedCount().
      */
     public static int seatIndex;
     public static int raiseIndex;

@@ -2,12 +2,13 @@ import java.util.Vector;
 
 /**
  * Menu screens: the main item list with its descriptions, the sound and
- * vibration toggles, two-choice prompts and text input.
+ * vibration toggles, two-choice prompts and the upgrade choice.
  */
 public final class ScreenMenu {
 
     /** Text shown on the description screens. */
     public static String currentLabel;
+    public static String defaultLabel;
 
     /** Label prefix of the sound option. */
     public static String soundOptionPrefix;
@@ -79,8 +80,8 @@ public final class ScreenMenu {
         if (!optionsInitialized) {
             // Built lazily on the first call, so GameControl's yes/no labels must be set before
             // any menu is shown.
-            primaryOptions = (new String[]{GameControl.noLabel, GameControl.yesLabel});
-            secondaryOptions = (new String[]{GameControl.yesLabel, GameControl.noLabel});
+            primaryOptions = (new String[]{GameControl.text2, GameControl.text1});
+            secondaryOptions = (new String[]{GameControl.text1, GameControl.text2});
             optionsInitialized = true;
         }
 
@@ -91,54 +92,38 @@ public final class ScreenMenu {
         style = 0;
         // Space kept for the soft-key bar, 1.4 times its height (a 20-pixel bar gives 28); 0 when
         // there is no bar.
-        flags = CribbageGame.softkeyBar != null? (CribbageGame.softkeyBar.height * 14) / 10 : 0;
+        flags = Overlay.headerSprite != null? (Overlay.headerSprite.height * 14) / 10 : 0;
         switch (sceneId) {
             case 0:
-                OptionListScreen.showList(menuItems, GameControl.font, GameControl.selectedFont, label, text, SceneController.listBackground, style);
-                OptionListScreen.setBounds(GameControl.screenWidth / 2, GameControl.screenHeight / 2, (GameControl.screenWidth * 9) / 10, 0, 176, flags);
-                GameControl.setSoftkeyMode(3);
+                TextMenu.showListWithIcon(menuItems, GameControl.whiteFont, GameControl.yellowFont, label, text, SceneController.menuPanel, style);
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, (GameControl.canvasWidth * 9) / 10, 0, 176, flags);
+                GameControl.setSoftKeys(3);
                 break;
             case 4:
                 items = secondaryOptions;
                 // FALL THROUGH
             case 2:
-                OptionListScreen.showList(items, GameControl.font, GameControl.selectedFont, label, text, SceneController.listBackground, style);
-                OptionListScreen.setBounds(GameControl.screenWidth / 2, GameControl.screenHeight / 2, (GameControl.screenWidth * 9) / 10, 0, 176, flags);
+                TextMenu.showListWithIcon(items, GameControl.whiteFont, GameControl.yellowFont, label, text, SceneController.menuPanel, style);
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, (GameControl.canvasWidth * 9) / 10, 0, 176, flags);
                 break;
             case 3:
-                OptionListScreen.showText(currentLabel, GameControl.font, label, text, 20);
+                TextMenu.showSingle(currentLabel, GameControl.whiteFont, label, text, 20);
                 // Description text starts a sixth of the way down and takes two thirds of the
                 // screen height.
-                OptionListScreen.setBounds(GameControl.screenWidth / 2, GameControl.screenHeight / 6, (GameControl.screenWidth * 9) / 10, (GameControl.screenHeight << 1) / 3, 20, flags);
-                GameControl.setSoftkeyMode(2);
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 6, (GameControl.canvasWidth * 9) / 10, (GameControl.canvasHeight << 1) / 3, 20, flags);
+                GameControl.setSoftKeys(2);
                 break;
             case 1:
-                OptionListScreen.showList(buildOptionLabels(), GameControl.font, GameControl.selectedFont, label, text, SceneController.listBackground, style);
-                OptionListScreen.setBounds(GameControl.screenWidth / 2, GameControl.screenWidth / 2, (GameControl.screenWidth * 9) / 10, 0, 176, flags);
+                TextMenu.showListWithIcon(buildOptionLabels(), GameControl.whiteFont, GameControl.yellowFont, label, text, SceneController.menuPanel, style);
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasWidth / 2, (GameControl.canvasWidth * 9) / 10, 0, 176, flags);
                 break;
-            case 5:
-                OptionListScreen.showList(null, GameControl.font, GameControl.selectedFont, label, text, SceneController.listBackground, style);
-                OptionListScreen.setBounds(GameControl.screenWidth / 2, GameControl.screenHeight / 2, (GameControl.screenWidth * 9) / 10, 0, 176, flags);
-                GameControl.setSoftkeyMode(3);
+            case 8:
+                // The upgrade choice of SceneController state 24, laid out as scene 2; SceneController
+                // compares the selected item with these two labels.
+                items = new String[]{GameControl.demoSubscribe, GameControl.demoUnlimited};
+                TextMenu.showListWithIcon(items, GameControl.whiteFont, GameControl.yellowFont, label, text, SceneController.menuPanel, style);
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, (GameControl.canvasWidth * 9) / 10, 0, 176, flags);
                 break;
-            case 6: {
-                // Header height is 1.5 font heights per non-null label or text, but at least a
-                // sixth of the screen: font 12 with both set gives 36, and on a 320-pixel screen
-                // the 53 minimum wins.
-                int height = Math.max(GameControl.screenHeight / 6, ((label != null? 1 : 0) + ((text != null? 1 : 0))) * (GameControl.font.height + (GameControl.font.height >> 1)));
-                OptionListScreen.showInput(null, (new int[]{0, 1}), GameControl.font, GameControl.selectedFont, label, text, null, 3);
-                // The input field fills from below the header to the bottom edge, with no soft-key
-                // allowance.
-                OptionListScreen.setBounds(GameControl.screenWidth / 2, height, (GameControl.screenWidth * 9) / 10, GameControl.screenHeight - height, 20, 0);
-                break;
-            }
-            case 7: {
-                int height = Math.max(GameControl.screenHeight / 6, ((label != null? 1 : 0) + ((text != null? 1 : 0))) * (GameControl.font.height + (GameControl.font.height >> 1)));
-                OptionListScreen.showText(currentLabel, GameControl.font, label, text, 20);
-                OptionListScreen.setBounds(GameControl.screenWidth / 2, height, (GameControl.screenWidth * 9) / 10, (GameControl.screenHeight) - height, 20, flags);
-                GameControl.setSoftkeyMode(2);
-                break;
-            }
         }
         // Set only after layout; handleCommand dispatches on this value.
         menuState = sceneId;
@@ -156,19 +141,19 @@ public final class ScreenMenu {
             switch (key) {
                 case -2000000009:
                     // Confirm is flag 16 (FIRE or keypad 5) or 4194304; mask is the back flag.
-                    boolean c = GameControl.isKeyDown(16) || (GameControl.isKeyDown(4194304));
-                    boolean mask = GameControl.isKeyDown(2097152);
+                    boolean c = GameControl.consumeFlag(16) || (GameControl.consumeFlag(4194304));
+                    boolean mask = GameControl.consumeFlag(2097152);
                     String itemName;
 
                     if (c) {
-                        // Text and input scenes have no selected list item, so they go on with a
-                        // null name; in states 0, 1, 2 and 5 itemName is non-null past here.
-                        if ((itemName = OptionListScreen.getSelectedItem()) != null || menuState == 3 || menuState == 6 || menuState == 7) {
+                        // The text scene has no selected list item, so it goes on with a null
+                        // name; in states 0, 1, 2 and 8 itemName is non-null past here.
+                        if ((itemName = TextMenu.getSelectedItem()) != null || menuState == 3) {
                             switch (menuState) {
                                 case 0:
                                     // Saved before any match so that backing out of the
                                     // description returns to the same row.
-                                    savedSelection = OptionListScreen.selectedIndex;
+                                    savedSelection = TextMenu.selected;
                                     if (keyOne != null && keyOne.equals(itemName)) {
                                         currentLabel = valueOne;
                                     }
@@ -193,63 +178,47 @@ public final class ScreenMenu {
                                     // An item matching no key shows whatever currentLabel already
                                     // held.
                                     String title = null;
-                                    // Layout mode 2 shows the item name as the screen title; other
-                                    // modes pass it through SceneController.
-                                    if (GameControl.layoutMode == 2) {
+                                    // State 2 shows the item name as the screen title; other
+                                    // states pass it through SceneController.
+                                    if (GameControl.state == 2) {
                                         title = itemName;
                                     }
                                     else {
                                         SceneController.currentText = itemName;
                                     }
                                     showMenu(3, title, null);
-                                    GameControl.setSoftkeyMode(2);
+                                    GameControl.setSoftKeys(2);
                                     break;
                                 case 1:
                                     // Sound and vibration are exclusive: turning either on turns
                                     // the other off, but turning one off does not restore the
                                     // other.
                                     if (itemName.startsWith(soundOptionPrefix)) {
-                                        boolean soundEnabled = !Analytics.soundEnabled;
-                                        Analytics.soundEnabled = soundEnabled;
+                                        boolean soundEnabled = !Sound.enabled;
+                                        Sound.enabled = soundEnabled;
                                         if (soundEnabled) {
-                                            Analytics.vibrationEnabled = false;
-                                            Analytics.playSound(184549853, 1);
+                                            Sound.vibrationEnabled = false;
+                                            Sound.play(184549853, 1);
                                         } else {
-                                            Analytics.stopSound();
+                                            Sound.stop();
                                         }
                                     }
                                     else if (itemName.startsWith(vibrationOptionPrefix)) {
-                                        boolean vibrationEnabled = !Analytics.vibrationEnabled;
-                                        Analytics.vibrationEnabled = vibrationEnabled;
+                                        boolean vibrationEnabled = !Sound.vibrationEnabled;
+                                        Sound.vibrationEnabled = vibrationEnabled;
                                         if (vibrationEnabled) {
-                                            Analytics.soundEnabled = false;
-                                            Analytics.stopSound();
-                                            Analytics.vibrate(500);
+                                            Sound.enabled = false;
+                                            Sound.stop();
+                                            Sound.vibrate(500);
                                         }
                                     }
                                     // Rebuilt so the on/off text updates in place without leaving
                                     // the list.
-                                    OptionListScreen.setItems(buildOptionLabels());
+                                    TextMenu.setItems(buildOptionLabels());
                                     break;
                                 case 2:
                                     // Only the "no" label gives -2; any other choice gives -1.
-                                    menuState = GameControl.noLabel.equals(itemName) ? -2 : -1;
-                                    break;
-                                case 5:
-                                    // -4 reports a confirmed choice; the index is kept for the
-                                    // caller.
-                                    menuState = -4;
-                                    savedSelection = OptionListScreen.selectedIndex;
-                                    break;
-                                case 6:
-                                    // Confirm stores the typed text in the selected row's value
-                                    // and ends with -4.
-                                    OptionListScreen.itemValues[OptionListScreen.selectedIndex] = String.valueOf(OptionListScreen.inputChars);
-                                    OptionListScreen.savedSelectedIndex = OptionListScreen.selectedIndex;
-                                    menuState = -4;
-                                    break;
-                                case 7:
-                                    menuState = -4;
+                                    menuState = GameControl.text2.equals(itemName) ? -2 : -1;
                                     break;
                             } // switch
                         }
@@ -259,37 +228,20 @@ public final class ScreenMenu {
                     if (mask) {
                         switch (menuState) {
                             case 3:
-                                // Empty rather than null, so layouts other than mode 2 still get a
+                                // Empty rather than null, so states other than 2 still get a
                                 // non-null caption.
                                 String caption = "";
-                                if (GameControl.layoutMode == 2) {
-                                    caption = SceneController.newGameLabel;
+                                if (GameControl.state == 2) {
+                                    caption = SceneController.rulesLabel;
                                 } else {
-                                    SceneController.currentText = SceneController.newGameLabel;
+                                    SceneController.currentText = SceneController.rulesLabel;
                                 }
                                 // Returning to the main list counts as activity.
                                 GameControl.idleTicks = 0;
                                 showMenu(0, caption, "");
                                 // Puts the selection back on the row whose description was open.
-                                OptionListScreen.moveSelection(savedSelection);
-                                GameControl.needsRepaint = true;
-                                break;
-                            case 6:
-                                // Typing "DELETE" fires the clear-key flag instead of leaving the
-                                // screen.
-                                if (String.valueOf(GameControl.inputText).trim().equals("DELETE".trim())) {
-                                    GameControl.setKeyState(33554432);
-                                    GameControl.handleKey(33554432);
-                                } else {
-                                    // Back also commits the typed text, but ends with -2 instead
-                                    // of -4.
-                                    OptionListScreen.itemValues[OptionListScreen.selectedIndex] = String.valueOf(OptionListScreen.inputChars);
-                                    OptionListScreen.savedSelectedIndex = OptionListScreen.selectedIndex;
-                                    menuState = -2;
-                                }
-                                break;
-                            case 7:
-                                menuState = -2;
+                                TextMenu.setSelected(savedSelection);
+                                GameControl.backgroundDirty = true;
                                 break;
                         }
                     }
@@ -298,20 +250,20 @@ public final class ScreenMenu {
                 // so scene 0 needs this event to come first.
                 case -2000000006:
                     if (!stringsLoaded) {
-                        cancelKey = Strings.get(570360068);
-                        keyOne = Strings.get(570360187);
-                        keyTwo = Strings.get(570360188);
-                        keyThree = Strings.get(570360192);
-                        keyFour = Strings.get(570360189);
-                        keyFive = Strings.get(570360190);
-                        keySix = Strings.get(570360191);
+                        cancelKey = Strings.getString(570360068);
+                        keyOne = Strings.getString(570360187);
+                        keyTwo = Strings.getString(570360188);
+                        keyThree = Strings.getString(570360192);
+                        keyFour = Strings.getString(570360189);
+                        keyFive = Strings.getString(570360190);
+                        keySix = Strings.getString(570360191);
 
-                        valueOne = Strings.get(570360193);
-                        valueTwo = Strings.get(570360194);
-                        valueFour = Strings.get(570360196);
-                        valueFive = Strings.get(570360197);
-                        valueThree = Strings.get(570360195);
-                        valueSix = Strings.get(570360198);
+                        valueOne = Strings.getString(570360193);
+                        valueTwo = Strings.getString(570360194);
+                        valueFour = Strings.getString(570360196);
+                        valueFive = Strings.getString(570360197);
+                        valueThree = Strings.getString(570360195);
+                        valueSix = Strings.getString(570360198);
 
                         // The cancel item always comes last, after the six described items.
                         menuItems = (new String[]{keyOne, keyTwo, keyThree, keyFour, keyFive, keySix, cancelKey});
@@ -331,14 +283,14 @@ public final class ScreenMenu {
     private static String[] buildOptionLabels() {
         // The shared Vector is cleared each time, so labels do not pile up across rebuilds.
         optionList.removeAllElements();
-        if (!GameControl.soundDisabled) {
+        if (!GameControl.noSoundSetting) {
             // Each label is the prefix, a space, then the on or off text; disabled options are
             // left out, so the list may be empty.
-            optionList.addElement(soundOptionPrefix + " " + ((Analytics.soundEnabled ? onLabel : offLabel)));
+            optionList.addElement(soundOptionPrefix + " " + ((Sound.enabled ? onLabel : offLabel)));
         }
-        if (!GameControl.vibrationDisabled) {
-            optionList.addElement(vibrationOptionPrefix + " " + ((Analytics.vibrationEnabled ? onLabel : offLabel)));
+        if (!GameControl.noVibration) {
+            optionList.addElement(vibrationOptionPrefix + " " + ((Sound.vibrationEnabled ? onLabel : offLabel)));
         }
-        return ListConverter.toArray(optionList);
+        return ListConverter.toStringArray(optionList);
     }
 }

@@ -48,7 +48,7 @@ public final class SequencePlayer {
       
       if ((m[2] == 2)
           || ((m[2] == 1) && atEnd)) {
-        GameControl.notify(200, 1, state);
+        GameControl.handleEvent(200, 1, state);
       }
       
       if (!atEnd) {
@@ -57,7 +57,7 @@ public final class SequencePlayer {
         m[6] += direction * state[1][m[8]];
         
         if (m[2] == 2) {
-          GameControl.notify(200, 0, state);
+          GameControl.handleEvent(200, 0, state);
         }
         continue;
       }
@@ -72,7 +72,7 @@ public final class SequencePlayer {
       setPosition(state, direction);
       
       if (m[2] == 2) {
-        GameControl.notify(200, 0, state);
+        GameControl.handleEvent(200, 0, state);
       }
     }
     updateDerived(state);

@@ -16,8 +16,8 @@ public final class SpriteFactory {
     if ((id & 520093696) == 100663296) {
       final int chunkIndex = id & 32767;
 
-      final int baseId = ListConverter.lookupId("", chunkIndex);
-      final int overlayId = ListConverter.lookupId("", chunkIndex + 1);
+      final int baseId = ListConverter.charPairAt("", chunkIndex);
+      final int overlayId = ListConverter.charPairAt("", chunkIndex + 1);
 
       final Sprite spr = fromOverlay(Strings.getBytes(baseId), Strings.getBytes(overlayId));
       return spr;

@@ -14,4 +14,20 @@ public final class TableSettings {
   public static int handNumber;
   
   public static int seatCount;
+  
+  public static void setup(byte mode, byte phase, int sb, int bb, int stack) {
+    tableMode = mode;
+    TableSettings.phase = phase;
+    minBet = sb;
+    totalBets = bb;
+    handNumber = stack;
+    if (phase == 1) {
+      buyIn = bb;
+      maxBet = 2 * bb;
+      seatCount = 4;
+    } else {
+      maxBet = bb;
+      seatCount = -3;
+    }
+  }
 }

@@ -56,8 +56,8 @@ public final class TextMenu
         TextMenu.mode = a;
         TextMenu.x = 0;
         TextMenu.y = 0;
-        TextMenu.width = GameControl.screenWidth;
-        TextMenu.height = GameControl.screenHeight;
+        TextMenu.width = GameControl.canvasWidth;
+        TextMenu.height = GameControl.canvasHeight;
         TextMenu.layoutFlags = 0;
         TextMenu.visible = true;
         TextMenu.icon = null;
@@ -149,8 +149,8 @@ public final class TextMenu
             n = Integer.MAX_VALUE;
         }
         TextMenu.itemValues = new int[] { n };
-        GameControl.clearKeys();
-        GameControl.pressedKeys = 0;
+        GameControl.clearTriggered();
+        GameControl.activeFlags = 0;
         repaintMode();
     }
 
@@ -351,12 +351,12 @@ public final class TextMenu
                     }
                 }
             }
-            if (TextMenu.mode == 1 && TextMenu.pointerX >= 0 && TextMenu.pointerX <= GameControl.screenWidth) {
+            if (TextMenu.mode == 1 && TextMenu.pointerX >= 0 && TextMenu.pointerX <= GameControl.canvasWidth) {
                 GameMIDletWSOP2.canvas.keyPressed(53);
-                if (TextMenu.pointerY < GameControl.screenHeight >> 1) {
+                if (TextMenu.pointerY < GameControl.canvasHeight >> 1) {
                     GameMIDletWSOP2.canvas.keyPressed(50);
                 }
-                else if (TextMenu.pointerY > GameControl.screenHeight >> 1) {
+                else if (TextMenu.pointerY > GameControl.canvasHeight >> 1) {
                     GameMIDletWSOP2.canvas.keyPressed(56);
                 }
             }
@@ -365,9 +365,9 @@ public final class TextMenu
             return;
         }
         else {
-            final int heldKeys = GameControl.heldKeys;
-            final boolean upPressed = GameControl.isKeyPressed(256);
-            final boolean downPressed = GameControl.isKeyPressed(128);
+            final int heldKeys = GameControl.triggeredFlags;
+            final boolean upPressed = GameControl.consumeFlag(256);
+            final boolean downPressed = GameControl.consumeFlag(128);
             switch (TextMenu.mode) {
                 case 0: {
                     if (upPressed) {
@@ -397,22 +397,22 @@ public final class TextMenu
                     break;
                 }
                 case 3: {
-                    if (!Flags.isStarted(0)) {
-                        Flags.start(0, TextMenu.itemValues[0]);
+                    if (!TimerBank.isActive(0)) {
+                        TimerBank.start(0, TextMenu.itemValues[0]);
                         return;
                     }
-                    if (Flags.hasElapsed(0, n) || heldKeys != 0) {
+                    if (TimerBank.tick(0, n) || heldKeys != 0) {
                         TextMenu.mode = -2000000000;
                         return;
                     }
                     break;
                 }
                 case 6: {
-                    final int n2 = GameControl.pressedKeys;
+                    final int n2 = GameControl.activeFlags;
                     boolean b = false;
                     updateCommands();
                     if (n2 != 0) {
-                        GameControl.pressedKeys = 0;
+                        GameControl.activeFlags = 0;
                         TextMenu.lastChar = keyToChar(n2);
                         if (TextMenu.lastChar != ' ') {
                             if (++TextMenu.inputPos > 9) {
@@ -423,7 +423,7 @@ public final class TextMenu
                         b = true;
                     }
                     if (SceneController.isExitRequested()) {
-                        if (String.valueOf(GameControl.softKeyLabel).trim().equals("DELETE".trim()) && TextMenu.inputPos >= 0) {
+                        if (String.valueOf(GameControl.rightSoftLabel).trim().equals("DELETE".trim()) && TextMenu.inputPos >= 0) {
                             TextMenu.nameBuffer[TextMenu.inputPos] = ' ';
                             --TextMenu.inputPos;
                             updateCommands();
@@ -484,7 +484,7 @@ public final class TextMenu
 
     private static void paint(final Graphics graphics) {
         if (!TextMenu.dirty) {
-            RandomUtil.pause(85L);
+            RandomUtil.sleep(85L);
         }
         else {
             final int x = TextMenu.x;
@@ -495,7 +495,7 @@ public final class TextMenu
             int y2 = y;
             int y3 = y;
             if (TextMenu.font == null) {
-                TextMenu.font = GameControl.defaultFont;
+                TextMenu.font = GameControl.whiteFont;
             }
             final int n2 = TextMenu.font.height + 2;
             int max = width;
@@ -508,22 +508,22 @@ public final class TextMenu
                 max = Math.max(max, TextMenu.font.charsWidth(TextMenu.title));
             }
             final int n3 = max - width;
-            if (GameControl.menuStyle == 2 || TextMenu.mode == 2) {
+            if (GameControl.state == 2 || TextMenu.mode == 2) {
                 graphics.setClip(x - n3 / 2, y2 - 2, width + n3, n + (y - y2) + 2);
             }
-            if (GameControl.menuStyle != 1) {
-                if (TextMenu.mode != 2 && Platform.getUiMode() == 1) {
+            if (GameControl.state != 1) {
+                if (TextMenu.mode != 2 && GameStateMachine.getCurrentState() == 1) {
                     GameControl.setSoftKeys(0);
-                    Overlay.paint(graphics);
+                    CribbageGame.drawBlinkText(graphics);
                 }
-                else if (GameControl.state != 2000000001 && TextMenu.mode != 2 && SceneController.background != null) {
+                else if (GameControl.pendingEvent != 2000000001 && TextMenu.mode != 2 && SceneController.background != null) {
                     SceneController.background.draw(graphics, 0, 0);
                 }
-                else if (GameControl.menuStyle != 3 || SceneController.background == null) {
-                    Background.paint(graphics, 0);
+                else if (GameControl.state != 3 || SceneController.background == null) {
+                    Background.clear(graphics, 0);
                 }
             }
-            if (GameControl.state != 2000000001 && GameControl.menuStyle == 2 && Platform.getUiMode() != 1) {
+            if (GameControl.pendingEvent != 2000000001 && GameControl.state == 2 && GameStateMachine.getCurrentState() != 1) {
                 graphics.setColor(15906560);
                 graphics.drawRect(x - n3 / 2, y2 - 2, width + n3 - 1, n + (y - y2) - 1 + 2);
                 graphics.setColor(16777215);
@@ -550,9 +550,9 @@ public final class TextMenu
                     break;
                 }
                 case 3: {
-                    Background.paintFrame(graphics);
-                    Background.paint(graphics, 16777215);
-                    TextMenu.icon.drawAnchored(graphics, x, y, 20);
+                    Background.resetClip(graphics);
+                    Background.clear(graphics, 16777215);
+                    TextMenu.icon.draw(graphics, x, y, 20);
                     break;
                 }
                 case 5: {
@@ -565,17 +565,17 @@ public final class TextMenu
                 }
             }
         }
-        if (GameControl.menuStyle != 2) {
-            Background.paintFrame(graphics);
+        if (GameControl.state != 2) {
+            Background.resetClip(graphics);
         }
     }
 
     private static void paintTitles(final Graphics graphics, final int n, final int n2) {
         if (TextMenu.title != null) {
-            TextMenu.font.drawChars(graphics, TextMenu.title, GameControl.screenWidth / 2, n, 17);
+            TextMenu.font.drawChars(graphics, TextMenu.title, GameControl.canvasWidth / 2, n, 17);
         }
         if (TextMenu.subtitle != null && TextMenu.subtitle.length > 0) {
-            TextMenu.font.drawChars(graphics, TextMenu.subtitle, GameControl.screenWidth / 2, n2, 17);
+            TextMenu.font.drawChars(graphics, TextMenu.subtitle, GameControl.canvasWidth / 2, n2, 17);
         }
     }
 
@@ -593,7 +593,7 @@ public final class TextMenu
         graphics.setColor(180, 0, 0);
         for (int i = 0; i < TextMenu.items.length; ++i) {
             if (TextMenu.selected == i) {
-                TextMenu.selectedFont.drawString(graphics, TextMenu.items[i], n + 25, n2);
+                TextMenu.selectedFont.drawString(graphics, TextMenu.items[i], n + 25, n2, 20);
                 int n4;
                 if (TextMenu.icon != null) {
                     n4 = n2 + TextMenu.icon.height / 2;
@@ -604,7 +604,7 @@ public final class TextMenu
                     graphics.fillRect(n, n4 - 2, n3, TextMenu.selectedFont.height + 5);
                 }
                 if (TextMenu.nameBuffer.length > 0) {
-                    TextMenu.selectedFont.drawAnchoredString(graphics, String.valueOf(TextMenu.nameBuffer), n + 25, n4, 20);
+                    TextMenu.selectedFont.drawString(graphics, String.valueOf(TextMenu.nameBuffer), n + 25, n4, 20);
                 }
                 int n5;
                 if (TextMenu.inputPos >= 0) {
@@ -623,7 +623,7 @@ public final class TextMenu
                 }
             }
             else {
-                TextMenu.font.drawString(graphics, TextMenu.items[i], n + 25, n2);
+                TextMenu.font.drawString(graphics, TextMenu.items[i], n + 25, n2, 20);
                 int n6;
                 if (TextMenu.icon != null) {
                     n6 = n2 + TextMenu.icon.height / 2;
@@ -632,7 +632,7 @@ public final class TextMenu
                     n6 = n2 + (TextMenu.font.height + 5);
                 }
                 if (TextMenu.itemHints[i] != null) {
-                    TextMenu.font.drawString(graphics, TextMenu.itemHints[i], n + 25, n6);
+                    TextMenu.font.drawString(graphics, TextMenu.itemHints[i], n + 25, n6, 20);
                 }
                 if (TextMenu.icon != null) {
                     n2 = n6 + TextMenu.icon.height / 2;
@@ -646,10 +646,10 @@ public final class TextMenu
 
     private static void paintSingle(final Graphics graphics, final int n, final int n2) {
         graphics.setColor(180, 0, 0);
-        TextMenu.selectedFont.drawString(graphics, TextMenu.items[0], n + 25, n2);
+        TextMenu.selectedFont.drawString(graphics, TextMenu.items[0], n + 25, n2, 20);
         final int n3 = n2 + (TextMenu.selectedFont.height + 5);
         if (TextMenu.nameBuffer.length > 0) {
-            TextMenu.selectedFont.drawAnchoredString(graphics, String.valueOf(TextMenu.nameBuffer), n + 25, n3, 20);
+            TextMenu.selectedFont.drawString(graphics, String.valueOf(TextMenu.nameBuffer), n + 25, n3, 20);
         }
         int n4;
         if (TextMenu.inputPos >= 0) {
@@ -693,7 +693,7 @@ public final class TextMenu
             if ((TextMenu.textAlign & 0x1) == 0x1) {
                 n10 = n + n3 / 2 - 2 * (n3 % 2);
             }
-            else if ((TextMenu.textAlign & 0x1) == 0x8) {
+            else if ((TextMenu.textAlign & 0x8) == 0x8) {
                 n10 += itemWidth();
             }
             // a leading control character selects centered or right-aligned drawing for the line
@@ -714,7 +714,7 @@ public final class TextMenu
             if (TextMenu.selected == i) {
                 font2 = TextMenu.selectedFont;
             }
-            font2.drawClipped(graphics, TextMenu.wrappedText[0], TextMenu.wrappedText[1][i] + n9, TextMenu.wrappedText[2][i] - n9, n10, n8 + TextMenu.titleHeight / 2, n, n2, n3, n4, textAlign);
+            font2.drawChars(graphics, TextMenu.wrappedText[0], TextMenu.wrappedText[1][i] + n9, TextMenu.wrappedText[2][i] - n9, n10, n8 + TextMenu.titleHeight / 2, n, n2, n3, n4, textAlign);
             TextMenu.textX = n10;
             n8 += lineHeight();
         }
@@ -739,10 +739,10 @@ public final class TextMenu
         TextMenu.width = width;
         TextMenu.height = height;
         TextMenu.layoutFlags = layoutFlags;
-        layoutAxis(TextMenu.x, TextMenu.width, GameControl.screenWidth, (layoutFlags & 0x10) != 0x0, (layoutFlags & 0x2) != 0x0, (layoutFlags & 0x100) != 0x0, (layoutFlags & 0x40) != 0x0);
+        layoutAxis(TextMenu.x, TextMenu.width, GameControl.canvasWidth, (layoutFlags & 0x10) != 0x0, (layoutFlags & 0x2) != 0x0, (layoutFlags & 0x100) != 0x0, (layoutFlags & 0x40) != 0x0);
         TextMenu.x = TextMenu.layoutResult[0];
         TextMenu.width = TextMenu.layoutResult[1];
-        layoutAxis(TextMenu.y, TextMenu.height, GameControl.screenHeight, (layoutFlags & 0x20) != 0x0, (layoutFlags & 0x8) != 0x0, (layoutFlags & 0x200) != 0x0, (layoutFlags & 0x80) != 0x0);
+        layoutAxis(TextMenu.y, TextMenu.height, GameControl.canvasHeight, (layoutFlags & 0x20) != 0x0, (layoutFlags & 0x8) != 0x0, (layoutFlags & 0x200) != 0x0, (layoutFlags & 0x80) != 0x0);
         TextMenu.y = TextMenu.layoutResult[0];
         TextMenu.height = TextMenu.layoutResult[1];
         TextMenu.anchor = anchor;
