@@ -770,7 +770,7 @@ public final class SceneController {
                         // Back from a result screen can leave several state 16 entries in history,
                         // one per selection made on the play screen. The back path at the top of
                         // tickState skips all of them with its loop.
-                        next = (GameControl.demoFlags | 0x4) != 0 ? 0 : 8;
+                        next = (GameControl.demoFlags & 0x4) != 0 ? 0 : 8;
                         // Hands started from the table options screen go straight back. Only
                         // career play applies the flag and cash checks.
                         if (((Integer) sceneStack.lastElement()).intValue() != 14) {
