@@ -528,8 +528,8 @@ public final class CribbageGame {
         downOffsets[3] = -5;
         downOffsets[4] = downCardSprites[0][0].width >> 1;
         downOffsets[5] = 5;
-        // Centres the board row in the table area above the track.
-        boardY = (trackTopY - rankSprites[0].height >> 1) - 25;
+        // The board row sits 25 px below the middle of the screen.
+        boardY = GameControl.canvasHeight >> 1;
         CardDealAnimator.layout();
     }
 

@@ -92,7 +92,7 @@ public final class Font2 {
         char[] widths = new char[chars.length + 1];
         int lines = 0;
         int start = 0;
-        while (start <= chars.length) {
+        while (start < chars.length || lines == 0) {
             int end = start;
             int lineWidth = 0;
             int lastSpace = -1;

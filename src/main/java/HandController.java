@@ -30,9 +30,8 @@ public final class HandController {
                 break;
 
             case 13:
-                // Clears the per-hand flags and end texts every frame of state 13, then stays here
-                // until animationTimer reaches 0.
-                CribbageGame.animating = true;
+                // Clears the per-hand flags and end texts every frame of state 13, slides the
+                // panels to their idle places and stays here until animationTimer reaches 0.
                 awaitingAction = false;
                 actionSent = false;
                 CribbageGame.resultTitle = "";
