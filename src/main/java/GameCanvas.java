@@ -58,6 +58,16 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     }
 
     /**
+     * Hands a pointer press on a shown menu to the coordinates TextMenu and SceneController read.
+     */
+    public final void pointerPressed(int x, int y) {
+        if (TextMenu.visible) {
+            TextMenu.pointerX = x;
+            TextMenu.pointerY = y;
+        }
+    }
+
+    /**
      * Called when a key is released; marks the release as pending if the
      * press has not been consumed yet.
      */

@@ -1006,6 +1006,13 @@ public final class GameControl
 			gameThread = null;
 
 			paused = true;
+
+			// The loop has stopped, so the PAUSED screen is painted from here.
+			if (canvas != null)
+			{
+				repaintPending = true;
+				canvas.repaint();
+			}
 		}
 	}
 
