@@ -111,7 +111,9 @@ public final class Assert {
         potLabel = Strings.getString(570360162);
         checkLabel = Strings.getString(570360163);
         foldLabel = Strings.getString(570360164);
-        callLabel = Strings.getString(570360126);
+        // The AI's call banner is followed by the amount, so it reads "Calls " (202), not the
+        // player's all-in label 126.
+        callLabel = Strings.getString(570360202);
         betLabel = Strings.getString(570360155);
         winLabel = Strings.getString(570360157);
         allInLabel = Strings.getString(570360154);
@@ -120,7 +122,7 @@ public final class Assert {
         // Raise and blind show the same text.
         raiseLabel = blindLabel = Strings.getString(570360158);
         // Indexed by action code minus 90, so the 13 entries cover codes 90..102. Entries 8 and 10
-        // read the same resource as callLabel.
+        // read the same resource.
         actionLabels = new String[13];
         actionLabels[0] = Strings.getString(570360118);
         actionLabels[1] = Strings.getString(570360119);
