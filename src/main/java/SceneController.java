@@ -617,8 +617,10 @@ public final class SceneController {
                                             tableBonus += (PlayerProfile.flags & 2) >> 1;
                                             if ((PlayerProfile.flags & 1) == 1) {
                                                 // A pending flagged game always plays at extra level
-                                                // 3, whatever was chosen.
+                                                // 3, whatever was chosen. The level item follows,
+                                                // so the play screen shows Tournament after it.
                                                 extraIndex = 3;
+                                                betOptions[1] = extraOptions[extraIndex];
                                             } else if (extraIndex >= PlayerProfile.rankLevel) {
                                                 next = 8;
                                                 break stateSwitch;
@@ -694,7 +696,7 @@ public final class SceneController {
                                                 break;
                                             }
                                             next = 39;
-                                            break;
+                                            break stateSwitch;
                                         case 37:
                                         case 41:
                                             if (GameControl.demoEnabled && GameControl.mrcEnabled) {
@@ -790,6 +792,14 @@ public final class SceneController {
                         if (GameControl.consumeFlag(16) || GameControl.consumeFlag(4194304)) {
                             next = 16;
                         }
+                        break;
+
+                    case 17:
+                    case 18:
+                    case 20:
+                        // These screens take only Back. A select press is dropped here, so it is not
+                        // kept and replayed on the screen that Back returns to.
+                        GameControl.consumeFlag(16 | 4194304);
                         break;
 
                     case 2000000001:
