@@ -15,7 +15,7 @@ public final class Strings {
     public static boolean testLocalisation;
 
     private static Hashtable strings;
-    private static final Hashtable cache = new Hashtable();
+    private static Hashtable cache = new Hashtable();
     private static final Vector queued = new Vector();
 
     // --- The text of a string id; null for id 0 or an id with no entry ---
@@ -33,7 +33,7 @@ public final class Strings {
         }
         byte[] data = (byte[]) cache.get(new Integer(id));
         if (data == null) {
-            data = readFile(id);
+            data = readAll(openStream(id));
             if (data != null) {
                 cache.put(new Integer(id), data);
             }
@@ -88,15 +88,12 @@ public final class Strings {
         Hashtable kept = new Hashtable();
         for (int i = 0; i < queued.size(); i++) {
             Object key = queued.elementAt(i);
-            if (cache.get(key) != null) {
-                kept.put(key, cache.get(key));
+            Object data = cache.get(key);
+            if (data != null) {
+                kept.put(key, data);
             }
         }
-        cache.clear();
-        for (java.util.Enumeration e = kept.keys(); e.hasMoreElements();) {
-            Object key = e.nextElement();
-            cache.put(key, kept.get(key));
-        }
+        cache = kept;
         queued.removeAllElements();
     }
 
@@ -113,8 +110,7 @@ public final class Strings {
     public static void setLanguage(int id) {
     }
 
-    private static byte[] readFile(int id) {
-        InputStream in = openStream(id);
+    private static byte[] readAll(InputStream in) {
         if (in == null) {
             return null;
         }
@@ -135,17 +131,8 @@ public final class Strings {
     // --- Parse the string table; "\n", "\v", "\f" and "\\" are escapes ---
     private static Hashtable readStrings() {
         Hashtable table = new Hashtable();
-        byte[] data;
-        InputStream in = Strings.class.getResourceAsStream("/strings.txt");
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            int b;
-            while ((b = in.read()) != -1) {
-                out.write(b);
-            }
-            in.close();
-            data = out.toByteArray();
-            String text = new String(data, "UTF-8");
+            String text = new String(readAll(Strings.class.getResourceAsStream("/strings.txt")), "UTF-8");
             int start = 0;
             while (start < text.length()) {
                 int end = text.indexOf('\n', start);
