@@ -115,12 +115,7 @@ public class CareerTest {
         toCareerPlay();
         game.key(GameDriver.FIRE);
         game.waitPlay();
-        game.waitMyTurn();
-        game.key(GameDriver.DOWN);                                  // fold the first hand
-        game.key(GameDriver.FIRE);
-        game.waitFor("the hand to be settled", () -> game.i("Dealer.gameState") == 42, 10000);
-        game.key('7');                                              // cheat: the opponent's bankroll steps to 1
-        game.key('3');                                              // cheat: the first preset deck
+        game.foldAndRigTheNextHand();
         game.playUntil("the match result", () -> game.i("GameControl.state") == 1, 60000);
         game.waitMenu(21);
         int won = ((Integer) game.seat("seatB", "bankroll")).intValue();

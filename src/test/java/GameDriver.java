@@ -363,6 +363,19 @@ public final class GameDriver implements MicroEmulator {
         }, 20000);
     }
 
+    /**
+     * Folds the first hand, then with the cheat keys drops the opponent to 1 chip (7) and stacks the
+     * first preset deck (3), which gives the player a royal flush: the next hand ends the match.
+     */
+    public void foldAndRigTheNextHand() {
+        waitMyTurn();
+        key(DOWN);                                                  // the cursor to fold
+        key(FIRE);
+        waitFor("the hand to be settled", () -> i("Dealer.gameState") == 42, 10000);
+        key('7');
+        key('3');
+    }
+
     public Object seat(String seat, String field) {
         return of(get("Dealer." + seat), field);
     }

@@ -70,12 +70,7 @@ public class QuickGameTest {
     public void playingOnToTheEndReachesTheResultScreen() throws Exception {
         game = new GameDriver().prop("Glu-Cheats-Enable", "true").start().toMainMenu();
         game.startQuickGame();
-        game.waitMyTurn();
-        game.key(GameDriver.DOWN);                                  // the cursor to fold
-        game.key(GameDriver.FIRE);
-        game.waitFor("the hand to be settled", () -> game.i("Dealer.gameState") == 42, 10000);
-        game.key('7');                                              // cheat: the opponent's bankroll steps to 1
-        game.key('3');                                              // cheat: the first preset deck
+        game.foldAndRigTheNextHand();
         assertEquals(1, bankroll("seatA"));
         assertEquals(0, game.i("Deck.stackIndex"));
         game.playUntil("the match result", () -> game.i("GameControl.state") == 1, 60000);
