@@ -372,6 +372,8 @@ public final class SceneController {
         }
 
         GameControl.pendingEvent = state;
+        GameControl.clearActiveFlags();
+        GameControl.triggeredFlags = 0;
         GameControl.backgroundDirty = true;
     }
 
@@ -719,7 +721,7 @@ public final class SceneController {
                                         default:
                                             break stateSwitch;
                                     }
-                                    // states 36 and 47 end here: the second item exits, anything else returns to the main menu
+                                    // state 47, and state 36 with push delivery, end here: the second item exits, anything else returns to the main menu
                                     if (TextMenu.getSelected() == 1) {
                                         GameControl.exit();
                                         break stateSwitch;
@@ -792,14 +794,6 @@ public final class SceneController {
                         if (GameControl.consumeFlag(16) || GameControl.consumeFlag(4194304)) {
                             next = 16;
                         }
-                        break;
-
-                    case 17:
-                    case 18:
-                    case 20:
-                        // These screens take only Back. A select press is dropped here, so it is not
-                        // kept and replayed on the screen that Back returns to.
-                        GameControl.consumeFlag(16 | 4194304);
                         break;
 
                     case 2000000001:

@@ -11,7 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-/** Issue 7: the demo build, made by its descriptor's properties, and the upgrade by phone number. */
+/** The demo build, made by its descriptor's properties, and the upgrade by phone number. */
 public class DemoTest {
 
     GameDriver game;
@@ -61,6 +61,11 @@ public class DemoTest {
         game.choose("Career");
         game.waitMenu(35);
         assertEquals(game.props.get("Glu-Demo-Deny-Access-Text"), game.text());
+        game.key(GameDriver.FIRE);                                  // the notice takes only Back
+        game.key(GameDriver.RIGHT_SOFT);
+        game.waitMenu(0);
+        GameDriver.pause(500);
+        assertEquals(0, game.i("GameControl.pendingEvent"));        // the press is not kept for the menu
     }
 
     @Test
