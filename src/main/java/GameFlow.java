@@ -67,7 +67,6 @@ public final class GameFlow {
                             if (Sound.enabled) {
                                 Sound.notified = false;
                             }
-                            GameControl.saveSettings();
                             setState(4);
                         }
                         break;
@@ -240,8 +239,6 @@ public final class GameFlow {
         switch (state) {
             case 3:
                 ScreenMenu.showMenu(2, title, null);
-                // The saved sound choice is highlighted.
-                TextMenu.setSelected(Sound.enabled ? 1 : 0);
                 showMenu = true;
                 break;
             case 4:

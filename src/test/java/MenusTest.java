@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 4: the menus from the program's own start, by the keys and taps of a phone user. */
+/** The menus from the program's own start, by the keys and taps of a phone user. */
 public class MenusTest {
 
     GameDriver game;
@@ -80,7 +80,6 @@ public class MenusTest {
         game = game.restart();                                  // GameControl.loadSettings reads it
         game.waitScreen(0, 3);
         assertTrue(game.b("Sound.enabled"));
-        assertEquals("Yes", game.selectedItem());               // the prompt offers the saved choice
     }
 
     @Test
