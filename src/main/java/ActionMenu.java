@@ -98,7 +98,7 @@ public final class ActionMenu {
 
           if (ActionMenu.lastBetShown != ActionMenu.betAmount) {
             ActionMenu.lastBetShown = ActionMenu.betAmount;
-            String betText = Assert.currencyPrefix + ActionMenu.betAmount;
+            String betText = Assert.unitLabel + ActionMenu.betAmount;
 
             ActionMenu.betLabel = betText.toCharArray();
             ActionMenu.betWidth = GameControl.whiteFont
@@ -118,7 +118,7 @@ public final class ActionMenu {
             if (ActionMenu.lastChips != Assert.maxCallAmount()) {
               ActionMenu.lastChips = Assert.maxCallAmount();
 
-              String stackText = Assert.currencyPrefix + ActionMenu.lastChips;
+              String stackText = Assert.unitLabel + ActionMenu.lastChips;
 
               ActionMenu.chipsLabel = stackText.toCharArray();
               ActionMenu.chipsWidth = GameControl.whiteFont

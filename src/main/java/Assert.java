@@ -46,13 +46,7 @@ public final class Assert {
     public static String errorText; public static String helpText;
     public static String aboutText; public static String creditText;
     public static String noteText; public static String footerText;
-    public static String currencyPrefix;
-    public static String meterLabel;
-    public static String WINS_TEXT;
     public static String WON_TEXT;
-    public static String SPLIT_TEXT;
-    public static String noticeTitle;
-    public static String noticeText;
     public static int potLabelWidth;
     public static int meterLabelWidth;
 
@@ -90,13 +84,6 @@ public final class Assert {
         creditText = Strings.getString(570360204);
         noteText = Strings.getString(570360205);
         footerText = Strings.getString(570360206);
-        noticeTitle = Strings.getString(570360199);
-        noticeText = Strings.getString(570360203);
-        // One object, because the table compares the result text with it by reference.
-        SPLIT_TEXT = Strings.getString(570360206);
-        currencyPrefix = Strings.getString(570360161);
-        meterLabel = Strings.getString(570360157);
-        WINS_TEXT = Strings.getString(570360160);
         WON_TEXT = Strings.getString(570360153);
 
         LevelTable.levelNames[0] = Strings.getString(570360114);

@@ -300,7 +300,7 @@ public final class CribbageGame {
         }
         initialized = true;
         Assert.potLabelWidth = GameControl.yellowFont.stringWidth(Assert.potLabel);
-        Assert.meterLabelWidth = GameControl.yellowFont.stringWidth(Assert.meterLabel);
+        Assert.meterLabelWidth = GameControl.yellowFont.stringWidth(Assert.winLabel);
         // Sized for 13 labels. Assert.actionLabels must hold no more than 13 entries or the loop
         // overruns these arrays.
         Assert.charRows = new char[13][];
@@ -579,7 +579,7 @@ public final class CribbageGame {
 
         messageText = text;
         if (amount != -1) {
-            messageText = messageText + Assert.currencyPrefix + amount;
+            messageText = messageText + Assert.unitLabel + amount;
         }
     }
 
@@ -665,8 +665,8 @@ public final class CribbageGame {
             if (animationTimer == 0) {
                 if (PlayerProfile.pendingNotice) {
                     PlayerProfile.pendingNotice = false;
-                    GameStateMachine.name = Assert.noticeTitle;
-                    GameStateMachine.title = Assert.noticeText;
+                    GameStateMachine.name = Assert.promptText;
+                    GameStateMachine.title = Assert.aboutText;
                     GameStateMachine.setState(7);
                 }
 
@@ -890,7 +890,7 @@ public final class CribbageGame {
             // The pot text and its width are rebuilt only when the total changes.
             if (lastPotAmount != Board.potTotal()) {
                 lastPotAmount = Board.potTotal();
-                String text = Assert.currencyPrefix + lastPotAmount;
+                String text = Assert.unitLabel + lastPotAmount;
                 potChars = text.toCharArray();
                 potWidth = GameControl.whiteFont.charsWidth(potChars);
             }
@@ -931,7 +931,7 @@ public final class CribbageGame {
                 graphics.setClip(meterX, GameControl.canvasHeight - meterFrameSprite.height, meterFillSprite.width * meterPercent / 100, meterFillSprite.height);
                 meterFillSprite.draw(graphics, meterX, GameControl.canvasHeight - meterFrameSprite.height);
                 graphics.setClip(clipX, clipY, clipWidth, clipHeight);
-                GameControl.yellowFont.drawString(graphics, Assert.meterLabel, meterX + (meterFrameSprite.width - Assert.meterLabelWidth >> 1), GameControl.canvasHeight - meterFrameSprite.height - GameControl.yellowFont.height + 2, 20);
+                GameControl.yellowFont.drawString(graphics, Assert.winLabel, meterX + (meterFrameSprite.width - Assert.meterLabelWidth >> 1), GameControl.canvasHeight - meterFrameSprite.height - GameControl.yellowFont.height + 2, 20);
             }
         } else {
             int titleWidth = GameControl.yellowFont.stringWidth(resultTitle);
@@ -1025,7 +1025,7 @@ public final class CribbageGame {
                 // seatB, the card is dimmed only when it is not among the winning cards and the
                 // winner is this role or undecided. For seatA, the card is dimmed when its rank
                 // matches seatB's other card and that other index is not a winning card.
-                if (resultText == Assert.SPLIT_TEXT && (Dealer.winningCards[0] != -1 || Dealer.winningCards[1] != -1) && player.holeCards[i] % 13 != Dealer.seatB.holeCards[i] % 13) {
+                if (resultText == Assert.footerText && (Dealer.winningCards[0] != -1 || Dealer.winningCards[1] != -1) && player.holeCards[i] % 13 != Dealer.seatB.holeCards[i] % 13) {
                     if (player == Dealer.seatB) {
                         if (Dealer.winningCards[0] != i && Dealer.winningCards[1] != i && Dealer.winningCards[0] != -1 && Dealer.winningCards[1] != -1 && (Dealer.winnerIndex == player.type || Dealer.winnerIndex == -1)) {
                             face = dimmedCardFaceSprite;
@@ -1068,7 +1068,7 @@ public final class CribbageGame {
             // the first build.
             if (playerChipsCache != player.bankroll) {
                 playerChipsCache = player.bankroll;
-                String text = Assert.currencyPrefix + player.bankroll;
+                String text = Assert.unitLabel + player.bankroll;
                 playerChipsChars = text.toCharArray();
                 playerChipsWidth = GameControl.whiteFont.stringWidth(text);
             }
@@ -1077,7 +1077,7 @@ public final class CribbageGame {
         } else if (player.isAi()) {
             if (opponentChipsCache != player.bankroll) {
                 opponentChipsCache = player.bankroll;
-                String text = Assert.currencyPrefix + player.bankroll;
+                String text = Assert.unitLabel + player.bankroll;
                 opponentChipsChars = text.toCharArray();
                 opponentChipsWidth = GameControl.whiteFont.stringWidth(text);
             }

@@ -420,7 +420,7 @@ public final class Dealer {
                     loser.addChips(winner.shortfall);
                     winnerIndex = winner.type;
                     CribbageGame.resultTitle
-                            = winner.name + Assert.WINS_TEXT + Assert.currencyPrefix + (pot - winner.shortfall);
+                            = winner.name + Assert.gameTitle + Assert.unitLabel + (pot - winner.shortfall);
                 } else {
                     // split pot amongst two players
                     final int shortfall = Math.max(seatA.shortfall, seatB.shortfall);
@@ -431,8 +431,8 @@ public final class Dealer {
                     seatA.addChips(amountSeatA);
                     seatB.addChips(amountSeatB);
                     CribbageGame.resultTitle
-                            = seatB.name + Assert.WINS_TEXT + Assert.currencyPrefix + amountSeatB;
-                    CribbageGame.resultText = Assert.SPLIT_TEXT;
+                            = seatB.name + Assert.gameTitle + Assert.unitLabel + amountSeatB;
+                    CribbageGame.resultText = Assert.footerText;
                 }
                 // A tie shows both seats. An AI winner shows only seat B, and any other winner
                 // shows only seat A.
