@@ -9,11 +9,11 @@ public final class ExitScreen {
     public static boolean handleEvent(int event, int param, Object data) {
         switch (event) {
             case -2000000007:
-                GameControl.pendingEvent = 2000000000;
                 TextMenu.showListWithIcon(new String[]{GameControl.text2, GameControl.text1}, GameControl.whiteFont,
                         GameControl.yellowFont, title, message, SceneController.statusBar, 7);
                 TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, 0, GameControl.canvasHeight, 432, 0);
                 GameControl.setSoftKeys(1 | 2);
+                GameControl.pendingEvent = 2000000000;
                 return true;
             case -2000000009:
                 if (GameControl.consumeFlag(16) || GameControl.consumeFlag(0x400000)) {
