@@ -6,7 +6,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 6: the career, its money, stats, unlocks and bonus chips, and the saved profile. */
+/** The career, its money, stats, unlocks and bonus chips, and the saved profile. */
 public class CareerTest {
 
     GameDriver game;
@@ -116,7 +116,7 @@ public class CareerTest {
         game.key(GameDriver.FIRE);
         game.waitPlay();
         game.foldAndRigTheNextHand();
-        game.playUntil("the match result", () -> game.i("GameControl.state") == 1, 60000);
+        game.playUntil("the match result", false, () -> game.i("GameControl.state") == 1, 60000);
         game.waitMenu(21);
         int won = ((Integer) game.seat("seatB", "bankroll")).intValue();
         assertEquals(4500 - 500 + won, cash());
@@ -126,6 +126,38 @@ public class CareerTest {
         game.key(GameDriver.FIRE);
         game.waitMenu(16);
         assertEquals("< Level 2 >", game.items()[1]);               // the next level is offered
+    }
+
+    @Test
+    public void tournamentRoundWonAsksForTheNextAndPaysItsPrize() throws Exception {
+        game = new GameDriver().prop("Glu-Cheats-Enable", "true").start().toMainMenu();
+        game.set("PlayerProfile.rankLevel", 4);                    // the tournament is unlocked
+        toCareerPlay();
+        game.key(GameDriver.DOWN);
+        game.key(GameDriver.LEFT);
+        assertEquals("< Tournament >", game.selectedItem());
+        game.key(GameDriver.FIRE);
+        game.waitPlay();
+        assertEquals(4500 - 1000, cash());
+        game.foldAndRigTheNextHand();
+        game.playUntil("the round 1 result", false, () -> game.i("GameControl.state") == 1, 60000);
+        game.waitMenu(21);
+        assertEquals(3, game.i("PlayerProfile.flags"));            // round 2 pending
+        game.key(GameDriver.FIRE);
+        game.waitMenu(16);                                          // the next-round prompt
+        assertEquals(Arrays.asList("Yes", "No"), Arrays.asList(game.items()));
+        game.choose("Yes");
+        game.waitPlay();
+        assertEquals(5, game.i("TableSettings.tableMode"));
+        assertEquals(4500 - 1000, cash());                          // no second buy-in
+        game.playUntil("a folded hand the player was dealt first", true, () -> game.i("Dealer.gameState") == 42
+                && !game.b("HandController.awaitingAction") && game.seat("seatB", "isDealer") == Boolean.FALSE, 30000);
+        game.key('9');                                              // the player down to 1 chip
+        game.key('3');                                              // the next hand: the opponent's royal flush
+        game.playUntil("the round 2 result", false, () -> game.i("GameControl.state") == 1, 60000);
+        game.waitMenu(21);
+        assertEquals(4500 - 1000 + 2000, cash());                   // the round 2 prize
+        assertEquals(0, game.i("PlayerProfile.flags"));
     }
 
     @Test

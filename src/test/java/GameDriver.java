@@ -382,9 +382,9 @@ public final class GameDriver implements MicroEmulator {
 
     /**
      * Plays as a cautious player until the condition holds: fire on the action menu (its cursor starts
-     * on check or call), fire to go on after each hand and to close the tips.
+     * on check or call, down moves it to fold), fire to go on after each hand and to close the tips.
      */
-    public void playUntil(String what, final BooleanSupplier until, long timeoutMs) {
+    public void playUntil(String what, final boolean fold, final BooleanSupplier until, long timeoutMs) {
         waitFor(what, new BooleanSupplier() {
             public boolean getAsBoolean() {
                 if (until.getAsBoolean()) {
@@ -393,6 +393,9 @@ public final class GameDriver implements MicroEmulator {
                 if (i("GameControl.state") == 2 && b("GameControl.tickReady")) {
                     boolean myTurn = b("ActionMenu.enabled") && get("Dealer.activeSeat") == get("Dealer.seatB");
                     boolean handOver = i("Dealer.gameState") == 42 && !b("HandController.awaitingAction");
+                    if (myTurn && fold) {
+                        key(DOWN);
+                    }
                     if (myTurn || handOver || i("GameControl.pendingEvent") == 7) {
                         key(FIRE);
                     }

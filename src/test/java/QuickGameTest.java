@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 5: a quick game against the computer, from the table-options screen to its result. */
+/** A quick game against the computer, from the table-options screen to its result. */
 public class QuickGameTest {
 
     GameDriver game;
@@ -73,7 +73,7 @@ public class QuickGameTest {
         game.foldAndRigTheNextHand();
         assertEquals(1, bankroll("seatA"));
         assertEquals(0, game.i("Deck.stackIndex"));
-        game.playUntil("the match result", () -> game.i("GameControl.state") == 1, 60000);
+        game.playUntil("the match result", false, () -> game.i("GameControl.state") == 1, 60000);
         game.waitMenu(21);                                          // the next hand's royal flush ends it
         assertEquals(0, bankroll("seatA"));
         assertEquals(game.get("SceneController.gameOverLabel"), game.get("SceneController.currentText"));
