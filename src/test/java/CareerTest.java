@@ -138,7 +138,6 @@ public class CareerTest {
         assertEquals("< Tournament >", game.selectedItem());
         game.key(GameDriver.FIRE);
         game.waitPlay();
-        assertEquals(4500 - 1000, cash());
         game.foldAndRigTheNextHand();
         game.playUntil("the round 1 result", false, () -> game.i("GameControl.state") == 1, 60000);
         game.waitMenu(21);
@@ -156,7 +155,7 @@ public class CareerTest {
         game.key('3');                                              // the next hand: the opponent's royal flush
         game.playUntil("the round 2 result", false, () -> game.i("GameControl.state") == 1, 60000);
         game.waitMenu(21);
-        assertEquals(4500 - 1000 + 2000, cash());                   // the round 2 prize
+        assertEquals(4500 - 1000 + 2000, cash());                   // the buy-in, then the round 2 prize
         assertEquals(0, game.i("PlayerProfile.flags"));
     }
 

@@ -69,7 +69,7 @@ public class DemoTest {
     }
 
     @Test
-    public void eachQuickGameUsesAPlayUntilNoneAreLeft() throws Exception {
+    public void eachQuickGameUsesAPlayUntilNoneAreLeftThenTheUpgradeIsOffered() throws Exception {
         game = demo().start().toMainMenu();
         for (int left = 3; left > 0; left--) {
             game.choose("Quick Game");
@@ -85,16 +85,7 @@ public class DemoTest {
         game.choose("Quick Game");
         game.waitMenu(36);
         assertEquals(game.props.get("Glu-Demo-Play-Expired-Text"), game.text());
-    }
-
-    @Test
-    public void fireOnTheDemoCompleteScreenOffersTheUpgrade() throws Exception {
-        game = demo().start();
-        game.call("RecordStorage.writeRecord", 2, 1, new byte[] {0});  // no plays left
-        game = game.restart().toMainMenu();
-        game.choose("Quick Game");
-        game.waitMenu(36);
-        game.key(GameDriver.FIRE);
+        game.key(GameDriver.FIRE);                                  // on to the upgrade text
         game.waitMenu(39);
         assertTrue(!game.destroyed);
     }
