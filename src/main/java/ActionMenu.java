@@ -250,7 +250,7 @@ public final class ActionMenu {
                       : BettingRound.getTotalToCall());
         } else {
           setActions(Assert.getActionTable());
-          ActionMenu.betAmount = (ActionMenu.actions[ActionMenu.cursor] == 95)
+          ActionMenu.betAmount = (ActionController.action == 95)
               ? BettingRound.getRoundBet()
               : BettingRound.getTotalToCall();
         }

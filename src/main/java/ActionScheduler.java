@@ -148,6 +148,8 @@ public final class ActionScheduler {
 
                                     case 3: {
                                         int seatIndex = 0;
+                                        value = ((Dealer.seatA.handStrength[seatIndex] > GameEngine.getAggression(seatIndex)) ? 1 : 0);
+                                        break;
                                     }
 
                                     case 4: {

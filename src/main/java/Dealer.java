@@ -230,13 +230,13 @@ public final class Dealer {
                 // an all-in player is owed the part of the other bet it could not match
                 final Player b1 = getSeatByRole((byte) 80);
                 final Player b2 = getSeatByRole((byte) 81);
+                if (b2.isAllIn()) {
+                    b2.shortfall = Math.max(b1.bet - b2.bet, 0);
+                }
                 if (b1.isAllIn()) {
                     b1.shortfall = Math.max(b2.bet - b1.bet, 0);
                     b1.collectBets();
                     b2.collectBets();
-                }
-                if (b2.isAllIn()) {
-                    b2.shortfall = Math.max(b1.bet - b2.bet, 0);
                 }
                 gameState = 19;
                 // Stays true through the hole-card deal and is cleared only at the end of

@@ -123,7 +123,7 @@ public final class HandEvaluator
             // Four of a kind
             ptrs[4][1] = 13;
             // Clearing slot 1 lets a second rank held four times serve as the kicker.
-            result = 2599051 + 13 * ptrs[4][0] + rankKickers(reps, 1, ptrs[4]);
+            result = 2599051 + 13 * ptrs[4][0] + rankKickers(reps, requiredBest - 4, ptrs[4]);
         } else if (histo[3] >= 2) {
             // Full house (three + two)
             result = 2227758 + 13 * ptrs[3][0] + ptrs[3][1];

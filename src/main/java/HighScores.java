@@ -23,8 +23,10 @@ public final class HighScores
             HighScores.scores[i] = HighScores.scores[i - 1];
             HighScores.names[i] = HighScores.names[i - 1];
         }
-        HighScores.scores[rank] = n;
-        HighScores.names[rank] = s;
+        if (rank < 5) {
+            HighScores.scores[rank] = n;
+            HighScores.names[rank] = s;
+        }
     }
 
     private static int findRank(final int n) {
@@ -35,7 +37,9 @@ public final class HighScores
                 return i;
             }
         }
-        return 0;
+        // Past the loop a score either beats the first entry or does not beat the fifth, which
+        // gives 5 and leaves the table as it is.
+        return n > HighScores.scores[4] ? 0 : 5;
     }
 
     public static String[] getNames() {

@@ -38,6 +38,8 @@ public class HandEvaluatorTest {
             assertTrue(ascending[i] + " must beat " + ascending[i - 1],
                     value(ascending[i]) > value(ascending[i - 1]));
         }
+        // Four cards of one rank leave no kicker to score.
+        assertEquals(7, value("9s 9d 9h 9c") / 371293);
     }
 
     @Test

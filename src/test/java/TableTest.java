@@ -77,6 +77,18 @@ public class TableTest {
     }
 
     @Test
+    public void blindsThatPutBothSeatsAllInOweTheShortBigBlindItsShortfall() {
+        newHand(0);
+        Dealer.seatB.bankroll = 5;   // the dealer posts the whole small blind
+        Dealer.seatA.bankroll = 3;   // the big blind has only 3
+        step(14);
+        step(16);
+        step(18);
+        assertEquals(2, Dealer.seatA.shortfall);
+        assertEquals(0, Dealer.seatB.shortfall);
+    }
+
+    @Test
     public void limitBetsAreFixedAndTheBigBlindCountsAsTheFirstOfFourRaises() {
         deal(1);
         assertEquals(20, BettingRound.getTotalToCall());
