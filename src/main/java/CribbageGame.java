@@ -208,8 +208,8 @@ public final class CribbageGame {
             return;
         }
         Assert.check(Dealer.seatA != null & Dealer.seatB != null, "both players must join before display is initialized for new game");
-        playerNameWidth = GameControl.whiteFont.stringWidth(Dealer.seatA.name);
-        opponentNameWidth = GameControl.whiteFont.stringWidth(Dealer.seatB.name);
+        playerNameWidth = GameControl.yellowFont.stringWidth(Dealer.seatA.name);
+        opponentNameWidth = GameControl.yellowFont.stringWidth(Dealer.seatB.name);
         playerChars = Dealer.seatA.name.toCharArray();
         opponentChars = Dealer.seatB.name.toCharArray();
         // -1 never equals a chip count or pot total, so the first paint always rebuilds the cached
@@ -394,6 +394,10 @@ public final class CribbageGame {
         downBlackSprites[0] = SpriteFactory.fromOverlay(Strings.getBytes(33554887), Strings.getBytes(67109282));
         downBlackSprites[1] = SpriteFactory.fromOverlay(Strings.getBytes(33554886), Strings.getBytes(67109282));
         downBlackSprites[2] = SpriteFactory.fromOverlay(Strings.getBytes(33554885), Strings.getBytes(67109282));
+        Strings.release(67109279);
+        Strings.release(67109280);
+        Strings.release(67109281);
+        Strings.release(67109282);
         // Row order fixes the meaning of upKinds and downKinds: 0 is the red overlay, 1 is the
         // plain sprite, 2 is the black overlay.
         upCardSprites[0] = upRedSprites;
@@ -442,6 +446,7 @@ public final class CribbageGame {
         Strings.release(33554864);
         Strings.release(33554865);
         turnMarkerSprite = SpriteFactory.fromBytes(Strings.getBytes(33554880));
+        Strings.release(33554880);
         // The suit strip holds 4 frames and the rank strip holds 13, matching the card / 13 and
         // card % 13 lookups in paint. For example, a 52 px suit strip gives 13 px frames.
         suitFrameWidth = suitSprite.width / 4;

@@ -1127,7 +1127,7 @@ public final class GameControl
 				{
 					if (String.valueOf(rightSoftLabel).trim().equals("DELETE".trim()))
 					{
-						spriteA = Overlay.deleteIcon;
+						spriteB = Overlay.deleteIcon;
 					}
 					else
 					{

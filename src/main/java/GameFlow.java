@@ -115,7 +115,7 @@ public final class GameFlow {
                     case 7:
                         // Waits until the loader started on entering state 7 has finished.
                         if (loaderThread != null && !loaderThread.isAlive()) {
-                            banners[0] = SpriteFactory.fromId(33554910);
+                            banners = new Sprite[]{SpriteFactory.fromId(33554910)};
                             Strings.release(33554910);
                             setState(8);
                         }
@@ -159,12 +159,12 @@ public final class GameFlow {
 
             // release all sprites
             case -2000000008:
-                // After this, frames and banners are null; frames is rebuilt only on entering
-                // state 4.
-                for (i = 0; i < frames.length; i++) {
+                // After this, frames and banners are null; frames is rebuilt on entering state 4 and
+                // banners in state 7.
+                for (i = 0; frames != null && i < frames.length; i++) {
                     frames[i] = null;
                 }
-                for (i = 0; i < banners.length; i++) {
+                for (i = 0; banners != null && i < banners.length; i++) {
                     banners[i] = null;
                 }
                 frames = null;

@@ -20,11 +20,12 @@ public final class ListConverter {
 
     // --- Replace all occurrences of a pattern within a string ---
     public static String replaceAll(String source, String pattern, String replacement) {
-        int index;
-        // The search restarts from the beginning after each replacement. The pattern must be
-        // non-empty and the replacement must not contain it, or the loop never ends.
-        while ((index = source.indexOf(pattern)) != -1) {
+        int index = 0;
+        // The search goes on after each inserted replacement, so a pattern inside a replacement is
+        // kept. The pattern must be non-empty, or the loop never ends.
+        while ((index = source.indexOf(pattern, index)) != -1) {
             source = source.substring(0, index) + replacement + source.substring(index + pattern.length());
+            index += replacement.length();
         }
         return source;
     }

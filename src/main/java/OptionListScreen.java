@@ -185,7 +185,7 @@ public final class OptionListScreen {
 		itemIndices = indices;
 		OptionListScreen.font = font;
 		selectedFont = font;
-		setTitles(null, null);
+		setTitles(title, subtitle);
 		updateContent();
 	}
 
@@ -372,7 +372,7 @@ public final class OptionListScreen {
 				} else {
 					break;
 				}
-				if (selectedIndex - scrollTop < visibleLineCount && selectedIndex > scrollTop) {
+				if (selectedIndex - scrollTop < visibleLineCount && selectedIndex >= scrollTop) {
 					break;
 				}
 				// the selection left the visible lines, so the text scrolls

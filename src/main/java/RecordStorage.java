@@ -36,7 +36,7 @@ public final class RecordStorage {
   }
 
   public static void resetStore(final int index) {
-    final String realKey = storeName(0);
+    final String realKey = storeName(index);
     try {
       RecordStore.deleteRecordStore(realKey);
     } catch (RecordStoreException ex) {

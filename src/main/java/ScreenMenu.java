@@ -115,7 +115,7 @@ public final class ScreenMenu {
                 break;
             case 1:
                 TextMenu.showListWithIcon(buildOptionLabels(), GameControl.whiteFont, GameControl.yellowFont, label, text, SceneController.menuPanel, style);
-                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasWidth / 2, (GameControl.canvasWidth * 9) / 10, 0, 176, flags);
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, (GameControl.canvasWidth * 9) / 10, 0, 176, flags);
                 break;
             case 8:
                 // The upgrade choice of SceneController state 24, laid out as scene 2; SceneController

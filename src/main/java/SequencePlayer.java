@@ -22,12 +22,11 @@ public final class SequencePlayer {
     }
     
     m[1] = looping ? 1 : 0;
-    m[0] = 1;
+    m[0] = tickIncrement;
     m[2] = mode;
-    tickIncrement = 1;
-    setPosition(state, tickIncrement);
+    setPosition(state, direction);
     m[4] = m[5];
-    m[3] = tickIncrement;
+    m[3] = direction;
     updateDerived(state);
     return state;
   }

@@ -379,7 +379,7 @@ public final class TextMenu
                         }
                         moveSelection(1);
                     }
-                    if (TextMenu.selected - TextMenu.scrollOffset < TextMenu.visibleRows && TextMenu.selected > TextMenu.scrollOffset) {
+                    if (TextMenu.selected - TextMenu.scrollOffset < TextMenu.visibleRows && TextMenu.selected >= TextMenu.scrollOffset) {
                         return;
                     }
                     // selection left the visible rows: scroll as in the text modes
@@ -791,7 +791,7 @@ public final class TextMenu
                 n4 += (n2 - n3) / 2;
             }
             else if (b2) {
-                n4 = n2 - n3;
+                n4 += n2 - n3;
             }
             n5 = n3;
         }

@@ -8,7 +8,7 @@ public final class TimerBank {
     private static int[] reloadValue = new int[5];
 
     public static boolean isActive(int timer) {
-        return active[0];
+        return active[timer];
     }
 
     public static void start(int timer, int ticks) {
