@@ -146,16 +146,11 @@ public final class ActionScheduler {
                                         value = Dealer.seatA.bankroll * 100 / TableSettings.handNumber;
                                         break;
 
-                                    case 3: {
-                                        int seatIndex = 0;
-                                        value = ((Dealer.seatA.handStrength[seatIndex] > GameEngine.getAggression(seatIndex)) ? 1 : 0);
-                                        break;
-                                    }
-
+                                    case 3:
                                     case 4: {
-                                        // Index 0 is used in round 60, and index 1 in every other
-                                        // round.
-                                        int seatIndex = ((BettingRound.bettingRound == 60) ? 0 : 1);
+                                        // Kind 3 always uses index 0; kind 4 uses index 0 in round
+                                        // 60 and index 1 in every other round.
+                                        int seatIndex = ((entry.cardBytes[n] == 3 || BettingRound.bettingRound == 60) ? 0 : 1);
                                         value = ((Dealer.seatA.handStrength[seatIndex] > GameEngine.getAggression(seatIndex)) ? 1 : 0);
                                         break;
                                     }
