@@ -49,13 +49,12 @@ public final class ActionScheduler {
 
         if (currentState != -1) {
 
-            int time = ticks;
             boolean changeState = false;
             AnimData state = states[currentState];
 
             // Sub-entries advance every frame, even when the state has already changed.
             for (int i = 0; i < state.subEntryCount; i++) {
-                state.subEntries[i].update(time);
+                state.subEntries[i].update(ticks);
             }
 
             evaluate:

@@ -23,7 +23,7 @@ public final class Dealer {
     /**
      * Set to <code>true</code> once the current hand has reached the showdown.
      */
-    private static boolean showdownPending;
+    private static boolean wentToShowdown;
 
     /**
      * The type of the player who won the last hand, or -1.
@@ -78,7 +78,7 @@ public final class Dealer {
     /**
      * Delay counter that runs before the hand is settled.
      */
-    private static int actionTimer;
+    private static int settleDelay;
     
     /**
      * The equity for seat A.
@@ -106,7 +106,7 @@ public final class Dealer {
         gameState = -1;
         handCount = 0;
         activeSeat = otherSeat = null;
-        showdownPending = false;
+        wentToShowdown = false;
         winnerIndex = -1;
         Deck.stackIndex = -1;
     }
@@ -165,7 +165,7 @@ public final class Dealer {
                 Assert.check(seatA.isDealer | seatB.isDealer, "lost the button!");
                 Assert.check(!(seatA.isDealer & seatB.isDealer), "too many buttons!");
                 winningCards[0] = winningCards[1] = -1;
-                actionTimer = 0;
+                settleDelay = 0;
                 Board.cardCount = Board.pot = 0;
                 // Moves the button: seat A takes seat B's flag and seat B takes the opposite. With
                 // exactly one dealer, as asserted above, A=true/B=false becomes A=false/B=true.
@@ -173,7 +173,7 @@ public final class Dealer {
                 seatB.isDealer = !seatA.isDealer;
                 CribbageGame.resetRound();
                 handCount += 1;
-                showdownPending = false;
+                wentToShowdown = false;
                 winnerIndex = -1;
                 seatA.startHand();
                 seatB.startHand();
@@ -228,15 +228,15 @@ public final class Dealer {
                 break;
             case 18:
                 // an all-in player is owed the part of the other bet it could not match
-                final Player b1 = getSeatByRole((byte) 80);
-                final Player b2 = getSeatByRole((byte) 81);
-                if (b2.isAllIn()) {
-                    b2.shortfall = Math.max(b1.bet - b2.bet, 0);
+                final Player dealer = getSeatByRole((byte) 80);
+                final Player nonDealer = getSeatByRole((byte) 81);
+                if (nonDealer.isAllIn()) {
+                    nonDealer.shortfall = Math.max(dealer.bet - nonDealer.bet, 0);
                 }
-                if (b1.isAllIn()) {
-                    b1.shortfall = Math.max(b2.bet - b1.bet, 0);
-                    b1.collectBets();
-                    b2.collectBets();
+                if (dealer.isAllIn()) {
+                    dealer.shortfall = Math.max(nonDealer.bet - dealer.bet, 0);
+                    dealer.collectBets();
+                    nonDealer.collectBets();
                 }
                 gameState = 19;
                 // Stays true through the hole-card deal and is cleared only at the end of
@@ -246,12 +246,12 @@ public final class Dealer {
             case 19:
                 // Deals two cards each in turn, starting with the non-dealer, so Deck.nextCard
                 // moves forward by 4.
-                final Player q1 = getSeatByRole((byte) 81);
-                final Player q2 = getSeatByRole((byte) 80);
-                q1.addHoleCard(Deck.cards[Deck.nextCard++]);
-                q2.addHoleCard(Deck.cards[Deck.nextCard++]);
-                q1.addHoleCard(Deck.cards[Deck.nextCard++]);
-                q2.addHoleCard(Deck.cards[Deck.nextCard++]);
+                final Player dealtFirst = getSeatByRole((byte) 81);
+                final Player dealtSecond = getSeatByRole((byte) 80);
+                dealtFirst.addHoleCard(Deck.cards[Deck.nextCard++]);
+                dealtSecond.addHoleCard(Deck.cards[Deck.nextCard++]);
+                dealtFirst.addHoleCard(Deck.cards[Deck.nextCard++]);
+                dealtSecond.addHoleCard(Deck.cards[Deck.nextCard++]);
                 updateEquities(true);
                 gameState = 20;
                 break;
@@ -356,9 +356,9 @@ public final class Dealer {
                 if (CribbageGame.animationTimer == 0) {
                     GameEngine.adaptAi();
                     CribbageGame.revealCards = true;
-                    // showdownPending is set only in this state. A fold goes straight to state 41
+                    // wentToShowdown is set only in this state. A fold goes straight to state 41
                     // with it still false, so the showdown counters below are left unchanged.
-                    showdownPending = true;
+                    wentToShowdown = true;
                     gameState = 40;
                     break;
                 }
@@ -368,12 +368,12 @@ public final class Dealer {
                 // returns, later calls subtract the elapsed time, and the hand settles on the call
                 // where the timer reaches 0. At 16 ms per call that is 47 decrements. The timer
                 // ends at 0, so the next hand arms it again.
-                if (actionTimer == 0) {
-                    actionTimer = 750;
+                if (settleDelay == 0) {
+                    settleDelay = 750;
                     break;
                 }
-                actionTimer = Math.max(actionTimer - iMilliSeconds, 0);
-                if (actionTimer > 0) {
+                settleDelay = Math.max(settleDelay - iMilliSeconds, 0);
+                if (settleDelay > 0) {
                     break;
                 }
                 // a fold decides the hand; otherwise the hand rankings decide it
@@ -455,9 +455,9 @@ public final class Dealer {
                 }
                 GameEngine.updateAiProfile();
                 // The cards shown come from seat B whenever no human won, otherwise from seat A.
-                final Player p = noHumanWin ? seatB : seatA;
-                showdownCards[0] = p.holeCards[0];
-                showdownCards[1] = p.holeCards[1];
+                final Player shownSeat = noHumanWin ? seatB : seatA;
+                showdownCards[0] = shownSeat.holeCards[0];
+                showdownCards[1] = shownSeat.holeCards[1];
                 // Fills slots 2 to 1 + Board.cardCount. The slots after those are never cleared,
                 // so they keep cards from an earlier hand.
                 for (int i = 0; i < Board.cardCount; i += 1) {
@@ -491,12 +491,12 @@ public final class Dealer {
                 if (TableSettings.tableMode != 0) {
                     if (noHumanWin) {
                         PlayerProfile.wins += 1;
-                        if (showdownPending) {
+                        if (wentToShowdown) {
                             PlayerProfile.showdownWins += 1;
                         }
                     } else {
                         PlayerProfile.losses += 1;
-                        if (showdownPending) {
+                        if (wentToShowdown) {
                             PlayerProfile.showdownLosses += 1;
                         }
                     }
@@ -517,9 +517,9 @@ public final class Dealer {
                 Assert.check(seatA.isBusted() | seatB.isBusted(), "nobody busted out, game not over");
                 // Exactly one seat is expected to be busted. If both are, seat B is taken as the
                 // winner.
-                final Player wins = seatA.isBusted() ? seatB : seatA;
+                final Player gameWinner = seatA.isBusted() ? seatB : seatA;
                 gameState = 44;
-                if (wins.isAi()) {
+                if (gameWinner.isAi()) {
                     Sound.play(184549848, 1);
                 } else {
                     Sound.play(184549850, 1);
@@ -527,7 +527,7 @@ public final class Dealer {
                 if (TableSettings.tableMode != 0) {
                     PlayerProfile.previousOpponent = PlayerProfile.lastOpponent;
                     PlayerProfile.lastOpponent = GameEngine.levelIndex;
-                    if (wins.isAi()) {
+                    if (gameWinner.isAi()) {
                         switch (TableSettings.tableMode) {
                             case 1: // fall through...
                             case 2: // fall through...
@@ -538,9 +538,9 @@ public final class Dealer {
                                         PlayerProfile.rankLevel); // update rank
                                 PlayerProfile.roundsWon += 1;
                                 // increment bankroll
-                                PlayerProfile.cash += wins.bankroll;
+                                PlayerProfile.cash += gameWinner.bankroll;
                                 // Half the final bankroll, rounded down, so 7 gives 3.
-                                PlayerProfile.lastChange = wins.bankroll >> 1;
+                                PlayerProfile.lastChange = gameWinner.bankroll >> 1;
                                 break;
                             case 4: // fall through...
                             case 5:
@@ -571,7 +571,7 @@ public final class Dealer {
                                 PlayerProfile.roundsLost += 1;
                                 // The arithmetic shift rounds toward minus infinity, so a bankroll
                                 // of 7 gives -4, not -3.
-                                PlayerProfile.lastChange = (-wins.bankroll) >> 1;
+                                PlayerProfile.lastChange = (-gameWinner.bankroll) >> 1;
                                 break;
                             case 4:
                                 PlayerProfile.lastChange = 0;
@@ -604,7 +604,7 @@ public final class Dealer {
                 }
                 // The profile is saved after every finished game, whatever the tableMode.
                 PlayerProfile.save();
-                PlayerProfile.canContinue = wins.isAi();
+                PlayerProfile.canContinue = gameWinner.isAi();
                 break;
             default:
                 Assert.reportError("Dealer: invalid/unhandled game state: " + gameState);
@@ -620,19 +620,17 @@ public final class Dealer {
             seatAEquity = seatA.handStrength[0];
             seatBEquity = seatB.handStrength[0];
         } else {
-            final int[][] allPairBuffer = HandEvaluator.buildPairTable(Board.cards, Board.cardCount);
-            int handsWonA = 0;
-            int handsWonB = 0;
+            final int[][] pairTable = HandEvaluator.buildPairTable(Board.cards, Board.cardCount);
             // Multiplying by 100 and shifting right by 10 rescales a 1024-based value to a
             // percentage, cutting off the fraction. 512 becomes 50, and 1000 becomes 97.
-            final int pairCountA = ((HandEvaluator.pairWinRate(seatA.holeCards[0], seatA.holeCards[1],
-                allPairBuffer, Board.cards, Board.cardCount)) * 100) >> 10;
-            final int pairCountB = ((HandEvaluator.pairWinRate(seatB.holeCards[0], seatB.holeCards[1],
-                allPairBuffer, Board.cards, Board.cardCount)) * 100) >> 10;
-            seatAEquity = pairCountA;
-            seatBEquity = pairCountB;
-            seatA.handStrength[1] = pairCountA;
-            seatB.handStrength[1] = pairCountB;
+            final int winRateA = ((HandEvaluator.pairWinRate(seatA.holeCards[0], seatA.holeCards[1],
+                pairTable, Board.cards, Board.cardCount)) * 100) >> 10;
+            final int winRateB = ((HandEvaluator.pairWinRate(seatB.holeCards[0], seatB.holeCards[1],
+                pairTable, Board.cards, Board.cardCount)) * 100) >> 10;
+            seatAEquity = winRateA;
+            seatBEquity = winRateB;
+            seatA.handStrength[1] = winRateA;
+            seatB.handStrength[1] = winRateB;
             // on the river only the current board is rated
             if (gameState != 34) {
                 // Slot 0 holds the card count and slots 1 to 5 the board cards.
@@ -644,10 +642,10 @@ public final class Dealer {
                 final int ratioA = (HandEvaluator.scoreHand(seatA.holeCards[0], seatA.holeCards[1], board) * 100) >> 10;
                 final int ratioB = (HandEvaluator.scoreHand(seatB.holeCards[0], seatB.holeCards[1], board) * 100) >> 10;
                 // Raises the strength toward 100 by ratioA percent of what is left. For example,
-                // pairCountA 40 and ratioA 50 give 40 + 60 * 50 / 100 = 70. On the river it stays
-                // pairCountA.
-                seatA.handStrength[1] =  pairCountA + (((100 - pairCountA) * ratioA) / 100);
-                seatB.handStrength[1] = pairCountB + (((100 - pairCountB) * ratioB) / 100);
+                // winRateA 40 and ratioA 50 give 40 + 60 * 50 / 100 = 70. On the river it stays
+                // winRateA.
+                seatA.handStrength[1] =  winRateA + (((100 - winRateA) * ratioA) / 100);
+                seatB.handStrength[1] = winRateB + (((100 - winRateB) * ratioB) / 100);
             }
         }
         GameControl.busy = false;
@@ -658,26 +656,26 @@ public final class Dealer {
      * of the two players and initializes the BettingRound class
      * with the given betting round.
      * 
-     * @param br the betting round type (60 to 63)
+     * @param round the betting round type (60 to 63)
      */
-    private static void startBettingRound(final byte br) {
+    private static void startBettingRound(final byte round) {
         Assert.check(seatA != null & seatB != null, "both players needed to initiate new betting round");
-        Assert.check(br >= 60 & br <= 63,
-                "invalid betting round: " + br);
+        Assert.check(round >= 60 & round <= 63,
+                "invalid betting round: " + round);
         // preflop status resets are handled by dealer...
-        if (br != 60) {
+        if (round != 60) {
             seatA.startBettingRound();
             seatB.startBettingRound();
         }
         ActionController.reset();
-        if (br == 60) {
+        if (round == 60) {
             // Preflop the dealer acts first. In every later round the non-dealer does.
             activeSeat = seatA.isDealer ? seatA : seatB;
         } else {
             activeSeat = seatA.isDealer ? seatB : seatA;
         }
         otherSeat = (activeSeat == seatA) ? seatB : seatA;
-        BettingRound.reset(br);
+        BettingRound.reset(round);
         // The new round starts from the last action of the seat that is not acting.
         BettingRound.setLastAction(otherSeat.lastAction);
         BettingRound.pendingAction = 0;
@@ -837,27 +835,27 @@ public final class Dealer {
      * Maps the table status to the next game state: state 41 after a fold,
      * state 39 after an all-in, otherwise the given state.
      * 
-     * @param raise the state to use when nobody folded or went all-in.
+     * @param nextState the state to use when nobody folded or went all-in.
      */
-    public static byte mapStatusCode(final byte raise) {
+    public static byte mapStatusCode(final byte nextState) {
         if (getStatusCode() == 107) {
             return 41;
         } else if (getStatusCode() == 108) {
             return 39;
         }
-        return raise;
+        return nextState;
     }
     
     /**
      * Returns the player holding the given role.
      * 
-     * @param pos 80 for the dealer, 81 for the non-dealer.
+     * @param role 80 for the dealer, 81 for the non-dealer.
      * @return the Player of the required role.
      */
-    public static Player getSeatByRole(final byte pos) {
-        Assert.check(pos == 81 | pos == 80,
-                "must specify dealer or non-dealer only: " + pos);
-        if (pos == 80) {
+    public static Player getSeatByRole(final byte role) {
+        Assert.check(role == 81 | role == 80,
+                "must specify dealer or non-dealer only: " + role);
+        if (role == 80) {
             if (seatA.isDealer) {
                 return seatA;
             } else {

@@ -38,7 +38,7 @@ public final class GameEngine {
 		{100, 90, 10, 0, 0, 70, 15, 75, 20, 10, 50, 0, 90, 40, 10}};
 
 	/** Progress steps per difficulty. */
-	private static final int[][] betSizes = {
+	private static final int[][] progressSteps = {
 		{25, 28, 35, 60, 80, 100},
 		{15, 18, 25, 40, 50, 70},
 		{10, 12, 18, 30, 40, 60},
@@ -98,40 +98,40 @@ public final class GameEngine {
 			aiStreak = 0;
 			// startingBankroll must be nonzero here, and resetAi sets it to 0. Example: starting
 			// 1000 with seat A at 400 gives 60, so the step at index 2 is used.
-			int currentProgress = ((startingBankroll - Dealer.seatA.bankroll) * 100) / startingBankroll;
+			int lossPercent = ((startingBankroll - Dealer.seatA.bankroll) * 100) / startingBankroll;
 			// Later conditions overwrite earlier ones, so the last match decides: heavy loss, then
 			// every fifth hand, then the hand code, then a lead with five board cards.
-			int adjustment = betSizes[difficulty][0];
-			if (currentProgress >= 60) {
-				adjustment = betSizes[difficulty][2];
+			int adjustment = progressSteps[difficulty][0];
+			if (lossPercent >= 60) {
+				adjustment = progressSteps[difficulty][2];
 			}
 			// force progress every 5 hands
 			if (handCounter == 5) {
-				adjustment = betSizes[difficulty][3];
+				adjustment = progressSteps[difficulty][3];
 				handCounter = 0;
 			}
 			// strong hand of seat A
 			if (Dealer.seatA.evaluateHand() >= 2227759) {
-				adjustment = betSizes[difficulty][4];
+				adjustment = progressSteps[difficulty][4];
 			}
 			if (Dealer.seatA.handStrength[1] > 75 & Dealer.seatAAhead & Board.cardCount == 5) {
-				adjustment = betSizes[difficulty][5];
+				adjustment = progressSteps[difficulty][5];
 			}
 			LevelProgress.setProgress(LevelProgress.progress + adjustment);
 			break;
 		case 71:
 			aiStreak++;
 			handCounter = 0;
-			int dealerProgress = ((Dealer.seatA.bankroll - startingBankroll) * 100) / startingBankroll;
+			int gainPercent = ((Dealer.seatA.bankroll - startingBankroll) * 100) / startingBankroll;
 			if (Dealer.seatA.handStrength[1] > 75 & Dealer.seatB.folded) {
 				// adjustment is declared in the case 70 branch; both cases share the switch scope,
 				// so it is assigned here before use.
-				adjustment = betSizes[difficulty][1];
+				adjustment = progressSteps[difficulty][1];
 				LevelProgress.setProgress(LevelProgress.progress + adjustment);
 			}
 
 			// reset progress once it is complete
-			if (LevelProgress.progress == 100 && (aiStreak == 4 || dealerProgress >= 65)) {
+			if (LevelProgress.progress == 100 && (aiStreak == 4 || gainPercent >= 65)) {
 				// Only an exact 100 resets, and only with four 71 results in a row or seat A up 65
 				// percent on startingBankroll.
 				LevelProgress.setProgress(0);
@@ -154,31 +154,31 @@ public final class GameEngine {
 				 destX, destY;
 		final int xPos = CribbageGame.centerPanelX;
 		final int yPos = CribbageGame.trackTopY - 5;
-		final int stageNumber;
-		final int frameCount;
+		final int frame;
+		final int partCount;
 		if (spriteSet.animation == null) {
 			return;
 		}
 
-		stageNumber = spriteSet.frameIndices[0][8];
-		frameCount = spriteSet.animation.flags[stageNumber].length;
+		frame = spriteSet.frameIndices[0][8];
+		partCount = spriteSet.animation.flags[frame].length;
 
-		for (int j = 0; j < frameCount; j++) {
+		for (int j = 0; j < partCount; j++) {
 			final int direction = spriteSet.direction;
 			// When direction is not 1 the offset is mirrored around the anchor: offset 3 and width
 			// 10 give -12, covering -12..-3 instead of 3..12.
-			final int boneX = (direction == 1) ? spriteSet.animation.offsets[stageNumber][j]
-					: -(spriteSet.animation.offsets[stageNumber][j] + (spriteSet.animation.ranges[stageNumber][j] - 1));
+			final int partX = (direction == 1) ? spriteSet.animation.offsets[frame][j]
+					: -(spriteSet.animation.offsets[frame][j] + (spriteSet.animation.ranges[frame][j] - 1));
 
-			destY = yPos + spriteSet.animation.maxima[stageNumber][j];
-			destX = xPos + boneX;
+			destY = yPos + spriteSet.animation.maxima[frame][j];
+			destX = xPos + partX;
 			// Flag bit 2 flips the part and facing -1 flips it again, so both together draw it
 			// unmirrored.
-			final boolean mirrored = (((spriteSet.animation.flags[stageNumber][j] & 2) != 0) ^ (direction == -1));
+			final boolean mirrored = (((spriteSet.animation.flags[frame][j] & 2) != 0) ^ (direction == -1));
 
-			sourceWidth = spriteSet.animation.ranges[stageNumber][j];
-			sourceHeight = spriteSet.animation.limits[stageNumber][j];
-			sprite = spriteSet.animation.cells[stageNumber][j];
+			sourceWidth = spriteSet.animation.ranges[frame][j];
+			sourceHeight = spriteSet.animation.limits[frame][j];
+			sprite = spriteSet.animation.cells[frame][j];
 			if (sprite != null) {
 				sprite.setMirrored(mirrored);
 				sprite.draw(g, 0, 0, sourceWidth, sourceHeight, 
@@ -190,11 +190,10 @@ public final class GameEngine {
 	/**
 	 * Advances the sprite animation with the given value.
 	 */
-	public static void paintFrame(int result) {
+	public static void paintFrame(int ticks) {
 		SpriteSet sprites = GameEngine.spriteSet; 
-		int frame = result;
 		if (sprites.animation != null) {
-			SequencePlayer.advance(sprites.frameIndices, frame);
+			SequencePlayer.advance(sprites.frameIndices, ticks);
 		}
 	}
 
@@ -213,9 +212,8 @@ public final class GameEngine {
 		// References are cleared above first so the collector can reclaim them; the pause gives it
 		// time, and an interrupt just ends the pause early.
 		System.gc();
-		long wait = 300L;
 		try {
-			Thread.sleep(wait);
+			Thread.sleep(300L);
 		} catch (InterruptedException ie) { }
 
 	}
@@ -234,31 +232,31 @@ public final class GameEngine {
 		animations = ResourceLoader.loadFrames(levelIndex);
 		// animations must be loaded first, since loadAnimation indexes it with 34.
 		loadAnimation(34);
-		ActionScheduler tQueue = HandController.actionQueue;
-		int index = LevelTable.levelDataIds[levelIndex];
-		byte[] dataArray = Strings.getBytes(index);
+		ActionScheduler scheduler = HandController.actionQueue;
+		int dataId = LevelTable.levelDataIds[levelIndex];
+		byte[] dataArray = Strings.getBytes(dataId);
 		InputStream byteStream = new ByteArrayInputStream(dataArray);
 		DataInputStream dataStream = new DataInputStream(byteStream);
 		// Layout: a count byte and that many skipped bytes, a state count, the states, then one
 		// start index byte.
 		try {
 			// read and discard a counted list of bytes
-			byte counter = dataStream.readByte();
-			for (int i = 0; i < counter; i++) {
+			byte skipCount = dataStream.readByte();
+			for (int i = 0; i < skipCount; i++) {
 				dataStream.readByte();
 			}
 			// read the number of animation states
-			tQueue.stateId = dataStream.readByte();
-			if (tQueue.stateId != 0) {
-				tQueue.states = new AnimData[tQueue.stateId];
-				for (int i = 0; i < tQueue.stateId; i++) {
-					tQueue.states[i] = new AnimData();
-					tQueue.states[i].load(dataStream);
+			scheduler.stateId = dataStream.readByte();
+			if (scheduler.stateId != 0) {
+				scheduler.states = new AnimData[scheduler.stateId];
+				for (int i = 0; i < scheduler.stateId; i++) {
+					scheduler.states[i] = new AnimData();
+					scheduler.states[i].load(dataStream);
 				}
 			}
 			// read the initial animation index
 			for (int i = 0; i < 1; i++) {
-				tQueue.startIndices[0] = dataStream.readByte();
+				scheduler.startIndices[0] = dataStream.readByte();
 			}
 		} catch (IOException ioe) {
 			System.out.println(ioe);
@@ -273,7 +271,7 @@ public final class GameEngine {
 			} catch (IOException ioe) { }
 
 			// Close failures are ignored and the data slot is released either way.
-			Strings.release(index);
+			Strings.release(dataId);
 		}
 	}
 
@@ -292,16 +290,15 @@ public final class GameEngine {
 	 *@param history a history of actions (so far) for this hand
 	 */
 	public static void decideAiAction(byte[] history) {
-		int index;
+		int strengthIndex;
 		byte action;
-		byte[] temp = history;
 		action = -1;
 		// in cases where the history of actions yields several commands, take the last valid action
-		for (int i = 0; i < temp.length; i++) {
-			switch (temp[i]) {
+		for (int i = 0; i < history.length; i++) {
+			switch (history[i]) {
 			case 92: // fold
 				if (previousAction == 92) {
-					action = temp[i];
+					action = history[i];
 				}
 				break;
 			case 93: // check, fall through
@@ -310,13 +307,13 @@ public final class GameEngine {
 				// A history entry is replayed only when it is in the same group as previousAction;
 				// 100 is replayed as a call.
 				if (previousAction == 93 || previousAction == 94) {
-					action = (temp[i] != 100) ? temp[i] : 94;
+					action = (history[i] != 100) ? history[i] : 94;
 				}
 				break;
 			case 95: // bet, fall through
 			case 96: // raise
 				if (previousAction == 95 || previousAction == 96) {
-					action = temp[i];
+					action = history[i];
 				}
 				break;
 			}
@@ -325,9 +322,9 @@ public final class GameEngine {
 		if (action == -1) {
 			// Stage 60 uses the first hand strength and aggression value, every other stage the
 			// second.
-			index = (BettingRound.bettingRound == 60) ? 0 : 1;
-			int handValue = Dealer.seatA.handStrength[index];
-			int weight = aggression[index];
+			strengthIndex = (BettingRound.bettingRound == 60) ? 0 : 1;
+			int handValue = Dealer.seatA.handStrength[strengthIndex];
+			int aggressionLevel = aggression[strengthIndex];
 			int choice;
 
 			int betProb;
@@ -341,52 +338,52 @@ public final class GameEngine {
 			} else {
 				if (LevelProgress.progress == 100) {
 					CribbageGame.statusCode = "AIhs-T";
-				} else if (handValue > weight) {
+				} else if (handValue > aggressionLevel) {
 					CribbageGame.statusCode = "AIhs-B";
 				} else {
 					CribbageGame.statusCode = "AIhs-W/T";
 				}
 
-				// unitSize picks one of three blocks of five weights (bet, raise, call after a
+				// blockOffset picks one of three blocks of five weights (bet, raise, call after a
 				// raise, check, fold). Within a block bet + check + fold and raise + call + fold
 				// are each 100: profile 0 at offset 5 gives 30 + 40 + 30 and 10 + 60 + 30.
-				int unitSize = 0;
+				int blockOffset = 0;
 				if (LevelProgress.progress == 100) {
-					unitSize = 10;
-				} else if (handValue > weight) {
-					unitSize = 0;
+					blockOffset = 10;
+				} else if (handValue > aggressionLevel) {
+					blockOffset = 0;
 				} else {
-					unitSize = 5;
+					blockOffset = 5;
 				}
 				betProb = foldProb = -1;
 				callProb = foldProb;
-				boolean CanCheck = false;
-				boolean CanBet = false;
-				for (int i = 0; i < temp.length; i++) {
-					switch (temp[i]) {
+				boolean canCheck = false;
+				boolean canBet = false;
+				for (int i = 0; i < history.length; i++) {
+					switch (history[i]) {
 					case 92:
-						foldProb = weights[4 + unitSize];
+						foldProb = weights[4 + blockOffset];
 						break;
 					case 93:
-						if (temp[0] == 96) {
-							callProb = weights[2 + unitSize];
+						if (history[0] == 96) {
+							callProb = weights[2 + blockOffset];
 						} else {
-							callProb = weights[3 + unitSize];
+							callProb = weights[3 + blockOffset];
 						}
-						CanCheck = true;
+						canCheck = true;
 						break;
 					case 94: // fall through
 					case 100:
-						callProb = weights[2 + unitSize];
-						CanCheck = false;
+						callProb = weights[2 + blockOffset];
+						canCheck = false;
 						break;
 					case 95:
-						CanBet = true;
-						betProb = weights[0 + unitSize];
+						canBet = true;
+						betProb = weights[0 + blockOffset];
 						break;
 					case 96:
-						CanBet = false;
-						betProb = weights[1 + unitSize];
+						canBet = false;
+						betProb = weights[1 + blockOffset];
 						break;
 					}
 				}
@@ -405,30 +402,30 @@ public final class GameEngine {
 				if (percent < foldProb) {
 					choice = 92;
 				} else if (percent < foldProb + callProb) {
-					choice = CanCheck ? 93 : 94;
+					choice = canCheck ? 93 : 94;
 				} else {
-					choice = CanBet ? 95 : 96;
+					choice = canBet ? 95 : 96;
 				}
 				
-				int initialBet = Dealer.seatB.bet - Dealer.seatA.bet;
-				// Cost to call scaled by 1024 against the bet unit plus that cost: 10 to call with
-				// a unit of 40 gives 10240 / 50 = 204. The divisor must not be zero.
-				int potOdds = (initialBet << 10) / (Board.potTotal() + initialBet);
+				int toCall = Dealer.seatB.bet - Dealer.seatA.bet;
+				// Cost to call scaled by 1024 against the pot plus that cost: 10 to call with
+				// a pot of 40 gives 10240 / 50 = 204. The divisor must not be zero.
+				int potOdds = (toCall << 10) / (Board.potTotal() + toCall);
 				// with a large bankroll, fold a call when the hand is weak relative to the amount
 				if (Dealer.seatA.bankroll >= 7 * TableSettings.maxBet
 						&& (LevelProgress.progress < 100 || BettingRound.bettingRound == 63)
-						&& choice == 94 && initialBet > 0
-						&& handValue < 30 + 30 * (initialBet * 100 / Dealer.seatA.bankroll) / 100) {
+						&& choice == 94 && toCall > 0
+						&& handValue < 30 + 30 * (toCall * 100 / Dealer.seatA.bankroll) / 100) {
 					// Example: bankroll 1000 and 200 to call is 20 percent, so the limit is 30 + 6
 					// = 36 and a hand value under 36 folds.
 					choice = 92;
 				}
 				// don't fold a reasonable hand with good pot odds
 				if (choice == 92 && handValue > 40 && potOdds < 19) {
-					choice = (CanCheck) ? 93 : 94;
+					choice = (canCheck) ? 93 : 94;
 				}
 				// don't fold when checking is possible
-				if (choice == 92 && CanCheck) {
+				if (choice == 92 && canCheck) {
 					// These overrides run in order and the last one wins, so folding is never
 					// chosen while a check is possible.
 					choice = 93;
@@ -463,7 +460,7 @@ public final class GameEngine {
 			ActionController.reset();
 			CribbageGame.showMessage(Assert.callLabel, amount);
 			HandController.actionQueue.applyAction((byte) 2);
-			playStatus();
+			updateAiPiles();
 			break;
 		case 95:
 			amount = -2;
@@ -493,7 +490,7 @@ public final class GameEngine {
 			ActionController.reset();
 			CribbageGame.showMessage(Assert.betLabel, amount);
 			HandController.actionQueue.applyAction((byte) 2);
-			playStatus();
+			updateAiPiles();
 			break;
 		case 96:
 			amount = -2;
@@ -520,7 +517,7 @@ public final class GameEngine {
 
 			CribbageGame.showMessage(Assert.raiseLabel, amount);
 			HandController.actionQueue.applyAction((byte) 3);
-			playStatus();
+			updateAiPiles();
 			break;
 
 		default:
@@ -530,7 +527,7 @@ public final class GameEngine {
 		}
 	}
 
-	private static void playStatus() {
+	private static void updateAiPiles() {
 		// Only a type 71 active seat with a positive last amount changes the AI piles; the loop
 		// needs upKinds and the previous player piles at least as long as upCards.
 		if (Dealer.activeSeat.type == 71 & Dealer.activeSeat.lastActionAmount > 0) switch (Dealer.activeSeat.lastAction) {
@@ -585,37 +582,36 @@ public final class GameEngine {
 	 * @return raise amount
 	 */
 	private static int chooseRaiseAmount(int minRaise, int maxRaise) {
-		int handStrength = 0;
-		// Always reads the first hand strength, since the variable starts as index 0.
-		handStrength = Dealer.seatA.handStrength[handStrength];
-		int minBetUnit = Board.potTotal();
-		int damping = TableSettings.totalBets;
+		// Always reads the first hand strength, whatever the betting round.
+		int handStrength = Dealer.seatA.handStrength[0];
+		int pot = Board.potTotal();
+		int bigBlind = TableSettings.totalBets;
 		int rand, scale;
 		int raiseAmount;
 		// The 10 percent chance of a maximum raise exists only when the bankroll is within both 10
-		// times totalBets and 4 bet units.
-		if (Dealer.seatA.bankroll <= 10 * damping & Dealer.seatA.bankroll <= minBetUnit << 2) {
+		// times totalBets and 4 times the pot.
+		if (Dealer.seatA.bankroll <= 10 * bigBlind & Dealer.seatA.bankroll <= pot << 2) {
 			rand = RandomUtil.nextInt(100);
 			if (rand < 10) {
 				scale = 0;
 				raiseAmount = maxRaise;
 			} else {
 				scale = 2 + RandomUtil.nextInt(3);
-				raiseAmount = scale * damping;
+				raiseAmount = scale * bigBlind;
 			}
 		} else {
 			scale = 2 + RandomUtil.nextInt(3);
-			raiseAmount = scale * damping;
+			raiseAmount = scale * bigBlind;
 		}
 
-		// Stronger hands get a higher floor: over 90 a full bet unit, over 75 half, otherwise a
+		// Stronger hands get a higher floor: over 90 the full pot, over 75 half, otherwise a
 		// quarter.
 		if (handStrength > 90) {
-			raiseAmount = Math.max(minBetUnit, raiseAmount);
+			raiseAmount = Math.max(pot, raiseAmount);
 		} else if (handStrength > 75) {
-			raiseAmount = Math.max(minBetUnit>>1, raiseAmount);
+			raiseAmount = Math.max(pot>>1, raiseAmount);
 		} else {
-			raiseAmount = Math.max(minBetUnit>>2, raiseAmount);
+			raiseAmount = Math.max(pot>>2, raiseAmount);
 		}
 
 		// getBetAmount must be nonzero. Rounds down to a multiple: 70 with a unit of 20 becomes

@@ -99,14 +99,14 @@ public final class HandController {
             }
 
             case 20: {
-                boolean state3 = true;
+                boolean dropDone = true;
                 // If the drop animation has already finished, the state proceeds on the same frame
                 // without calling updateDrop.
                 if (!CardDealAnimator.finished) {
-                    state3 = CardDealAnimator.updateDrop(ticks);
+                    dropDone = CardDealAnimator.updateDrop(ticks);
                 }
 
-                if (state3) {
+                if (dropDone) {
                     if (Dealer.seatA.isDealer) {
                         actionQueue.applyAction((byte) 0);
                     }
@@ -189,25 +189,25 @@ public final class HandController {
                 // stage gives 41.
                 if (Dealer.seatA.holeCardCount == 2) {
                     actionQueue.applyAction((byte) 5);
-                    byte state5;
+                    byte nextState;
                     if (Dealer.getSeatByRole((byte) 80).holeCardCount == 0) {
-                        state5 = 19;
+                        nextState = 19;
                     } else {
                         switch (Board.cardCount) {
                             case 0:
-                                state5 = 24;
+                                nextState = 24;
                                 break;
                             case 3:
-                                state5 = 29;
+                                nextState = 29;
                                 break;
                             case 4:
-                                state5 = 34;
+                                nextState = 34;
                                 break;
                             default:
-                                state5 = 41;
+                                nextState = 41;
                         }
                     }
-                    Dealer.gameState = state5;
+                    Dealer.gameState = nextState;
                 }
                 break;
 

@@ -56,8 +56,8 @@ public final class HandEvaluator
         // 13 is one past the highest rank and marks an empty slot, so it never matches a real rank
         // in rankKickers.
         for (int i = 0; i < 6; i++) {
-            ptrs[i][0] = 13;
-            ptrs[i][1] = 13;
+            topRanks[i][0] = 13;
+            topRanks[i][1] = 13;
         }
         System.arraycopy(Assert.raiseStepsBytes, 0, histo, 0, histo.length);
         System.arraycopy(Assert.raiseStepsBytes, 0, reps, 0, reps.length);
@@ -101,11 +101,11 @@ public final class HandEvaluator
             } else {
                 runLen = 0;
             }
-            // Ranks arrive in ascending order, so ptrs[n][0] ends as the highest rank held n times
-            // and ptrs[n][1] as the next highest.
+            // Ranks arrive in ascending order, so topRanks[n][0] ends as the highest rank held n
+            // times and topRanks[n][1] as the next highest.
             if (cnt != 0) {
-                ptrs[cnt][1] = ptrs[cnt][0];
-                ptrs[cnt][0] = (byte) r;
+                topRanks[cnt][1] = topRanks[cnt][0];
+                topRanks[cnt][0] = (byte) r;
             }
         }
 
@@ -115,21 +115,21 @@ public final class HandEvaluator
         // three times, the lower one fills the pair slot of the full house.
         if (histo[5] != 0) {
             // Five of a kind
-            result = 3341637 + ptrs[5][0];
+            result = 3341637 + topRanks[5][0];
         } else if (hasStraight && hasFlush && (runHigh = hasRunInSuit(hand, size, flushSuit)) != -1) {
             // Straight flush
             result = 2970344 + runHigh;
         } else if (histo[4] != 0) {
             // Four of a kind
-            ptrs[4][1] = 13;
+            topRanks[4][1] = 13;
             // Clearing slot 1 lets a second rank held four times serve as the kicker.
-            result = 2599051 + 13 * ptrs[4][0] + rankKickers(reps, requiredBest - 4, ptrs[4]);
+            result = 2599051 + 13 * topRanks[4][0] + rankKickers(reps, requiredBest - 4, topRanks[4]);
         } else if (histo[3] >= 2) {
             // Full house (three + two)
-            result = 2227758 + 13 * ptrs[3][0] + ptrs[3][1];
+            result = 2227758 + 13 * topRanks[3][0] + topRanks[3][1];
         } else if (histo[3] == 1 && histo[2] != 0) {
             // Full house (three + pair)
-            result = 2227758 + 13 * ptrs[3][0] + ptrs[2][0];
+            result = 2227758 + 13 * topRanks[3][0] + topRanks[2][0];
         } else if (hasFlush) {
             // Flush (non-straight)
             result = 1856465 + suitKickerValue(hand, size, 5, flushSuit);
@@ -138,16 +138,16 @@ public final class HandEvaluator
             result = 1485172 + straightHigh;
         } else if (histo[3] == 1) {
             // Three of a kind
-            result = 1113879 + 169 * ptrs[3][0] + rankKickers(reps, requiredBest - 3, ptrs[3]);
+            result = 1113879 + 169 * topRanks[3][0] + rankKickers(reps, requiredBest - 3, topRanks[3]);
         } else if (histo[2] >= 2) {
             // Two pair
-            result = 742586 + 169 * ptrs[2][0] + 13 * ptrs[2][1] + rankKickers(reps, requiredBest - 4, ptrs[2]);
+            result = 742586 + 169 * topRanks[2][0] + 13 * topRanks[2][1] + rankKickers(reps, requiredBest - 4, topRanks[2]);
         } else if (histo[2] == 1) {
             // One pair
-            result = 371293 + 2197 * ptrs[2][0] + rankKickers(reps, requiredBest - 2, ptrs[2]);
+            result = 371293 + 2197 * topRanks[2][0] + rankKickers(reps, requiredBest - 2, topRanks[2]);
         } else {
             // High card
-            result = rankKickers(reps, requiredBest, ptrs[2]);
+            result = rankKickers(reps, requiredBest, topRanks[2]);
         }
 
         return result;
@@ -159,11 +159,11 @@ public final class HandEvaluator
      */
     public static String describeHand(int value)
     {
-        int typeIdx = value / 371293;
+        int category = value / 371293;
         value %= 371293;
         String description = null;
 
-        switch (typeIdx) {
+        switch (category) {
         case 0:
             int rank = value / 28561;
             description = new StringBuffer().append(Assert.handLabels[rank]).append(Assert.menuItems[0]).toString();
@@ -202,7 +202,7 @@ public final class HandEvaluator
             break;
 
         default:
-            description = Assert.menuItems[typeIdx];
+            description = Assert.menuItems[category];
             break;
         }
         return description;
@@ -286,8 +286,7 @@ public final class HandEvaluator
         if (!found) {
             return -1;
         }
-        Integer highCard = new Integer(high);
-        return highCard.intValue();
+        return high;
     }
 
     /**
@@ -301,8 +300,7 @@ public final class HandEvaluator
         int rank2 = rawCard2 % 13;
         int suit1 = rawCard1 / 13;
         int suit2 = rawCard2 / 13;
-        int match = (169 - ((suit1 != suit2) ? rankTable[Math.min(rank1, rank2)][Math.max(rank1, rank2)] : rankTable[Math.max(rank1, rank2)][Math.min(rank1, rank2)])) * 100 / 169;
-        return match;
+        return (169 - ((suit1 != suit2) ? rankTable[Math.min(rank1, rank2)][Math.max(rank1, rank2)] : rankTable[Math.max(rank1, rank2)][Math.min(rank1, rank2)])) * 100 / 169;
     }
 
     /**
@@ -398,27 +396,27 @@ public final class HandEvaluator
     }
 
     /**
-     * pegTotals[0] is the number of shown cards, which follow from index 1. allCards holds the
+     * shownCards[0] is the number of shown cards, which follow from index 1. allCards holds the
      * count plus seven cards, so at most five shown cards fit.
      */
-    public static int scoreHand(int card1, int card2, int[] pegTotals)
+    public static int scoreHand(int card1, int card2, int[] shownCards)
     {
         System.arraycopy(Assert.raiseSteps, 0, allCards, 0, allCards.length);
         System.arraycopy(Assert.raiseSteps, 0, suitCounts, 0, suitCounts.length);
         System.arraycopy(Assert.raiseSteps, 0, rankCounts, 0, rankCounts.length);
-        System.arraycopy(Assert.raiseSteps, 0, suitFlushCounts, 0, suitFlushCounts.length);
-        System.arraycopy(Assert.raiseSteps, 0, suitHighCards, 0, suitHighCards.length);
+        System.arraycopy(Assert.raiseSteps, 0, ownSuitCounts, 0, ownSuitCounts.length);
+        System.arraycopy(Assert.raiseSteps, 0, ownSuitRanks, 0, ownSuitRanks.length);
 
         int score = 0;
         int highCard = 0;
         int pairRank = -1;
-        int nPegCards = pegTotals[0];
+        int nShownCards = shownCards[0];
 
         // allCards[0] holds the count; own two cards come first, then the shown ones
         CardList.add(allCards, card1);
         CardList.add(allCards, card2);
-        for (int i = 0; i < pegTotals[0]; i++) {
-            CardList.add(allCards, pegTotals[i + 1]);
+        for (int i = 0; i < shownCards[0]; i++) {
+            CardList.add(allCards, shownCards[i + 1]);
         }
         // Starts past the two own cards, so rankCounts, suitCounts, highCard and pairRank describe
         // shown cards only. pairRank is the last shown rank seen a second time, or -1 if none.
@@ -434,52 +432,52 @@ public final class HandEvaluator
             suitCounts[allCards[c + 1] / 13]++;
         }
 
-        int myHand1 = allCards[1];
-        int myHand2 = allCards[2];
+        int myCard1 = allCards[1];
+        int myCard2 = allCards[2];
         int myRank1 = allCards[1] % 13;
         int myRank2 = allCards[2] % 13;
 
         if (myRank1 != myRank2) {
             for (int mc = 0; mc < 2; mc++) {
-                int altCard = mc == 0 ? 1 : 0;
-                int mcRank;
-                if ((mcRank = allCards[mc + 1] % 13) > highCard) {
+                int other = mc == 0 ? 1 : 0;
+                int ownRank;
+                if ((ownRank = allCards[mc + 1] % 13) > highCard) {
                     score += 2763;
-                } else if (highCard > allCards[altCard + 1] % 13 && highCard > mcRank && rankCounts[allCards[altCard + 1] % 13] > 0 && rankCounts[mcRank] == 0) {
+                } else if (highCard > allCards[other + 1] % 13 && highCard > ownRank && rankCounts[allCards[other + 1] % 13] > 0 && rankCounts[ownRank] == 0) {
                     score += 2916;
-                } else if (mcRank < highCard && rankCounts[mcRank] == 0) {
+                } else if (ownRank < highCard && rankCounts[ownRank] == 0) {
                     score += 1842;
-                } else if (rankCounts[mcRank] == 1 && pairRank < mcRank) {
-                    score += 972 * (3 - rankCounts[mcRank]);
-                } else if (rankCounts[mcRank] == 2 && pairRank == mcRank) {
-                    score += 2916 * (nPegCards - 2);
+                } else if (rankCounts[ownRank] == 1 && pairRank < ownRank) {
+                    score += 972 * (3 - rankCounts[ownRank]);
+                } else if (rankCounts[ownRank] == 2 && pairRank == ownRank) {
+                    score += 2916 * (nShownCards - 2);
                 }
             }
         } else if (rankCounts[myRank1] != 0) {
             if (pairRank == 0) {
-                score += 2763 * (nPegCards - 1);
+                score += 2763 * (nShownCards - 1);
             }
         } else {
             score += 2026;
             if (highCard < myRank1 && pairRank == 0) {
-                // Assigns rather than adds, so the total here is 2026 + 768 * nPegCards.
-                score = 2026 + 768 * nPegCards;
+                // Assigns rather than adds, so the total here is 2026 + 768 * nShownCards.
+                score = 2026 + 768 * nShownCards;
             }
         }
 
         for (int c = 0; c < 2; c++) {
             // When both own cards share a suit, the second one's rank is kept. That value is only
             // read when exactly one own card is in the suit.
-            suitHighCards[allCards[c + 1] / 13] = allCards[c + 1] % 13;
-            suitFlushCounts[allCards[c + 1] / 13]++;
+            ownSuitRanks[allCards[c + 1] / 13] = allCards[c + 1] % 13;
+            ownSuitCounts[allCards[c + 1] / 13]++;
         }
         for (int s = 0; s < 4; s++) {
             // Only a suit holding exactly four cards across own and shown cards earns a bonus. One
             // own card of rank 6 adds (512 + 3072 / 13) * 9 = 748 * 9 = 6732.
-            if (suitCounts[s] + suitFlushCounts[s] == 4) {
-                if (suitFlushCounts[s] == 1) {
-                    score += (512 + (512 * suitHighCards[s]) / 13) * 9;
-                } else if (suitFlushCounts[s] == 2) {
+            if (suitCounts[s] + ownSuitCounts[s] == 4) {
+                if (ownSuitCounts[s] == 1) {
+                    score += (512 + (512 * ownSuitRanks[s]) / 13) * 9;
+                } else if (ownSuitCounts[s] == 2) {
                     score += 9216;
                 }
             }
@@ -504,7 +502,7 @@ public final class HandEvaluator
             if (rankCounts[r] != 0) {
                 spanLen++;
                 runLen++;
-            } else if (myHand1 % 13 != r && myHand2 % 13 != r) {
+            } else if (myCard1 % 13 != r && myCard2 % 13 != r) {
                 // The bonus needs a run of five or more using at least one own-card rank: 2864 for
                 // one, 4096 for two or more.
                 if (runLen >= 5 && runSuited != 0) {
@@ -598,12 +596,12 @@ public final class HandEvaluator
     private static int[] allCards = new int[8];
     private static int[] suitCounts = new int[4];
     private static int[] rankCounts = new int[13];
-    private static int[] suitFlushCounts = new int[4];
-    private static int[] suitHighCards = new int[4];
+    private static int[] ownSuitCounts = new int[4];
+    private static int[] ownSuitRanks = new int[4];
     private static byte[] histo = new byte[6];
     private static byte[] reps = new byte[13];
     private static byte[] suits = new byte[4];
-    private static byte[][] ptrs = new byte[6][2];
+    private static byte[][] topRanks = new byte[6][2];
     private static boolean[] suitRanks = new boolean[13];
     private static boolean[] runRanks = new boolean[13];
 

@@ -262,23 +262,23 @@ public final class Player {
      * Executes a raise action: first calls the opponent's bet, then raises to the selected amount.
      */
     public final void raise() {
-        int raiseAmount = opponent().bet;
-        final int betAmount = ActionController.amount;
+        final int opponentBet = opponent().bet;
+        final int targetBet = ActionController.amount;
 
-        final int callAmount = raiseAmount - bet;
+        final int callAmount = opponentBet - bet;
         Assert.check(callAmount >= 0 & callAmount <= bankroll, "invalid call amount prior to raise: " + callAmount);
         takeChips(callAmount, true);
         // ActionController.amount is the total the bet should reach, not the increment, and after
         // the call above bet equals the opponent's. Example: opponent bet 20, own bet 0, amount 60
         // gives a call of 20 and then 40 more, leaving bet at 60. An amount below the current bet
         // makes the take negative and fails the check in takeChips.
-        raiseAmount = betAmount - bet;
+        int raiseAmount = targetBet - bet;
         // Not forced all-in, so a raise larger than the bankroll is cut to the bankroll without
         // recording a shortfall.
         raiseAmount = takeChips(raiseAmount, false);
 
         Assert.check(shortfall == 0, "should not have shortfall after raise: $" + shortfall);
-        setAction((byte) 96, betAmount);
+        setAction((byte) 96, targetBet);
         BettingRound.raise();
         BettingRound.isPreflop = false;
         BettingRound.callAmount = raiseAmount;
@@ -326,16 +326,16 @@ public final class Player {
     /**
      * Adds a hole card to this player's hand.
      *
-     * @param h card index (0–51)
+     * @param card card index (0–51)
      */
-    public final void addHoleCard(int h) {
+    public final void addHoleCard(int card) {
         int[] cards = holeCards;
         // Rejects an index outside 0..51, a third card, or a card already held.
-        boolean ok = ((h >= 0) & (h < 52));
+        boolean ok = ((card >= 0) & (card < 52));
         if (ok) {
             if (holeCardCount < cards.length) {
                 for (int i = 0; i < holeCardCount; i++) {
-                    if (cards[i] == h) {
+                    if (cards[i] == card) {
                         ok = false;
                         break;
                     }
@@ -345,8 +345,8 @@ public final class Player {
             }
         }
 
-        Assert.check(ok, "cannot add hole card " + h);
-        holeCards[holeCardCount++] = h;
+        Assert.check(ok, "cannot add hole card " + card);
+        holeCards[holeCardCount++] = card;
     }
 
     public final boolean isAi() {

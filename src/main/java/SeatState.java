@@ -20,16 +20,16 @@ public final class SeatState {
      * Reads the first length bytes as decimal digits, rightmost digit first. "123" gives 3 + 20 +
      * 100. Bytes that are not digits are not rejected.
      */
-    public static int parseDecimal(final byte[] letters, int length) {
+    public static int parseDecimal(final byte[] digits, int length) {
         int power = 0;
         int result = 0;
         for (int i = length - 1; i >= 0; i -= 1) {
-            int value = letters[i] - '0';
+            int digit = digits[i] - '0';
             int term = 1;
             for (int j = 0; j < power; j += 1) {
                 term *= 10;
             }
-            result += value * term;
+            result += digit * term;
             power += 1;
         }
         return result;
