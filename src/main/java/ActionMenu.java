@@ -8,9 +8,9 @@ public final class ActionMenu {
   
   private static int betAmount;
   
-  private static boolean minConfirmed;
+  private static boolean decreasePressed;
   
-  private static boolean maxConfirmed;
+  private static boolean increasePressed;
   
   private static int blinkTimer;
   
@@ -21,14 +21,14 @@ public final class ActionMenu {
     ActionMenu.actions = Assert.noIcon;
     ActionMenu.cursor = -2;
     ActionMenu.betAmount = -1;
-    ActionMenu.minConfirmed = false;
-    ActionMenu.maxConfirmed = false;
+    ActionMenu.decreasePressed = false;
+    ActionMenu.increasePressed = false;
     ActionMenu.blinkOn = false;
     ActionMenu.blinkTimer = 0;
   }
   
-  public static void tick(final int amount) {
-    ActionMenu.blinkTimer -= amount;
+  public static void tick(final int elapsed) {
+    ActionMenu.blinkTimer -= elapsed;
     
     if (ActionMenu.blinkTimer <= 0) {
       ActionMenu.blinkOn = !ActionMenu.blinkOn;
@@ -38,11 +38,11 @@ public final class ActionMenu {
   
   private static char[] currentLabel;
   
-  private static int lastChips;
+  private static int lastCallShown;
   
-  private static char[] chipsLabel;
+  private static char[] callLabel;
   
-  private static int chipsWidth;
+  private static int callWidth;
   
   private static int lastBetShown;
   
@@ -76,23 +76,23 @@ public final class ActionMenu {
 
       switch (ActionMenu.actions[i]) {
         case 'c': {
-          final int ht = CribbageGame.checkBanner.height
+          final int arrowOffsetY = CribbageGame.checkBanner.height
               - CribbageGame.chipBanner.height >> 1;
 
           if (i == ActionMenu.cursor) {
             if (ActionMenu.betAmount > getMinRaise()) {
-              final Sprite sprite = ActionMenu.minConfirmed ? CribbageGame.sideBanner
+              final Sprite sprite = ActionMenu.decreasePressed ? CribbageGame.sideBanner
                   : CribbageGame.chipBanner;
 
-              sprite.draw(g, CribbageGame.actionBannerX + sprite.width, y + ht);
+              sprite.draw(g, CribbageGame.actionBannerX + sprite.width, y + arrowOffsetY);
             }
 
             if (ActionMenu.betAmount < getMaxRaise()) {
-              final Sprite sprite = ActionMenu.maxConfirmed ? CribbageGame.wagerSprite
+              final Sprite sprite = ActionMenu.increasePressed ? CribbageGame.wagerSprite
                   : CribbageGame.iconSprite;
 
               sprite.draw(g, CribbageGame.actionBannerX
-                  + CribbageGame.actionBanner.width - (sprite.width << 1), y + ht);
+                  + CribbageGame.actionBanner.width - (sprite.width << 1), y + arrowOffsetY);
             }
           }
 
@@ -107,32 +107,32 @@ public final class ActionMenu {
 
           x = CribbageGame.actionBanner.width - ActionMenu.betWidth >> 1;
           GameControl.whiteFont.drawChars(g, ActionMenu.betLabel, CribbageGame.actionBannerX
-              + x, y + 1, 20);
-          ActionMenu.minConfirmed = false;
-          ActionMenu.maxConfirmed = false;
+              + x, y + 1, Graphics.TOP | Graphics.LEFT);
+          ActionMenu.decreasePressed = false;
+          ActionMenu.increasePressed = false;
           break;
         }
 
         case '^':
           if (ActionMenu.blinkOn && Assert.maxCallAmount() > 0) {
-            if (ActionMenu.lastChips != Assert.maxCallAmount()) {
-              ActionMenu.lastChips = Assert.maxCallAmount();
+            if (ActionMenu.lastCallShown != Assert.maxCallAmount()) {
+              ActionMenu.lastCallShown = Assert.maxCallAmount();
 
-              String stackText = Assert.unitLabel + ActionMenu.lastChips;
+              String callText = Assert.unitLabel + ActionMenu.lastCallShown;
 
-              ActionMenu.chipsLabel = stackText.toCharArray();
-              ActionMenu.chipsWidth = GameControl.whiteFont
-                  .charsWidth(ActionMenu.chipsLabel);
+              ActionMenu.callLabel = callText.toCharArray();
+              ActionMenu.callWidth = GameControl.whiteFont
+                  .charsWidth(ActionMenu.callLabel);
             }
 
-            x = CribbageGame.actionBanner.width - ActionMenu.chipsWidth >> 1;
-            GameControl.whiteFont.drawChars(g, ActionMenu.chipsLabel,
-                CribbageGame.actionBannerX + x, y + 1, 20);
+            x = CribbageGame.actionBanner.width - ActionMenu.callWidth >> 1;
+            GameControl.whiteFont.drawChars(g, ActionMenu.callLabel,
+                CribbageGame.actionBannerX + x, y + 1, Graphics.TOP | Graphics.LEFT);
           } else {
             x = Assert.stepValues[ActionMenu.actions[i] - 0x5A];
             x = CribbageGame.actionBanner.width - x >> 1;
             GameControl.whiteFont.drawChars(g, ActionMenu.currentLabel,
-                CribbageGame.actionBannerX + x, y + 1, 20);
+                CribbageGame.actionBannerX + x, y + 1, Graphics.TOP | Graphics.LEFT);
           }
 
           break;
@@ -141,7 +141,7 @@ public final class ActionMenu {
           x = Assert.stepValues[ActionMenu.actions[i] - 0x5A];
           x = CribbageGame.actionBanner.width - x >> 1;
           GameControl.whiteFont.drawChars(g, ActionMenu.currentLabel,
-              CribbageGame.actionBannerX + x, y + 1, 20);
+              CribbageGame.actionBannerX + x, y + 1, Graphics.TOP | Graphics.LEFT);
           break;
       }
 
@@ -211,7 +211,7 @@ public final class ActionMenu {
             - (mod > 0 ? mod : BettingRound.getBetAmount()), getMinRaise());
       }
     }
-    ActionMenu.minConfirmed = true;
+    ActionMenu.decreasePressed = true;
   }
   
   public static void confirmMax() {
@@ -221,7 +221,7 @@ public final class ActionMenu {
             BettingRound.getBetAmount(), getMaxRaise() - ActionMenu.betAmount);
       }
     }
-    ActionMenu.maxConfirmed = true;
+    ActionMenu.increasePressed = true;
   }
   
   public static void select() {

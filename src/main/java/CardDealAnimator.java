@@ -11,18 +11,18 @@ public final class CardDealAnimator
     public static void reset()
     {
         // Integer.MIN_VALUE is written to the drop and lift positions whenever they are cleared.
-        dropX = 0x80000000;
-        dropY = 0x80000000;
-        liftX = 0x80000000;
-        liftY = 0x80000000;
+        dropX = Integer.MIN_VALUE;
+        dropY = Integer.MIN_VALUE;
+        liftX = Integer.MIN_VALUE;
+        liftY = Integer.MIN_VALUE;
         missCount = 0;
         timer = 0;
         phaseTimer = 0;
         passCount = 0;
         finished = false;
-        startX = CribbageGame.chipRowIdleX;
-        // offsetX depends on baseX from layout; before layout has run, baseX is 0.
-        offsetX = baseX - startX;
+        dropEndX = CribbageGame.chipRowIdleX;
+        // dropSpanX depends on dropStartX from layout; before layout has run, dropStartX is 0.
+        dropSpanX = dropStartX - dropEndX;
         phase = -1;
         repeatCount = 0;
         reachedCount = 0;
@@ -32,20 +32,20 @@ public final class CardDealAnimator
     {
         slotWidth = CribbageGame.cardSprite.width / 5;
         slotHeight = CribbageGame.statusIcon.width / 4;
-        baseX = GameControl.canvasWidth;
-        startX = CribbageGame.chipRowIdleX;
-        offsetX = baseX - startX;
+        dropStartX = GameControl.canvasWidth;
+        dropEndX = CribbageGame.chipRowIdleX;
+        dropSpanX = dropStartX - dropEndX;
         // Shift binds looser than subtraction, so this is boardY plus half of (canvasHeight -
         // boardY).
-        midX = CribbageGame.boardY + (GameControl.canvasHeight - CribbageGame.boardY >> 1);
-        targetX = CribbageGame.chipRowY;
-        deltaX = midX - targetX;
-        endX = GameControl.canvasWidth;
-        halfEndX = GameControl.canvasWidth >> 1;
-        spanX = endX - halfEndX;
-        rightX = CribbageGame.boardY + (CribbageGame.boardY >> 1);
-        rightOffset = GameControl.canvasHeight + (CribbageGame.statusIcon.height >> 1);
-        rightSpan = rightX - rightOffset;
+        dropStartY = CribbageGame.boardY + (GameControl.canvasHeight - CribbageGame.boardY >> 1);
+        dropEndY = CribbageGame.chipRowY;
+        dropSpanY = dropStartY - dropEndY;
+        liftStartX = GameControl.canvasWidth;
+        liftEndX = GameControl.canvasWidth >> 1;
+        liftSpanX = liftStartX - liftEndX;
+        liftStartY = CribbageGame.boardY + (CribbageGame.boardY >> 1);
+        liftEndY = GameControl.canvasHeight + (CribbageGame.statusIcon.height >> 1);
+        liftSpanY = liftStartY - liftEndY;
         // A negative width starts the slide fully past the left edge.
         fromPos = -CribbageGame.cardBack.width;
         labelY = CribbageGame.boardY + 25;
@@ -89,12 +89,12 @@ public final class CardDealAnimator
                 }
             }
 
-            int handAnimDelta = ((CribbageGame.slotIdleX + CribbageGame.chipHighlightRed[0].width) * phaseTimer) / 1000;
-            int pegAnimDelta = ((CribbageGame.downStackActiveX + CribbageGame.chipHighlightBlack[0].width) * phaseTimer) / 1000;
+            int slotDelta = ((CribbageGame.slotIdleX + CribbageGame.chipHighlightRed[0].width) * phaseTimer) / 1000;
+            int downStackDelta = ((CribbageGame.downStackActiveX + CribbageGame.chipHighlightBlack[0].width) * phaseTimer) / 1000;
             // Both deltas shrink to 0 with phaseTimer, so slotOffset and downStackX end at minus
             // twice their sprite widths.
-            CribbageGame.slotOffset = -(CribbageGame.chipHighlightRed[0].width << 1) + handAnimDelta;
-            CribbageGame.downStackX = -(CribbageGame.chipHighlightBlack[0].width << 1) + pegAnimDelta;
+            CribbageGame.slotOffset = -(CribbageGame.chipHighlightRed[0].width << 1) + slotDelta;
+            CribbageGame.downStackX = -(CribbageGame.chipHighlightBlack[0].width << 1) + downStackDelta;
             if (phaseTimer == 0) {
                 CribbageGame.syncPositions();
                 phase += 1;
@@ -136,36 +136,34 @@ public final class CardDealAnimator
             if ((timer = Math.max(timer - elapsed, 0)) > 0) {
                 // The angle goes 0..89 over the 500 ms step, and lookup(angle + 90) serves as the
                 // cosine term.
-                int fR90 = 90 * (500 - timer) / 500;
-                int fR_0 = fR90;
-                int fSpeed = fR90;
-                int cos_F = TrigTable.sineScaled(fR90 + 90);
-                int sin_F = TrigTable.sineScaled(fR_0);
+                int angle = 90 * (500 - timer) / 500;
+                int cosine = TrigTable.sineScaled(angle + 90);
+                int sine = TrigTable.sineScaled(angle);
                 // Positions are kept shifted left by 10 bits, lookup results are used as factors
                 // on that same scale, and the sums are shifted back by 10.
-                int wN90X = baseX << 10;
-                int midYwN90 = midX << 10;
-                int deltaLinear = deltaX << 10;
-                int w90XwN90 = endX << 10;
-                int wN90XW90YwN90 = rightX << 10;
-                int f100 = rightSpan << 10;
-                int t = 100 - timer * 100 / 500;
+                int dropStartXFixed = dropStartX << 10;
+                int dropStartYFixed = dropStartY << 10;
+                int dropTravelY = dropSpanY << 10;
+                int liftStartXFixed = liftStartX << 10;
+                int liftStartYFixed = liftStartY << 10;
+                int liftTravelY = liftSpanY << 10;
+                int progress = 100 - timer * 100 / 500;
                 if (leftSide) {
-                    int fT100 = wN90X - offsetX * sin_F;
-                    deltaLinear -= deltaX * cos_F;
-                    int dropPosY = midYwN90 - deltaLinear;
-                    dropX = fT100 >> 10;
+                    int dropPosX = dropStartXFixed - dropSpanX * sine;
+                    dropTravelY -= dropSpanY * cosine;
+                    int dropPosY = dropStartYFixed - dropTravelY;
+                    dropX = dropPosX >> 10;
                     dropY = dropPosY >> 10;
-                    // t reaches 100 once timer drops below 5, so both frames are clamped to their
-                    // strips: shakeX runs 4 down to 0 and shakeY 0 up to 3.
-                    shakeX = (byte) Math.max(4 - (t * 5) / 100, 0);
+                    // progress reaches 100 once timer drops below 5, so both frames are clamped to
+                    // their strips: shakeX runs 4 down to 0 and shakeY 0 up to 3.
+                    shakeX = (byte) Math.max(4 - (progress * 5) / 100, 0);
                 } else {
-                    int liftPosX = w90XwN90 - spanX * sin_F;
-                    f100 -= rightSpan * cos_F;
-                    int liftPosY = wN90XW90YwN90 - f100;
+                    int liftPosX = liftStartXFixed - liftSpanX * sine;
+                    liftTravelY -= liftSpanY * cosine;
+                    int liftPosY = liftStartYFixed - liftTravelY;
                     liftX = liftPosX >> 10;
                     liftY = liftPosY >> 10;
-                    shakeY = (byte) Math.min((t * 4) / 100, 3);
+                    shakeY = (byte) Math.min((progress * 4) / 100, 3);
                 }
             } else {
                 // There are four steps in all, shared between passes and misses. This guard stops
@@ -175,10 +173,10 @@ public final class CardDealAnimator
                         passCount++;
                         Sound.play(184549851, 1);
                         if (passCount == 1) {
-                            startX += slotWidth - 33;
-                            offsetX = baseX - startX;
-                            dropX = 0x80000000;
-                            dropY = 0x80000000;
+                            dropEndX += slotWidth - 33;
+                            dropSpanX = dropStartX - dropEndX;
+                            dropX = Integer.MIN_VALUE;
+                            dropY = Integer.MIN_VALUE;
                             CribbageGame.showFirstChip = true;
                         }
                         if (passCount == 2) {
@@ -186,8 +184,8 @@ public final class CardDealAnimator
                         }
                     } else {
                         if (++missCount == 1) {
-                            liftX = 0x80000000;
-                            liftY = 0x80000000;
+                            liftX = Integer.MIN_VALUE;
+                            liftY = Integer.MIN_VALUE;
                         }
                         Sound.play(184549851, 1);
                     }
@@ -218,18 +216,18 @@ public final class CardDealAnimator
 
     public static int slotWidth;
     public static int slotHeight;
-    private static int baseX;
-    private static int startX;
-    private static int offsetX;
-    private static int midX;
-    private static int targetX;
-    private static int deltaX;
-    private static int endX;
-    private static int halfEndX;
-    private static int spanX;
-    private static int rightX;
-    private static int rightOffset;
-    private static int rightSpan;
+    private static int dropStartX;
+    private static int dropEndX;
+    private static int dropSpanX;
+    private static int dropStartY;
+    private static int dropEndY;
+    private static int dropSpanY;
+    private static int liftStartX;
+    private static int liftEndX;
+    private static int liftSpanX;
+    private static int liftStartY;
+    private static int liftEndY;
+    private static int liftSpanY;
     public static int timer;
     public static int dropX;
     public static int dropY;

@@ -20,9 +20,9 @@ public final class CribbageGame {
     private static Sprite capRightSprite;
     private static Sprite cardBackImage;
     private static Sprite cardBackAltImage;
-    private static Sprite[] rankSprites = new Sprite[]{null, null, null, null, null};
-    private static Sprite[] faceDownSprites = new Sprite[]{null, null, null, null, null};
-    private static Sprite[] faceUpSprites = new Sprite[]{null, null, null, null, null};
+    private static Sprite[] boardFaceSprites = new Sprite[]{null, null, null, null, null};
+    private static Sprite[] boardBackSprites = new Sprite[]{null, null, null, null, null};
+    private static Sprite[] dimmedBoardFaceSprites = new Sprite[]{null, null, null, null, null};
     public static Sprite cardBack;
     public static Sprite cardBackAlt;
     private static Sprite suitSprite;
@@ -57,18 +57,18 @@ public final class CribbageGame {
     public static int chipRowY;
     public static boolean showFirstChip;
     public static boolean showSecondChip;
-    private static int handAreaX;
-    private static int handAreaActiveX;
-    private static int handAreaIdleX;
-    private static int handAreaY;
+    private static int chipPileX;
+    private static int chipPileActiveX;
+    private static int chipPileIdleX;
+    private static int chipPileY;
     /**
-     * Holds (x, y) pairs, one pair per chip in the hand area, so its 16 entries match the 8 ids in
-     * handSpriteIds.
+     * Holds (x, y) pairs, one pair per chip in the chip pile, so its 16 entries match the 8 ids in
+     * chipPileSpriteIds.
      */
-    private static int[] handOffsets = new int[16];
-    private static int handCount;
-    private static Sprite[] tapSprites = new Sprite[]{null, null, null};
-    private static int[] handSpriteIds = new int[8];
+    private static int[] chipPileOffsets = new int[16];
+    private static int chipPileCount;
+    private static Sprite[] chipPileSprites = new Sprite[]{null, null, null};
+    private static int[] chipPileSpriteIds = new int[8];
     public static Sprite[] chipHighlightRed = new Sprite[]{null, null, null};
     public static Sprite[] chipHighlightBlack = new Sprite[]{null, null, null};
     private static Sprite[][] upCardSprites = new Sprite[][]{{null, null, null}, {null, null, null}, {null, null, null}};
@@ -123,8 +123,8 @@ public final class CribbageGame {
     private static int suitFrameWidth;
     private static int rankFrameWidth;
     public static int trackTopY;
-    private static int playerNameWidth;
-    private static int opponentNameWidth;
+    private static int seatANameWidth;
+    private static int seatBNameWidth;
     public static int animationTimer;
     private static int seatPanelX;
     private static int seatPanelActiveX;
@@ -165,14 +165,14 @@ public final class CribbageGame {
     private static int potTextIdleX;
     public static String resultTitle;
     public static String resultText;
-    private static char[] playerChars;
-    private static char[] opponentChars;
-    private static int playerChipsCache;
-    private static int opponentChipsCache;
-    private static char[] playerChipsChars;
-    private static char[] opponentChipsChars;
-    private static int playerChipsWidth;
-    private static int opponentChipsWidth;
+    private static char[] seatANameChars;
+    private static char[] seatBNameChars;
+    private static int seatAChipsCache;
+    private static int seatBChipsCache;
+    private static char[] seatAChipsChars;
+    private static char[] seatBChipsChars;
+    private static int seatAChipsWidth;
+    private static int seatBChipsWidth;
     private static int lastPotAmount;
     private static char[] potChars;
     private static int potWidth;
@@ -208,14 +208,14 @@ public final class CribbageGame {
             return;
         }
         Assert.check(Dealer.seatA != null & Dealer.seatB != null, "both players must join before display is initialized for new game");
-        playerNameWidth = GameControl.yellowFont.stringWidth(Dealer.seatA.name);
-        opponentNameWidth = GameControl.yellowFont.stringWidth(Dealer.seatB.name);
-        playerChars = Dealer.seatA.name.toCharArray();
-        opponentChars = Dealer.seatB.name.toCharArray();
+        seatANameWidth = GameControl.yellowFont.stringWidth(Dealer.seatA.name);
+        seatBNameWidth = GameControl.yellowFont.stringWidth(Dealer.seatB.name);
+        seatANameChars = Dealer.seatA.name.toCharArray();
+        seatBNameChars = Dealer.seatB.name.toCharArray();
         // -1 never equals a chip count or pot total, so the first paint always rebuilds the cached
         // text.
-        playerChipsCache = -1;
-        opponentChipsCache = -1;
+        seatAChipsCache = -1;
+        seatBChipsCache = -1;
         lastPotAmount = -1;
         roundSettled = false;
         // Runs before the idle positions are assigned, so anything it places is overwritten just
@@ -227,7 +227,7 @@ public final class CribbageGame {
         noteX = noteIdleX;
         actionBannerX = actionBannerIdleX;
         meterX = meterIdleX;
-        handAreaX = handAreaIdleX;
+        chipPileX = chipPileIdleX;
         chipRowX = chipRowIdleX;
         trackX = 0;
         scoreStripX = scoreStripIdleX;
@@ -342,29 +342,29 @@ public final class CribbageGame {
         Strings.release(33554868);
         cardBackAltImage = SpriteFactory.fromBytes(Strings.getBytes(33554869));
         Strings.release(33554869);
-        // Each face-up sprite reuses the base resource of the matching rank sprite below. Those
-        // ids are unloaded only after the rank sprites are built too.
-        faceUpSprites[0] = SpriteFactory.fromOverlay(Strings.getBytes(33554870), Strings.getBytes(67109284));
-        faceUpSprites[1] = SpriteFactory.fromOverlay(Strings.getBytes(33554871), Strings.getBytes(67109284));
-        faceUpSprites[2] = SpriteFactory.fromOverlay(Strings.getBytes(33554872), Strings.getBytes(67109284));
-        faceUpSprites[3] = SpriteFactory.fromOverlay(Strings.getBytes(33554873), Strings.getBytes(67109284));
-        faceUpSprites[4] = SpriteFactory.fromOverlay(Strings.getBytes(33554874), Strings.getBytes(67109284));
+        // Each dimmed board face reuses the base resource of the matching board face below. Those
+        // ids are unloaded only after the board faces are built too.
+        dimmedBoardFaceSprites[0] = SpriteFactory.fromOverlay(Strings.getBytes(33554870), Strings.getBytes(67109284));
+        dimmedBoardFaceSprites[1] = SpriteFactory.fromOverlay(Strings.getBytes(33554871), Strings.getBytes(67109284));
+        dimmedBoardFaceSprites[2] = SpriteFactory.fromOverlay(Strings.getBytes(33554872), Strings.getBytes(67109284));
+        dimmedBoardFaceSprites[3] = SpriteFactory.fromOverlay(Strings.getBytes(33554873), Strings.getBytes(67109284));
+        dimmedBoardFaceSprites[4] = SpriteFactory.fromOverlay(Strings.getBytes(33554874), Strings.getBytes(67109284));
         Strings.release(67109284);
-        rankSprites[0] = SpriteFactory.fromBytes(Strings.getBytes(33554870));
-        rankSprites[1] = SpriteFactory.fromBytes(Strings.getBytes(33554871));
-        rankSprites[2] = SpriteFactory.fromBytes(Strings.getBytes(33554872));
-        rankSprites[3] = SpriteFactory.fromBytes(Strings.getBytes(33554873));
-        rankSprites[4] = SpriteFactory.fromBytes(Strings.getBytes(33554874));
+        boardFaceSprites[0] = SpriteFactory.fromBytes(Strings.getBytes(33554870));
+        boardFaceSprites[1] = SpriteFactory.fromBytes(Strings.getBytes(33554871));
+        boardFaceSprites[2] = SpriteFactory.fromBytes(Strings.getBytes(33554872));
+        boardFaceSprites[3] = SpriteFactory.fromBytes(Strings.getBytes(33554873));
+        boardFaceSprites[4] = SpriteFactory.fromBytes(Strings.getBytes(33554874));
         Strings.release(33554870);
         Strings.release(33554871);
         Strings.release(33554872);
         Strings.release(33554873);
         Strings.release(33554874);
-        faceDownSprites[0] = SpriteFactory.fromBytes(Strings.getBytes(33554875));
-        faceDownSprites[1] = SpriteFactory.fromBytes(Strings.getBytes(33554876));
-        faceDownSprites[2] = SpriteFactory.fromBytes(Strings.getBytes(33554877));
-        faceDownSprites[3] = SpriteFactory.fromBytes(Strings.getBytes(33554878));
-        faceDownSprites[4] = SpriteFactory.fromBytes(Strings.getBytes(33554879));
+        boardBackSprites[0] = SpriteFactory.fromBytes(Strings.getBytes(33554875));
+        boardBackSprites[1] = SpriteFactory.fromBytes(Strings.getBytes(33554876));
+        boardBackSprites[2] = SpriteFactory.fromBytes(Strings.getBytes(33554877));
+        boardBackSprites[3] = SpriteFactory.fromBytes(Strings.getBytes(33554878));
+        boardBackSprites[4] = SpriteFactory.fromBytes(Strings.getBytes(33554879));
         Strings.release(33554875);
         Strings.release(33554876);
         Strings.release(33554877);
@@ -372,9 +372,9 @@ public final class CribbageGame {
         Strings.release(33554879);
         cardBack = cardBackImage;
         cardBackAlt = cardBackAltImage;
-        tapSprites[0] = SpriteFactory.fromOverlay(Strings.getBytes(33554881), Strings.getBytes(67109279));
-        tapSprites[1] = SpriteFactory.fromOverlay(Strings.getBytes(33554881), Strings.getBytes(67109280));
-        tapSprites[2] = SpriteFactory.fromBytes(Strings.getBytes(33554881));
+        chipPileSprites[0] = SpriteFactory.fromOverlay(Strings.getBytes(33554881), Strings.getBytes(67109279));
+        chipPileSprites[1] = SpriteFactory.fromOverlay(Strings.getBytes(33554881), Strings.getBytes(67109280));
+        chipPileSprites[2] = SpriteFactory.fromBytes(Strings.getBytes(33554881));
         Strings.release(33554881);
         chipHighlightRed[0] = SpriteFactory.fromBytes(Strings.getBytes(33554884));
         chipHighlightRed[1] = SpriteFactory.fromBytes(Strings.getBytes(33554883));
@@ -473,11 +473,11 @@ public final class CribbageGame {
         slotIdleX = (GameControl.canvasWidth >> 1) - 18;
         slotActiveX = slotIdleX + 35;
         slotY = trackTopY + 18;
-        // Leaves room for three tap sprites at the right edge, which the 16 hand offsets spread
+        // Leaves room for three pile sprites at the right edge, which the 16 pile offsets spread
         // across.
-        handAreaActiveX = GameControl.canvasWidth - tapSprites[0].width * 3;
-        handAreaIdleX = handAreaActiveX - 35;
-        handAreaY = trackTopY - (tapSprites[0].height >> 1);
+        chipPileActiveX = GameControl.canvasWidth - chipPileSprites[0].width * 3;
+        chipPileIdleX = chipPileActiveX - 35;
+        chipPileY = trackTopY - (chipPileSprites[0].height >> 1);
         buttonIdleX = GameControl.canvasWidth >> 2;
         buttonActiveX = buttonIdleX + 35;
         buttonY = trackTopY + dealerButtonSprite.height;
@@ -493,8 +493,8 @@ public final class CribbageGame {
         tableIdleX = 0;
         tableActiveX = -10;
         int rowWidth = 0;
-        for (int i = 0; i < rankSprites.length; i++) {
-            rowWidth += rankSprites[i].width + cardGaps[i];
+        for (int i = 0; i < boardFaceSprites.length; i++) {
+            rowWidth += boardFaceSprites[i].width + cardGaps[i];
         }
         // The shift binds looser than the minus, so this is (canvasWidth - rowWidth) / 2. For
         // example, 176 and 150 give 13.
@@ -505,22 +505,22 @@ public final class CribbageGame {
         potTextIdleX = GameControl.canvasWidth - labelWidth >> 1;
         potTextActiveX = potTextIdleX - 7;
         // Pairs of (x, y) per chip index. Chips are stacked in rows of staggered half-width steps.
-        handOffsets[0] = 0;
-        handOffsets[1] = 0;
-        handOffsets[2] = tapSprites[0].width;
-        handOffsets[3] = 0;
-        handOffsets[4] = tapSprites[0].width >> 1;
-        handOffsets[5] = 5;
-        handOffsets[6] = -(tapSprites[0].width >> 1);
-        handOffsets[7] = 5;
-        handOffsets[8] = tapSprites[0].width << 1;
-        handOffsets[9] = 0;
-        handOffsets[10] = tapSprites[0].width + (tapSprites[0].width >> 1);
-        handOffsets[11] = 5;
-        handOffsets[12] = tapSprites[0].width;
-        handOffsets[13] = 10;
-        handOffsets[14] = 0;
-        handOffsets[15] = 10;
+        chipPileOffsets[0] = 0;
+        chipPileOffsets[1] = 0;
+        chipPileOffsets[2] = chipPileSprites[0].width;
+        chipPileOffsets[3] = 0;
+        chipPileOffsets[4] = chipPileSprites[0].width >> 1;
+        chipPileOffsets[5] = 5;
+        chipPileOffsets[6] = -(chipPileSprites[0].width >> 1);
+        chipPileOffsets[7] = 5;
+        chipPileOffsets[8] = chipPileSprites[0].width << 1;
+        chipPileOffsets[9] = 0;
+        chipPileOffsets[10] = chipPileSprites[0].width + (chipPileSprites[0].width >> 1);
+        chipPileOffsets[11] = 5;
+        chipPileOffsets[12] = chipPileSprites[0].width;
+        chipPileOffsets[13] = 10;
+        chipPileOffsets[14] = 0;
+        chipPileOffsets[15] = 10;
         upOffsets[0] = 0;
         upOffsets[1] = 0;
         upOffsets[2] = upCardSprites[0][0].width;
@@ -597,10 +597,9 @@ public final class CribbageGame {
         if (stateIdA != Bootstrap.stateIds[0]) {
             return;
         }
-        int step = elapsed;
         // Slides pause while a message is on screen and resume once messageTicks reaches 0.
         if (animationTimer > 0 && messageTicks == 0) {
-            animationTimer = Math.max(animationTimer - step, 0);
+            animationTimer = Math.max(animationTimer - elapsed, 0);
             // Remaining distance scales with time left. For example, a 40 px panel (idle -40) at
             // timer 250 gives a delta of 20, so x is -20.
             int seatPanelDelta = (0 - seatPanelIdleX) * animationTimer / 500;
@@ -609,7 +608,7 @@ public final class CribbageGame {
             int actionBannerDelta = (actionBannerIdleX - actionBannerActiveX) * animationTimer / 500;
             int handPanelDelta = (handPanelActiveY - handPanelIdleY) * animationTimer / 500;
             int meterDelta = (meterActiveX - meterIdleX) * animationTimer / 500;
-            int handAreaDelta = (handAreaActiveX - handAreaIdleX) * animationTimer / 500;
+            int chipPileDelta = (chipPileActiveX - chipPileIdleX) * animationTimer / 500;
             int chipRowDelta = (chipRowActiveX - chipRowIdleX) * animationTimer / 500;
             int slotDelta = (slotActiveX - slotIdleX) * animationTimer / 500;
             int trackDelta = (0 - trackActiveX) * animationTimer / 500;
@@ -623,7 +622,7 @@ public final class CribbageGame {
                 actionBannerX = actionBannerActiveX + actionBannerDelta;
                 handPanelY = handPanelActiveY - handPanelDelta;
                 meterX = meterActiveX - meterDelta;
-                handAreaX = handAreaActiveX - handAreaDelta;
+                chipPileX = chipPileActiveX - chipPileDelta;
                 chipRowX = chipRowActiveX - chipRowDelta;
                 slotOffset = slotActiveX - slotDelta;
                 trackX = trackActiveX + trackDelta;
@@ -646,7 +645,7 @@ public final class CribbageGame {
                 actionBannerX = actionBannerIdleX - actionBannerDelta;
                 handPanelY = handPanelIdleY + handPanelDelta;
                 meterX = meterIdleX + meterDelta;
-                handAreaX = handAreaIdleX + handAreaDelta;
+                chipPileX = chipPileIdleX + chipPileDelta;
                 chipRowX = chipRowIdleX + chipRowDelta;
                 slotOffset = slotIdleX + slotDelta;
                 trackX = 0 - trackDelta;
@@ -734,18 +733,18 @@ public final class CribbageGame {
         if (stateIdD != Bootstrap.stateIds[3]) {
             return;
         }
-        int previous = handCount;
+        int previous = chipPileCount;
         // For example, amount 30 and potSize 100 give 240 / 100 = 2 with remainder 40, so the
         // count is 3.
-        handCount = (amount << 3) / Dealer.potSize;
+        chipPileCount = (amount << 3) / Dealer.potSize;
         if ((amount << 3) % Dealer.potSize != 0) {
-            ++handCount;
+            ++chipPileCount;
         }
 
         // Only newly added chips get a random sprite. Existing chips keep theirs, and a shrinking
         // count leaves old ids in place for reuse.
-        for (int i = previous; i < handCount; ++i) {
-            handSpriteIds[i] = RandomUtil.nextInt(tapSprites.length);
+        for (int i = previous; i < chipPileCount; ++i) {
+            chipPileSpriteIds[i] = RandomUtil.nextInt(chipPileSprites.length);
         }
     }
 
@@ -771,7 +770,7 @@ public final class CribbageGame {
         if (blinkVisible) {
             String text = Strings.getString(570360072);
             int width = GameControl.yellowFont.stringWidth(text);
-            GameControl.yellowFont.drawString(graphics, text, GameControl.canvasWidth - width >> 1, GameControl.canvasHeight >> 1, 20);
+            GameControl.yellowFont.drawString(graphics, text, GameControl.canvasWidth - width >> 1, GameControl.canvasHeight >> 1, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -830,13 +829,13 @@ public final class CribbageGame {
 
         GameEngine.paintSprites(graphics);
 
-        // handCount must not exceed 8, the size of handSpriteIds and the 16 entries of
-        // handOffsets.
-        for (int i = 0; i < handCount; ++i) {
+        // chipPileCount must not exceed 8, the size of chipPileSpriteIds and the 16 entries of
+        // chipPileOffsets.
+        for (int i = 0; i < chipPileCount; ++i) {
             int index = i << 1;
-            int x = handAreaX + handOffsets[index];
-            int y = handAreaY + handOffsets[index + 1];
-            tapSprites[handSpriteIds[i]].draw(graphics, x, y);
+            int x = chipPileX + chipPileOffsets[index];
+            int y = chipPileY + chipPileOffsets[index + 1];
+            chipPileSprites[chipPileSpriteIds[i]].draw(graphics, x, y);
         }
 
         if (!Dealer.seatA.folded && !Dealer.seatB.folded) {
@@ -868,23 +867,23 @@ public final class CribbageGame {
 
         for (int i = 0; i < CardDealAnimator.reachedCount; ++i) {
             if (CardDealAnimator.repeatCount > i) {
-                Sprite face = rankSprites[i];
+                Sprite face = boardFaceSprites[i];
                 // Board slot i is compared as winning index i + 2. Only when both winning indexes
-                // are set and neither names this slot is the face-up variant used.
+                // are set and neither names this slot is the dimmed variant used.
                 if (Dealer.winningCards[0] != i + 2 && Dealer.winningCards[1] != i + 2 && Dealer.winningCards[0] != -1 && Dealer.winningCards[1] != -1) {
-                    face = faceUpSprites[i];
+                    face = dimmedBoardFaceSprites[i];
                 }
 
                 face.draw(graphics, cardX, cardY);
                 // A card value encodes suit as card / 13 (0 to 3) and rank as card % 13. Suits 1
                 // and 2 use red ranks. For example, 27 is suit 2, rank 1, drawn red.
-                Assert.drawClipped(Board.cards[i] / 13 != 0 && Board.cards[i] / 13 != 3 ? redRanks : blackRanks, cardX + (rankSprites[i].width - rankFrameWidth >> 1) + rankOffsets[i], cardY + 2, Board.cards[i] % 13, 13, graphics);
-                Assert.drawClipped(suitSprite, cardX + (rankSprites[i].width - suitFrameWidth >> 1) + suitOffsets[i], cardY + rankSprites[i].height - 2 - suitSprite.height - 1, Board.cards[i] / 13, 4, graphics);
+                Assert.drawClipped(Board.cards[i] / 13 != 0 && Board.cards[i] / 13 != 3 ? redRanks : blackRanks, cardX + (boardFaceSprites[i].width - rankFrameWidth >> 1) + rankOffsets[i], cardY + 2, Board.cards[i] % 13, 13, graphics);
+                Assert.drawClipped(suitSprite, cardX + (boardFaceSprites[i].width - suitFrameWidth >> 1) + suitOffsets[i], cardY + boardFaceSprites[i].height - 2 - suitSprite.height - 1, Board.cards[i] / 13, 4, graphics);
             } else {
-                faceDownSprites[i].draw(graphics, cardX, cardY);
+                boardBackSprites[i].draw(graphics, cardX, cardY);
             }
 
-            cardX += rankSprites[i].width + cardGaps[i];
+            cardX += boardFaceSprites[i].width + cardGaps[i];
         }
 
         if (CardDealAnimator.phaseTimer > 0) {
@@ -900,12 +899,11 @@ public final class CribbageGame {
                 potWidth = GameControl.whiteFont.charsWidth(potChars);
             }
 
-            Font2 font = GameControl.whiteFont;
             // Centring uses only the amount's width. The label is drawn to its left, pushing the
             // amount right by potLabelWidth.
             int x = potTextX - (potWidth >> 1);
-            GameControl.yellowFont.drawString(graphics, Assert.potLabel, x, CardDealAnimator.labelY + cardBack.height + 2, 20);
-            font.drawChars(graphics, potChars, x + Assert.potLabelWidth, CardDealAnimator.labelY + cardBack.height + 2, 20);
+            GameControl.yellowFont.drawString(graphics, Assert.potLabel, x, CardDealAnimator.labelY + cardBack.height + 2, Graphics.TOP | Graphics.LEFT);
+            GameControl.whiteFont.drawChars(graphics, potChars, x + Assert.potLabelWidth, CardDealAnimator.labelY + cardBack.height + 2, Graphics.TOP | Graphics.LEFT);
         }
 
         dealerButton.draw(graphics, dealerButtonX, dealerButtonY);
@@ -914,7 +912,7 @@ public final class CribbageGame {
         // Game state 42 shows the result text instead of the score panel and meter.
         if (Dealer.gameState != 42) {
             if (CardDealAnimator.passCount + CardDealAnimator.missCount == 4) {
-                drawScoreBoard(graphics);
+                drawHandPanel(graphics);
                 ActionMenu.paint(graphics);
                 if (pendingScoreUpdate) {
                     pendingScoreUpdate = false;
@@ -936,7 +934,7 @@ public final class CribbageGame {
                 graphics.setClip(meterX, GameControl.canvasHeight - meterFrameSprite.height, meterFillSprite.width * meterPercent / 100, meterFillSprite.height);
                 meterFillSprite.draw(graphics, meterX, GameControl.canvasHeight - meterFrameSprite.height);
                 graphics.setClip(clipX, clipY, clipWidth, clipHeight);
-                GameControl.yellowFont.drawString(graphics, Assert.winLabel, meterX + (meterFrameSprite.width - Assert.meterLabelWidth >> 1), GameControl.canvasHeight - meterFrameSprite.height - GameControl.yellowFont.height + 2, 20);
+                GameControl.yellowFont.drawString(graphics, Assert.winLabel, meterX + (meterFrameSprite.width - Assert.meterLabelWidth >> 1), GameControl.canvasHeight - meterFrameSprite.height - GameControl.yellowFont.height + 2, Graphics.TOP | Graphics.LEFT);
             }
         } else {
             int titleWidth = GameControl.yellowFont.stringWidth(resultTitle);
@@ -946,18 +944,18 @@ public final class CribbageGame {
                 graphics.fillRect(0, GameControl.canvasHeight - (GameControl.yellowFont.height << 1), GameControl.canvasWidth, GameControl.canvasHeight);
             }
 
-            GameControl.yellowFont.drawString(graphics, resultTitle, GameControl.canvasWidth - titleWidth >> 1, GameControl.canvasHeight - (GameControl.yellowFont.height << 1), 20);
+            GameControl.yellowFont.drawString(graphics, resultTitle, GameControl.canvasWidth - titleWidth >> 1, GameControl.canvasHeight - (GameControl.yellowFont.height << 1), Graphics.TOP | Graphics.LEFT);
             int textWidth = GameControl.yellowFont.stringWidth(resultText);
-            GameControl.yellowFont.drawString(graphics, resultText, GameControl.canvasWidth - textWidth >> 1, GameControl.canvasHeight - GameControl.yellowFont.height, 20);
+            GameControl.yellowFont.drawString(graphics, resultText, GameControl.canvasWidth - textWidth >> 1, GameControl.canvasHeight - GameControl.yellowFont.height, Graphics.TOP | Graphics.LEFT);
             // Keeps the hand panel parked below the screen while the result is shown.
             handPanelY = handPanelActiveY;
         }
 
         if (debugMode) {
             graphics.setColor(255, 0, 0);
-            graphics.drawString(GameEngine.text, 2, trackTopY, 20);
-            graphics.drawString("Dk:" + Integer.toString(Deck.remaining()), 2, trackTopY + 12, 20);
-            graphics.drawString(statusCode, 2, trackTopY + 36, 20);
+            graphics.drawString(GameEngine.text, 2, trackTopY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("Dk:" + Integer.toString(Deck.remaining()), 2, trackTopY + 12, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString(statusCode, 2, trackTopY + 36, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -984,23 +982,23 @@ public final class CribbageGame {
 
             capRightSprite.draw(graphics, x, 2);
             GameControl.whiteFont.drawString(graphics, messageText, 3 + (capLeftSprite.width
-                    + capMidSprite.width * fillCount + capRightSprite.width - textWidth >> 1), 2 + (capMidSprite.height - GameControl.whiteFont.height >> 1), 20);
+                    + capMidSprite.width * fillCount + capRightSprite.width - textWidth >> 1), 2 + (capMidSprite.height - GameControl.whiteFont.height >> 1), Graphics.TOP | Graphics.LEFT);
         }
     }
 
     /**
      * Draws seatB's hole cards face up on the hand panel at its current handPanelY.
      */
-    private static void drawScoreBoard(Graphics graphics) {
+    private static void drawHandPanel(Graphics graphics) {
         if (stateIdA != Bootstrap.stateIds[0]) {
             return;
         }
-        Player opponent = Dealer.seatB;
-        int[] cards = opponent.holeCards;
+        Player seat = Dealer.seatB;
+        int[] cards = seat.holeCards;
         int x = GameControl.canvasWidth - handPanelSprite.width >> 1;
         handPanelSprite.draw(graphics, x, handPanelY);
 
-        for (int i = 0; i < opponent.holeCardCount; ++i) {
+        for (int i = 0; i < seat.holeCardCount; ++i) {
             Assert.drawClipped(cards[i] / 13 != 0 && cards[i] / 13 != 3 ? redRanks : blackRanks, x + (cardFaceSprite.width - rankFrameWidth >> 1), handPanelY + 2, cards[i] % 13, 13, graphics);
             Assert.drawClipped(suitSprite, x + (cardFaceSprite.width - suitFrameWidth >> 1), handPanelY + cardFaceSprite.height - 2 - suitSprite.height, cards[i] / 13, 4, graphics);
             x += hiddenCardSprite.width + 9;
@@ -1015,7 +1013,7 @@ public final class CribbageGame {
         if (stateIdH != Bootstrap.stateIds[7]) {
             return;
         }
-        int nameWidth = player.isHuman() ? playerNameWidth : opponentNameWidth;
+        int nameWidth = player.isHuman() ? seatANameWidth : seatBNameWidth;
         // The card row ends at the panel's right edge and leaves room for two card widths.
         int cardX = x + seatPanelSprite.width - (hiddenCardSprite.width << 1);
 
@@ -1052,42 +1050,42 @@ public final class CribbageGame {
 
         int panelY = y + hiddenCardSprite.height;
         seatPanelSprite.draw(graphics, x, panelY);
-        GameControl.yellowFont.drawChars(graphics, player.isHuman() ? playerChars : opponentChars, x + seatPanelSprite.width - nameWidth - 2, panelY + 1, 20);
+        GameControl.yellowFont.drawChars(graphics, player.isHuman() ? seatANameChars : seatBNameChars, x + seatPanelSprite.width - nameWidth - 2, panelY + 1, Graphics.TOP | Graphics.LEFT);
         if (player.isHuman() && showHumanMarker || player.isAi() && showAiMarker) {
             turnMarkerSprite.draw(graphics, x + 2, panelY - turnMarkerSprite.height - 2);
         }
 
         if (debugMode) {
             int strength = player.handStrength[0];
-            int stat = player.type == 71 ? Dealer.seatAEquity : Dealer.seatBEquity;
+            int equity = player.type == 71 ? Dealer.seatAEquity : Dealer.seatBEquity;
             if (Dealer.gameState >= 25) {
                 strength = player.handStrength[1];
             }
 
-            GameControl.whiteFont.drawString(graphics, Integer.toString(strength) + "%", x, panelY - GameControl.whiteFont.height, 20);
-            GameControl.whiteFont.drawString(graphics, Integer.toString(stat), x + 20, panelY, 20);
+            GameControl.whiteFont.drawString(graphics, Integer.toString(strength) + "%", x, panelY - GameControl.whiteFont.height, Graphics.TOP | Graphics.LEFT);
+            GameControl.whiteFont.drawString(graphics, Integer.toString(equity), x + 20, panelY, Graphics.TOP | Graphics.LEFT);
         }
 
         if (player.isHuman()) {
             // The chip text is rebuilt only when the count changes. The -1 set in startGame forces
             // the first build.
-            if (playerChipsCache != player.bankroll) {
-                playerChipsCache = player.bankroll;
+            if (seatAChipsCache != player.bankroll) {
+                seatAChipsCache = player.bankroll;
                 String text = Assert.unitLabel + player.bankroll;
-                playerChipsChars = text.toCharArray();
-                playerChipsWidth = GameControl.whiteFont.stringWidth(text);
+                seatAChipsChars = text.toCharArray();
+                seatAChipsWidth = GameControl.whiteFont.stringWidth(text);
             }
 
-            GameControl.whiteFont.drawChars(graphics, playerChipsChars, x + seatPanelSprite.width - playerChipsWidth - 2, panelY + seatPanelSprite.height - GameControl.whiteFont.height - 1, 20);
+            GameControl.whiteFont.drawChars(graphics, seatAChipsChars, x + seatPanelSprite.width - seatAChipsWidth - 2, panelY + seatPanelSprite.height - GameControl.whiteFont.height - 1, Graphics.TOP | Graphics.LEFT);
         } else if (player.isAi()) {
-            if (opponentChipsCache != player.bankroll) {
-                opponentChipsCache = player.bankroll;
+            if (seatBChipsCache != player.bankroll) {
+                seatBChipsCache = player.bankroll;
                 String text = Assert.unitLabel + player.bankroll;
-                opponentChipsChars = text.toCharArray();
-                opponentChipsWidth = GameControl.whiteFont.stringWidth(text);
+                seatBChipsChars = text.toCharArray();
+                seatBChipsWidth = GameControl.whiteFont.stringWidth(text);
             }
 
-            GameControl.whiteFont.drawChars(graphics, opponentChipsChars, x + seatPanelSprite.width - opponentChipsWidth - 2, panelY + seatPanelSprite.height - GameControl.whiteFont.height - 1, 20);
+            GameControl.whiteFont.drawChars(graphics, seatBChipsChars, x + seatPanelSprite.width - seatBChipsWidth - 2, panelY + seatPanelSprite.height - GameControl.whiteFont.height - 1, Graphics.TOP | Graphics.LEFT);
         }
 
         // Centres the icon vertically in the lower half of the panel, plus 1. For example, a 30 px

@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class GameControl
 {
@@ -202,7 +201,7 @@ public final class GameControl
 
 			if (newWidth > 0x140)
 			{
-				backBuffer = Image.createImage(newWidth - 0, newHeight);
+				backBuffer = Image.createImage(newWidth, newHeight);
 			}
 			else
 			{
@@ -237,8 +236,8 @@ public final class GameControl
 			minusPriority = 1;
 		}
 
-		plusCommand = new Command("+", 0x1, plusPriority);
-		minusCommand = new Command("-", 0x1, minusPriority);
+		plusCommand = new Command("+", Command.SCREEN, plusPriority);
+		minusCommand = new Command("-", Command.SCREEN, minusPriority);
 	}
 
 	private static void readAppProperties()
@@ -438,7 +437,7 @@ public final class GameControl
 
 	private static void loadSettings()
 	{
-		boolean loaded = false;
+		boolean settingsLoaded = false;
 
 		if (RecordStorage.hasRecords(0))
 		{
@@ -456,7 +455,7 @@ public final class GameControl
 
 				stream.close();
 
-				loaded = true;
+				settingsLoaded = true;
 			}
 			catch (IOException e)
 			{
@@ -465,7 +464,7 @@ public final class GameControl
 			}
 		}
 
-		if (!loaded)
+		if (!settingsLoaded)
 		{
 			Sound.enabled = false;
 			HighScores.resetNames(defaultName);
@@ -643,11 +642,9 @@ public final class GameControl
 		}
 		catch (Exception e)
 		{
-			Throwable throwable;
+			e.printStackTrace();
 
-			(throwable = e).printStackTrace();
-
-			Debug.log("Ex in Control.event() [" + Debug.getContext() + "] (trace=\"" + Debug.getTrace() + "\"): " + throwable.toString(),
+			Debug.log("Ex in Control.event() [" + Debug.getContext() + "] (trace=\"" + Debug.getTrace() + "\"): " + e.toString(),
 					true);
 
 			gameThread = null;
@@ -750,9 +747,9 @@ public final class GameControl
 
 	}
 
-	private static void finishState(boolean recentered)
+	private static void finishState(boolean inBackground)
 	{
-		if (recentered)
+		if (inBackground)
 		{
 			setConnecting(true);
 
@@ -834,8 +831,7 @@ public final class GameControl
 		}
 		else
 		{
-			((MIDlet)
-					midlet).notifyDestroyed();
+			midlet.notifyDestroyed();
 		}
 	}
 
@@ -894,7 +890,7 @@ public final class GameControl
 			{
 				Background.clear(g, 0);
 				g.setColor(0xffffff);
-				g.drawString("PAUSED", canvasWidth / 2, 0, 0x11);
+				g.drawString("PAUSED", canvasWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
 
 			}
 			else if (connecting)
@@ -1110,14 +1106,14 @@ public final class GameControl
 		if ((Overlay.confirmIcon != null) &&
 				(Overlay.cancelIcon != null))
 		{
-			Sprite spriteA = null;
-			Sprite spriteB = null;
+			Sprite rightIcon = null;
+			Sprite leftIcon = null;
 			int clipY = g.getClipY();
 			int clipH = g.getClipHeight();
 			int clipX = g.getClipX();
 			int clipW = g.getClipWidth();
 			int clipLeft = clipX;
-			int clipRight = clipW + clipX + 0;
+			int clipRight = clipW + clipX;
 
 			int clipBottom = clipH + clipY;
 
@@ -1127,17 +1123,17 @@ public final class GameControl
 				{
 					if (String.valueOf(rightSoftLabel).trim().equals("DELETE".trim()))
 					{
-						spriteB = Overlay.deleteIcon;
+						leftIcon = Overlay.deleteIcon;
 					}
 					else
 					{
-						spriteB = Overlay.cancelIcon;
+						leftIcon = Overlay.cancelIcon;
 					}
 				}
 
 				if (leftSoftLabel != blankLabel)
 				{
-					spriteA = Overlay.confirmIcon;
+					rightIcon = Overlay.confirmIcon;
 				}
 
 			}
@@ -1147,18 +1143,18 @@ public final class GameControl
 				{
 					if (String.valueOf(rightSoftLabel).trim().equals("DELETE".trim()))
 					{
-						spriteA = Overlay.deleteIcon;
+						rightIcon = Overlay.deleteIcon;
 					}
 					else
 					{
-						spriteA = Overlay.cancelIcon;
+						rightIcon = Overlay.cancelIcon;
 					}
 
 				}
 
 				if (leftSoftLabel != blankLabel)
 				{
-					spriteB = Overlay.confirmIcon;
+					leftIcon = Overlay.confirmIcon;
 				}
 
 			}
@@ -1167,37 +1163,37 @@ public final class GameControl
 
 			leftVisible = (rightVisible = true);
 
-			if (spriteB == null)
+			if (leftIcon == null)
 			{
 				leftVisible = false;
 			}
 
-			if (spriteA == null)
+			if (rightIcon == null)
 			{
 				rightVisible = false;
 			}
 
-			if (spriteB != null)
+			if (leftIcon != null)
 			{
-				softKeyY = (clipBottom - 7 + yOffset - spriteB.height);
+				softKeyY = (clipBottom - 7 + yOffset - leftIcon.height);
 			}
-			else if (spriteA != null)
+			else if (rightIcon != null)
 			{
-				softKeyY = (clipBottom - 7 + yOffset - spriteA.height);
+				softKeyY = (clipBottom - 7 + yOffset - rightIcon.height);
 			}
 			else
 			{
 				softKeyY = -999;
 			}
 
-			if (spriteB != null)
+			if (leftIcon != null)
 			{
-				spriteB.draw(g, clipLeft + 3, clipBottom - 2 + yOffset, 36);
+				leftIcon.draw(g, clipLeft + 3, clipBottom - 2 + yOffset, Graphics.BOTTOM | Graphics.LEFT);
 			}
 
-			if (spriteA != null)
+			if (rightIcon != null)
 			{
-				spriteA.draw(g, clipRight - 5 - spriteA.width, clipBottom - 2 + yOffset, 36);
+				rightIcon.draw(g, clipRight - 5 - rightIcon.width, clipBottom - 2 + yOffset, Graphics.BOTTOM | Graphics.LEFT);
 
 			}
 
@@ -1218,7 +1214,7 @@ public final class GameControl
 				g.setColor(0);
 				g.fillRect(0, canvasHeight - height + yOffset, yellowFont.charsWidth(label) + 2, height);
 				g.setColor(0xffffff);
-				yellowFont.drawChars(g, label, 2, canvasHeight + yOffset, 36);
+				yellowFont.drawChars(g, label, 2, canvasHeight + yOffset, Graphics.BOTTOM | Graphics.LEFT);
 
 			}
 			else
@@ -1237,7 +1233,7 @@ public final class GameControl
 
 				g.setColor(0xffffff);
 
-				yellowFont.drawChars(g, label, canvasWidth, canvasHeight + yOffset, 40);
+				yellowFont.drawChars(g, label, canvasWidth, canvasHeight + yOffset, Graphics.BOTTOM | Graphics.RIGHT);
 
 			}
 			else

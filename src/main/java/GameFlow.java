@@ -9,7 +9,7 @@ public final class GameFlow {
     private static Sprite background;
     private static int originX;
     private static int originY;
-    private static int centerX;
+    private static int slideDistance;
     private static int startY;
     private static int progress;
     private static int spriteX;
@@ -29,16 +29,16 @@ public final class GameFlow {
         banners = new Sprite[]{null};
     }
 
-    public static boolean handleEvent(int event, int param1, Object param2) {
+    public static boolean handleEvent(int event, int param, Object data) {
         boolean consumed = false;
         switch (event) {
-            // per-frame update, param1 is the elapsed time
+            // per-frame update, param is the elapsed time
             case -2000000009:
                 int i;
-                int i2;
-                int dt = param1;
+                int bounce;
+                int dt = param;
                 int keyDown = GameControl.activeFlags != 0 ? 1 : 0;
-                int appEvent = TextMenu.mode;
+                int menuMode = TextMenu.mode;
                 // Each frame starts from the resting position; only state 4 moves it.
                 originX = spriteX;
                 originY = spriteY;
@@ -80,14 +80,14 @@ public final class GameFlow {
                             setState(5);
                         } else {
                             // bounce vertically while sliding in horizontally
-                            i2 = progress % 500 - 250;
-                            // i2 runs from -250 to 249, so i2 squared over 62500 runs from 0 to 1.
+                            bounce = progress % 500 - 250;
+                            // bounce runs from -250 to 249, so bounce squared over 62500 runs from 0 to 1.
                             // At progress 125 that is 15625/62500, giving startY/4; at 250 the
                             // sprite touches the top.
-                            originY = (startY * (i2 * i2)) / 62500;
-                            // With canvasWidth 240 and width 100, centerX is 170, so originX goes
+                            originY = (startY * (bounce * bounce)) / 62500;
+                            // With canvasWidth 240 and width 100, slideDistance is 170, so originX goes
                             // from 240 at progress 0 to 70 (spriteX) at 1500.
-                            originX = GameControl.canvasWidth - centerX + (centerX * (1500 - progress)) / 1500;
+                            originX = GameControl.canvasWidth - slideDistance + (slideDistance * (1500 - progress)) / 1500;
                             currentFrame = frames[0];
                         }
                         break;
@@ -129,7 +129,7 @@ public final class GameFlow {
                         break;
                     case 9:
                         // Leaves only once TextMenu reports mode -2000000000.
-                        if (appEvent == -2000000000) {
+                        if (menuMode == -2000000000) {
                             loopCount++;
                             setState(-2000000000);
                         }
@@ -173,9 +173,9 @@ public final class GameFlow {
                 currentFrame = null;
                 break;
 
-            // paint, param2 is the Graphics
+            // paint, data is the Graphics
             case -2000000010:
-                Graphics graphics = (Graphics) param2;
+                Graphics graphics = (Graphics) data;
                 GameControl.backgroundDirty = true;
                 switch (GameControl.pendingEvent) {
                     case 0:
@@ -253,7 +253,7 @@ public final class GameFlow {
                 frames[1] = new Sprite(background, 0, 0, 79, frameHeight);
                 frames[2] = background;
                 progress = 0;
-                centerX = (GameControl.canvasWidth + background.width) >> 1;
+                slideDistance = (GameControl.canvasWidth + background.width) >> 1;
                 startY = (GameControl.canvasHeight - frameHeight) / 2;
                 spriteX = (GameControl.canvasWidth - background.width) / 2;
                 spriteY = startY;

@@ -6,7 +6,7 @@ public final class GameStateMachine {
 
     public static String name;
     public static String title;
-    private static String subtitle;
+    private static String quitPrompt;
 
     /**
      * 2_000_000_000 means no transition is pending; the tick event only services nextState when it
@@ -18,10 +18,10 @@ public final class GameStateMachine {
     public  static int  idleCounter  = 0;
 
     private static String[] menuItems;
-    private static String menuLabelOne;
-    private static String menuLabelTwo;
-    private static String menuLabelThree;
-    private static String menuLabelFour;
+    private static String menuTitle;
+    private static String resumeLabel;
+    private static String settingsLabel;
+    private static String quitLabel;
 
     private static byte   currentState;
     public  static String message;
@@ -59,14 +59,13 @@ public final class GameStateMachine {
                                GameControl.canvasWidth, (lh << 1) + lh);
                     GameControl.whiteFont.drawString(g, message,
                                       GameControl.canvasWidth  >> 1,
-                                      GameControl.canvasHeight >> 1, 3);
+                                      GameControl.canvasHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
                 }
                 break;
 
             // ── tick / update event ────────────────────────────────────────────
             case -2000000009:
                 int delta = arg;
-                int m = 0;
 
                 // service pending state transition
                 if (nextState != 2_000_000_000
@@ -147,14 +146,14 @@ public final class GameStateMachine {
                         boolean cancel  = GameControl.consumeFlag(16);
                         if (confirm || cancel) {
                             String selected = TextMenu.getSelectedItem();
-                            // A label matching none of the three, such as menuLabelTwo, leaves
+                            // A label matching none of the three, such as resumeLabel, leaves
                             // action 0, so setState(0) resumes the game.
                             int action = 0;
                             if (selected.equals(SceneController.rulesLabel))
                                 action = START_NEW_GAME;
-                            else if (selected.equals(menuLabelThree))
+                            else if (selected.equals(settingsLabel))
                                 action = LOAD_GAME;
-                            else if (selected.equals(menuLabelFour))
+                            else if (selected.equals(quitLabel))
                                 action = SAVE_GAME;
                             setState(action);
                             GameControl.menuIndex = 0;
@@ -208,7 +207,7 @@ public final class GameStateMachine {
                     case 2_000_000_001:
                         GameControl.pressTimer = 0;
                         if (getCurrentState() != 2)
-                            CribbageGame.tickBlink((long) delta);
+                            CribbageGame.tickBlink(delta);
                         else
                             setState(0);
                         break;
@@ -231,20 +230,20 @@ public final class GameStateMachine {
                 GameEngine.previousAction = -1;
                 GameEngine.betStrategy    = -1;
                 GameEngine.text           = "AIa-?";
-                menuLabelOne   = Strings.getString(570360100);
-                menuLabelTwo   = Strings.getString(570360182);
-                menuLabelThree = Strings.getString(570360083);
-                menuLabelFour  = Strings.getString(570360086);
-                subtitle       = Strings.getString(570360087);
+                menuTitle     = Strings.getString(570360100);
+                resumeLabel   = Strings.getString(570360182);
+                settingsLabel = Strings.getString(570360083);
+                quitLabel     = Strings.getString(570360086);
+                quitPrompt    = Strings.getString(570360087);
 
-                // Menu order: menuLabelTwo, help, menuLabelThree unless noSettings,
-                // menuLabelFour.
+                // Menu order: resumeLabel, help, settingsLabel unless noSettings,
+                // quitLabel.
                 Vector items = new Vector(5);
-                items.addElement(menuLabelTwo);
+                items.addElement(resumeLabel);
                 items.addElement(SceneController.rulesLabel);
                 if (!GameControl.noSettings)
-                    items.addElement(menuLabelThree);
-                items.addElement(menuLabelFour);
+                    items.addElement(settingsLabel);
+                items.addElement(quitLabel);
                 menuItems = ListConverter.toStringArray(items);
 
                 // State 1 marks resources as released; the -2000000002 event ignores it.
@@ -308,7 +307,7 @@ public final class GameStateMachine {
                 nextState = 0;
                 TextMenu.showListWithIcon(menuItems, GameControl.whiteFont,
                                         GameControl.yellowFont,
-                                        menuLabelOne, "",
+                                        menuTitle, "",
                                         SceneController.menuPanel, 0);
                 // The list is centred, 90% of the canvas wide and five lines tall; a 240 wide
                 // canvas gives 216.
@@ -327,20 +326,20 @@ public final class GameStateMachine {
 
             case LOAD_GAME:
                 nextState = MAIN_MENU;
-                ScreenMenu.showMenu(1, menuLabelThree, "");
+                ScreenMenu.showMenu(1, settingsLabel, "");
                 hint = 0x4;
                 break;
 
             case SAVE_GAME:
                 nextState = MAIN_MENU;
-                ScreenMenu.showMenu(2, subtitle, "");
+                ScreenMenu.showMenu(2, quitPrompt, "");
                 hint = 0x1;
                 break;
 
             // State 7 returns early, so it never receives the shared 0x2 bit below.
             case 7:
                 nextState = 0;
-                TextMenu.showSingle(title, GameControl.whiteFont, name, null, 0x14);
+                TextMenu.showSingle(title, GameControl.whiteFont, name, null, Graphics.TOP | Graphics.LEFT);
                 TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2,
                                    GameControl.canvasWidth * 9 / 10,
                                    GameControl.canvasHeight / 2,

@@ -57,7 +57,7 @@ public final class SceneController {
     }
 
     private static final int ACT_NONE = 0;
-    private static final int ACT_DEMO = 1;
+    private static final int ACT_SHOW_SCORES = 1;
     private static final int ACT_RESUME = 2;
 
 
@@ -106,7 +106,7 @@ public final class SceneController {
                 mode = 3;
                 break;
             case 2:
-                showOptions(HighScores.getNames(), HighScores.getScores());
+                showHighScores(HighScores.getNames(), HighScores.getScores());
                 break;
             case 5:
                 currentText = helpLabel;
@@ -167,38 +167,37 @@ public final class SceneController {
                 String text3 = Strings.getString(570360090);
                 text = "WSOP Pro Challenge Poker\nv" + GameControl.version + "\n" + "Example Games" + "\n\n" + text1 + "\n\n" + text3 + "\n\n" + text2 + "\n\n" + "$Name: WSOP2_20080903-1152_J $";
                 currentText = aboutLabel;
-                TextMenu.showSingle(text, GameControl.whiteFont, null, null, 20);
+                TextMenu.showSingle(text, GameControl.whiteFont, null, null, Graphics.TOP | Graphics.LEFT);
                 TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 6, GameControl.canvasWidth * 9 / 10, GameControl.canvasHeight * 3 / 4, 20, 0);
                 break;
             case 18:
                 gameInfo = new String[]{cashText, new Integer(PlayerProfile.gamesPlayed).toString(), new Integer(PlayerProfile.gamesWon).toString(), new Integer(PlayerProfile.handsPlayed).toString(), new Integer(PlayerProfile.handsWon).toString(), new Integer(PlayerProfile.biggestPot).toString(), new Integer(PlayerProfile.handsPlayed).toString(), new Integer(PlayerProfile.winPercent()).toString(), new Integer(PlayerProfile.handPercent()).toString(), new Integer(PlayerProfile.round3Wins).toString(), new Integer(PlayerProfile.bonusCount).toString()};
                 text = ListConverter.formatArgs(resultFormat, gameInfo);
                 currentText = scoresLabel;
-                TextMenu.showSingle(text, GameControl.yellowFont, null, null, 20);
+                TextMenu.showSingle(text, GameControl.yellowFont, null, null, Graphics.TOP | Graphics.LEFT);
                 TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 6, GameControl.canvasWidth * 9 / 10, GameControl.canvasHeight * 3 / 4, 20, 0);
                 break;
             case 20:
                 text = Strings.getString(570360159);
-                TextMenu.showSingle(text, GameControl.yellowFont, null, null, 20);
+                TextMenu.showSingle(text, GameControl.yellowFont, null, null, Graphics.TOP | Graphics.LEFT);
                 TextMenu.show(GameControl.canvasWidth / 2, menuY, GameControl.canvasWidth * 2 / 3, 0, 176, 0);
                 break;
             case 21:
                 String resultText;
-                Object prize = null;
                 // lastElement throws NoSuchElementException on an empty stack. So this screen
                 // needs a history entry, and entry 14 means the hand was started from the table
                 // options screen.
                 if (((Integer) sceneStack.lastElement()).intValue() == 14) {
                     currentText = gameOverLabel;
                     resultText = !PlayerProfile.canContinue ? endGameText : continueText;
-                    TextMenu.showSingle(resultText, GameControl.yellowFont, null, null, 17);
+                    TextMenu.showSingle(resultText, GameControl.yellowFont, null, null, Graphics.TOP | Graphics.HCENTER);
                 } else if ((PlayerProfile.flags & 1) == 1) {
                     resultText = playerNameLabel;
                     if ((PlayerProfile.flags & 4) == 4) {
                         resultText = alternateText;
                     }
                     resultText = ListConverter.replaceAll(bestHandFormat, "%0s", resultText);
-                    TextMenu.showSingle(resultText, GameControl.yellowFont, null, null, 17);
+                    TextMenu.showSingle(resultText, GameControl.yellowFont, null, null, Graphics.TOP | Graphics.HCENTER);
                     currentText = continueLabel;
                 } else {
                     // Bit 0 was handled by the previous branch, so flags > 1 means a higher flag
@@ -221,13 +220,13 @@ public final class SceneController {
                         PlayerProfile.save();
                         currentText = continueLabel;
                     } else if (PlayerProfile.lastChange > 0) {
-                        String ranking = ListConverter.formatArgs(pointsFormat, new String[]{new Integer(PlayerProfile.lastChange).toString()});
+                        String pointsText = ListConverter.formatArgs(pointsFormat, new String[]{new Integer(PlayerProfile.lastChange).toString()});
                         // Moves to the next extra option without wrapping. extraIndex must
                         // therefore be below extraOptions.length - 1 at this point, or the array
                         // read throws.
                         extraIndex++;
                         betOptions[1] = extraOptions[extraIndex];
-                        resultText = ranking + continueText;
+                        resultText = pointsText + continueText;
                         currentText = gameOverLabel;
                     } else {
                         text = ListConverter.formatArgs(scoreFormat, new String[]{"0"});
@@ -240,7 +239,7 @@ public final class SceneController {
                             resultText = ListConverter.formatArgs(prizeFormat, new String[]{text, zeroPrizeText});
                         }
                     }
-                    TextMenu.showSingle(resultText, GameControl.yellowFont, null, null, 17);
+                    TextMenu.showSingle(resultText, GameControl.yellowFont, null, null, Graphics.TOP | Graphics.HCENTER);
                 }
                 TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 GameControl.setSoftKeys(1);
@@ -254,7 +253,7 @@ public final class SceneController {
                 ++PlayerProfile.bonusCount;
                 PlayerProfile.save();
                 resultText = ListConverter.replaceAll(bonusFormat, "%0s", new Integer(4500).toString());
-                TextMenu.showSingle(resultText, GameControl.yellowFont, null, null, 20);
+                TextMenu.showSingle(resultText, GameControl.yellowFont, null, null, Graphics.TOP | Graphics.LEFT);
                 GameControl.setSoftKeys(1);
                 TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 GameControl.pendingEvent = state;
@@ -279,32 +278,32 @@ public final class SceneController {
                     break;
                 }
             case 26:
-                TextMenu.showSingle(GameControl.demoPhoneError, GameControl.whiteFont, "Error", null, 20);
+                TextMenu.showSingle(GameControl.demoPhoneError, GameControl.whiteFont, "Error", null, Graphics.TOP | Graphics.LEFT);
                 TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, GameControl.canvasWidth * 2 / 3, 0, 176, 0);
                 mode = 2;
                 break;
             case 27:
-                TextMenu.showSingle(GameControl.demoPhoneSucceed, GameControl.whiteFont, "Upgrade", null, 20);
+                TextMenu.showSingle(GameControl.demoPhoneSucceed, GameControl.whiteFont, "Upgrade", null, Graphics.TOP | Graphics.LEFT);
                 TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, GameControl.canvasWidth * 2 / 3, 0, 176, 0);
                 mode = 2;
                 break;
             case 28:
-                TextMenu.showSingle(GameControl.demoPhoneFail, GameControl.whiteFont, "Error", null, 20);
+                TextMenu.showSingle(GameControl.demoPhoneFail, GameControl.whiteFont, "Error", null, Graphics.TOP | Graphics.LEFT);
                 TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, GameControl.canvasWidth * 2 / 3, 0, 176, 0);
                 mode = 2;
                 break;
             case 35:
-                TextMenu.showSingle(GameControl.demoDenyAccessText, GameControl.whiteFont, "CAREER", "DEMO", 20);
+                TextMenu.showSingle(GameControl.demoDenyAccessText, GameControl.whiteFont, "CAREER", "DEMO", Graphics.TOP | Graphics.LEFT);
                 TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 mode = 0;
                 break;
             case 36:
-                TextMenu.showSingle(GameControl.demoPlayExpiredText, GameControl.whiteFont, "Demo", "Demo Complete", 20);
+                TextMenu.showSingle(GameControl.demoPlayExpiredText, GameControl.whiteFont, "Demo", "Demo Complete", Graphics.TOP | Graphics.LEFT);
                 TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, 0, GameControl.canvasHeight, 432, 0);
                 mode = 3;
                 break;
             case 37:
-                TextMenu.showSingle(GameControl.demoUpgradePromptText, GameControl.whiteFont, "Demo", "", 20);
+                TextMenu.showSingle(GameControl.demoUpgradePromptText, GameControl.whiteFont, "Demo", "", Graphics.TOP | Graphics.LEFT);
                 TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 mode = 3;
                 break;
@@ -312,33 +311,33 @@ public final class SceneController {
                 if ((GameControl.demoFlags & 4) != 0) {
                     String trialsText = String.valueOf(GameControl.playsLeft);
                     trialsText = ListConverter.formatArgs(GameControl.demoActivationCountText, new String[]{trialsText});
-                    TextMenu.showSingle(trialsText, GameControl.whiteFont, "Demo", "", 20);
+                    TextMenu.showSingle(trialsText, GameControl.whiteFont, "Demo", "", Graphics.TOP | Graphics.LEFT);
                 } else {
-                    TextMenu.showSingle(GameControl.demoTimeLimitText, GameControl.whiteFont, "Demo", "", 20);
+                    TextMenu.showSingle(GameControl.demoTimeLimitText, GameControl.whiteFont, "Demo", "", Graphics.TOP | Graphics.LEFT);
                 }
                 TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 mode = 3;
                 break;
             case 39:
-                TextMenu.showSingle(GameControl.demoUpgradeUrlText, GameControl.whiteFont, "Demo", "", 20);
+                TextMenu.showSingle(GameControl.demoUpgradeUrlText, GameControl.whiteFont, "Demo", "", Graphics.TOP | Graphics.LEFT);
                 TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 break;
             case 40:
-                TextMenu.showSingle(GameControl.demoTimeExpiredUrlText, GameControl.whiteFont, "Demo", "Demo Complete", 20);
+                TextMenu.showSingle(GameControl.demoTimeExpiredUrlText, GameControl.whiteFont, "Demo", "Demo Complete", Graphics.TOP | Graphics.LEFT);
                 TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, 0, GameControl.canvasHeight, 432, 0);
                 mode = 16;
                 break;
             case 41:
-                TextMenu.showSingle(GameControl.demoTimeExpiredPromptText, GameControl.whiteFont, "Demo", "", 20);
+                TextMenu.showSingle(GameControl.demoTimeExpiredPromptText, GameControl.whiteFont, "Demo", "", Graphics.TOP | Graphics.LEFT);
                 TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 mode = 17;
                 break;
             case 44:
-                TextMenu.showSingle(Font2.buildText(GameControl.wapText), GameControl.whiteFont, "More Games", "", 20);
+                TextMenu.showSingle(Font2.buildText(GameControl.wapText), GameControl.whiteFont, "More Games", "", Graphics.TOP | Graphics.LEFT);
                 TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 break;
             case 45:
-                TextMenu.showSingle(Font2.buildText(GameControl.wapText), GameControl.whiteFont, "More Games", "", 20);
+                TextMenu.showSingle(Font2.buildText(GameControl.wapText), GameControl.whiteFont, "More Games", "", Graphics.TOP | Graphics.LEFT);
                 TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 mode = 1;
                 break;
@@ -347,7 +346,7 @@ public final class SceneController {
                 ++PlayerProfile.bonusCount;
                 PlayerProfile.save();
                 resultText = ListConverter.replaceAll(bonusFormat, "%0s", new Integer(4500).toString());
-                TextMenu.showSingle(resultText, GameControl.yellowFont, null, null, 20);
+                TextMenu.showSingle(resultText, GameControl.yellowFont, null, null, Graphics.TOP | Graphics.LEFT);
                 TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 GameControl.setSoftKeys(1);
                 GameControl.pendingEvent = state;
@@ -391,11 +390,9 @@ public final class SceneController {
             return;
         } else {
             boolean backPressed = false;
-            int unusedPosition = 0;
             byte type = 0;
             byte opponent = LevelTable.characters[0][seatIndex];
-            int unusedTimer = 0;
-            byte rack = 0;
+            byte difficulty = 0;
             // The rules screen waits while ScreenMenu.menuState is 3. After that it reacts only to
             // key mask 2097152 or to choosing the back item.
             if (state == 6) {
@@ -627,11 +624,10 @@ public final class SceneController {
                                                 next = 8;
                                                 break stateSwitch;
                                             }
-                                            int prevType = extraIndex;
-                                            final int FULL_RACK = 2;
+                                            final int MAX_DIFFICULTY = 2;
                                             // The difficulty is capped at 2. extraIndex 3 gives
                                             // min(3, 2) = 2.
-                                            rack = (byte) Math.min(prevType + 0, FULL_RACK);
+                                            difficulty = (byte) Math.min(extraIndex, MAX_DIFFICULTY);
                                             type = (byte) (extraIndex + 1 + tableBonus);
                                             if ((PlayerProfile.flags & 1) == 1) {
                                                 if (hoveredItem.equals(GameControl.text2)) {
@@ -749,9 +745,9 @@ public final class SceneController {
                             if ((GameControl.demoFlags & 4) != 0) {
                                 GameControl.consumePlay();
                             }
-                            TableSettings.setup(type, (byte) (0 + raiseIndex), LevelTable.minBets[type], LevelTable.maxBets[type], LevelTable.buyIns[type]);
+                            TableSettings.setup(type, (byte) raiseIndex, LevelTable.minBets[type], LevelTable.maxBets[type], LevelTable.buyIns[type]);
                             GameEngine.levelIndex = opponent;
-                            GameEngine.difficulty = rack;
+                            GameEngine.difficulty = difficulty;
                             Dealer.seatA.bankroll = TableSettings.handNumber;
                             Dealer.seatB.name = LevelTable.levelTitle;
                             Dealer.seatB.bankroll = TableSettings.handNumber;
@@ -808,7 +804,7 @@ public final class SceneController {
                             PlayerProfile.reset();
                         }
                         switch (pendingAction) {
-                            case ACT_DEMO:
+                            case ACT_SHOW_SCORES:
                                 // Records the main menu as history, so back from the high scores
                                 // returns there.
                                 pushSelection(0, 0);
@@ -854,80 +850,71 @@ public final class SceneController {
             case 22:
                 break;
             case 14: // character icon on the left or right edge
-                byte betIndex = LevelTable.characters[0][seatIndex];
-                Sprite icon = CribbageGame.handSprites[betIndex];
-                int anchor = 20;
-                int x = g.getClipX() + 0;
+                byte characterIndex = LevelTable.characters[0][seatIndex];
+                Sprite icon = CribbageGame.handSprites[characterIndex];
+                int anchor = Graphics.TOP | Graphics.LEFT;
+                int x = g.getClipX();
                 int y = 2 + (statusBar.height + 15);
                 // Even seats draw the icon against the right edge and odd seats against the left.
-                // Anchors 20 and 24 are Graphics TOP|LEFT and TOP|RIGHT.
                 if (seatIndex % 2 == 0) {
-                    anchor = 24;
-                    x += g.getClipWidth() - 0;
+                    anchor = Graphics.TOP | Graphics.RIGHT;
+                    x += g.getClipWidth();
                 }
                 icon.draw(g, x, y, anchor);
                 break;
             case 15:
-                String str = introText;
-                char[][] lines = GameControl.whiteFont.wrap(str, GameControl.canvasWidth * 3 / 4);
+                char[][] lines = GameControl.whiteFont.wrap(introText, GameControl.canvasWidth * 3 / 4);
 
                 for (int i = 0; i < lines[1].length; ++i) {
-                    GameControl.whiteFont.drawChars(g, lines[0], lines[1][i], lines[2][i], GameControl.canvasWidth / 2, GameControl.canvasHeight / 5 + GameControl.whiteFont.height * i, 0, 0, GameControl.canvasWidth, GameControl.canvasHeight, 17);
+                    GameControl.whiteFont.drawChars(g, lines[0], lines[1][i], lines[2][i], GameControl.canvasWidth / 2, GameControl.canvasHeight / 5 + GameControl.whiteFont.height * i, 0, 0, GameControl.canvasWidth, GameControl.canvasHeight, Graphics.TOP | Graphics.HCENTER);
                 }
                 break;
             case 16:
                 if ((PlayerProfile.flags & 1) != 1) {
-                    int GAP = 3;
-                    str = hintText;
+                    String infoLine = hintText;
                     // The same level type as in tickState, but without the flag bonus. Bet and
                     // buy-in lines show only for unlocked levels, otherwise the hint text.
                     byte type = (byte) (1 + extraIndex);
                     if (type <= PlayerProfile.rankLevel) {
-                        Integer capacity = new Integer(LevelTable.maxBets[type]);
-                        Integer bet = new Integer(LevelTable.minBets[type]);
-                        Integer rank = new Integer(LevelTable.buyIns[type]);
+                        Integer maxBet = new Integer(LevelTable.maxBets[type]);
+                        Integer minBet = new Integer(LevelTable.minBets[type]);
+                        Integer buyIn = new Integer(LevelTable.buyIns[type]);
                         String betFormat = type <= 3 ? betText : betTextAlt;
-                        String betLine = ListConverter.formatArgs(betFormat, new String[]{bet.toString(), capacity.toString(), blindNames[raiseIndex]});
-                        str = ListConverter.formatArgs(buyInFormat, new String[]{rank.toString()});
-                        // With GAP 3 the line sits at two thirds of the height. A screen 320 high
-                        // gives 213.
-                        GameControl.whiteFont.drawString(g, betLine, GameControl.canvasWidth / 2, GameControl.canvasHeight * 2 / GAP, 17);
+                        String betLine = ListConverter.formatArgs(betFormat, new String[]{minBet.toString(), maxBet.toString(), blindNames[raiseIndex]});
+                        infoLine = ListConverter.formatArgs(buyInFormat, new String[]{buyIn.toString()});
+                        // The line sits at two thirds of the height. A screen 320 high gives 213.
+                        GameControl.whiteFont.drawString(g, betLine, GameControl.canvasWidth / 2, GameControl.canvasHeight * 2 / 3, Graphics.TOP | Graphics.HCENTER);
                     }
-                    GameControl.whiteFont.drawString(g, str, GameControl.canvasWidth / 2, GameControl.canvasHeight * 2 / GAP + GameControl.whiteFont.height, 17);
+                    GameControl.whiteFont.drawString(g, infoLine, GameControl.canvasWidth / 2, GameControl.canvasHeight * 2 / 3 + GameControl.whiteFont.height, Graphics.TOP | Graphics.HCENTER);
                     break;
                 }
-                String st = rulesText;
-                char[][] lines1 = GameControl.whiteFont.wrap(st, GameControl.canvasWidth * 3 / 4);
+                char[][] lines1 = GameControl.whiteFont.wrap(rulesText, GameControl.canvasWidth * 3 / 4);
                 for (int i = 0; i < lines1[1].length; ++i) {
-                    GameControl.whiteFont.drawChars(g, lines1[0], lines1[1][i], lines1[2][i], GameControl.canvasWidth / 2, GameControl.canvasHeight / 6 + GameControl.whiteFont.height * i, 0, 0, GameControl.canvasWidth, GameControl.canvasHeight, 17);
+                    GameControl.whiteFont.drawChars(g, lines1[0], lines1[1][i], lines1[2][i], GameControl.canvasWidth / 2, GameControl.canvasHeight / 6 + GameControl.whiteFont.height * i, 0, 0, GameControl.canvasWidth, GameControl.canvasHeight, Graphics.TOP | Graphics.HCENTER);
                 }
-                String st2 = rulesTextPart2;
-                char[][] lines2 = GameControl.whiteFont.wrap(st2, GameControl.canvasWidth * 3 / 4);
+                char[][] lines2 = GameControl.whiteFont.wrap(rulesTextPart2, GameControl.canvasWidth * 3 / 4);
                 for (int i = 0; i < lines2[1].length; ++i) {
-                    GameControl.whiteFont.drawChars(g, lines2[0], lines2[1][i], lines2[2][i], GameControl.canvasWidth / 2, GameControl.canvasHeight * 4 / 6 + GameControl.whiteFont.height * i, 0, 0, GameControl.canvasWidth, GameControl.canvasHeight, 17);
+                    GameControl.whiteFont.drawChars(g, lines2[0], lines2[1][i], lines2[2][i], GameControl.canvasWidth / 2, GameControl.canvasHeight * 4 / 6 + GameControl.whiteFont.height * i, 0, 0, GameControl.canvasWidth, GameControl.canvasHeight, Graphics.TOP | Graphics.HCENTER);
                 }
                 break;
             case 21:
                 if (showExtra) {
-                    Overlay.prizeIcon.draw(g, GameControl.canvasWidth / 2, GameControl.canvasHeight / 6, 17);
+                    Overlay.prizeIcon.draw(g, GameControl.canvasWidth / 2, GameControl.canvasHeight / 6, Graphics.TOP | Graphics.HCENTER);
                 }
                 break;
             // States not listed draw neither the status bar nor a title.
             default:
                 return; // other states draw no title bar
         }
-        int iconY = 0;
         statusBar.draw(g, (g.getClipWidth() - statusBar.width) / 2, 2);
         // Centres the title in the status bar and adds 7. Height 40 and line height 14 give 2 + 13
         // + 7 = 22.
         int textY = 2 + ((statusBar.height - GameControl.whiteFont.height) / 2 + 7);
-        GameControl.yellowFont.drawString(g, currentText, g.getClipWidth() / 2, textY, 17);
+        GameControl.yellowFont.drawString(g, currentText, g.getClipWidth() / 2, textY, Graphics.TOP | Graphics.HCENTER);
     }
 
-    private static void showOptions(String[] entries, int[] values) {
-        String currentEntry = null;
-        String nextEntry = null;
-        TextMenu.showValues(entries, values, GameControl.yellowFont, currentEntry, nextEntry);
+    private static void showHighScores(String[] names, int[] scores) {
+        TextMenu.showValues(names, scores, GameControl.yellowFont, null, null);
         TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, GameControl.canvasWidth * 3 / 4, 0, 176, 0);
     }
 

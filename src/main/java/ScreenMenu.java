@@ -1,5 +1,7 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Menu screens: the main item list with its descriptions, the sound and
  * vibration toggles, two-choice prompts and the upgrade choice.
@@ -73,8 +75,8 @@ public final class ScreenMenu {
      * @param text    secondary description text
      */
     public static void showMenu(int sceneId, String label, String text) {
-        int style;
-        int flags;
+        int iconYOffset;
+        int barSpace;
 
         // Build the two-choice label sets once.
         if (!optionsInitialized) {
@@ -89,40 +91,40 @@ public final class ScreenMenu {
         // scene 2's layout.
         String[] items = primaryOptions;
 
-        style = 0;
+        iconYOffset = 0;
         // Space kept for the soft-key bar, 1.4 times its height (a 20-pixel bar gives 28); 0 when
         // there is no bar.
-        flags = Overlay.headerSprite != null? (Overlay.headerSprite.height * 14) / 10 : 0;
+        barSpace = Overlay.headerSprite != null? (Overlay.headerSprite.height * 14) / 10 : 0;
         switch (sceneId) {
             case 0:
-                TextMenu.showListWithIcon(menuItems, GameControl.whiteFont, GameControl.yellowFont, label, text, SceneController.menuPanel, style);
-                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, (GameControl.canvasWidth * 9) / 10, 0, 176, flags);
+                TextMenu.showListWithIcon(menuItems, GameControl.whiteFont, GameControl.yellowFont, label, text, SceneController.menuPanel, iconYOffset);
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, (GameControl.canvasWidth * 9) / 10, 0, 176, barSpace);
                 GameControl.setSoftKeys(3);
                 break;
             case 4:
                 items = secondaryOptions;
                 // FALL THROUGH
             case 2:
-                TextMenu.showListWithIcon(items, GameControl.whiteFont, GameControl.yellowFont, label, text, SceneController.menuPanel, style);
-                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, (GameControl.canvasWidth * 9) / 10, 0, 176, flags);
+                TextMenu.showListWithIcon(items, GameControl.whiteFont, GameControl.yellowFont, label, text, SceneController.menuPanel, iconYOffset);
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, (GameControl.canvasWidth * 9) / 10, 0, 176, barSpace);
                 break;
             case 3:
-                TextMenu.showSingle(currentLabel, GameControl.whiteFont, label, text, 20);
+                TextMenu.showSingle(currentLabel, GameControl.whiteFont, label, text, Graphics.TOP | Graphics.LEFT);
                 // Description text starts a sixth of the way down and takes two thirds of the
                 // screen height.
-                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 6, (GameControl.canvasWidth * 9) / 10, (GameControl.canvasHeight << 1) / 3, 20, flags);
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 6, (GameControl.canvasWidth * 9) / 10, (GameControl.canvasHeight << 1) / 3, 20, barSpace);
                 GameControl.setSoftKeys(2);
                 break;
             case 1:
-                TextMenu.showListWithIcon(buildOptionLabels(), GameControl.whiteFont, GameControl.yellowFont, label, text, SceneController.menuPanel, style);
-                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, (GameControl.canvasWidth * 9) / 10, 0, 176, flags);
+                TextMenu.showListWithIcon(buildOptionLabels(), GameControl.whiteFont, GameControl.yellowFont, label, text, SceneController.menuPanel, iconYOffset);
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, (GameControl.canvasWidth * 9) / 10, 0, 176, barSpace);
                 break;
             case 8:
                 // The upgrade choice of SceneController state 24, laid out as scene 2; SceneController
                 // compares the selected item with these two labels.
                 items = new String[]{GameControl.demoSubscribe, GameControl.demoUnlimited};
-                TextMenu.showListWithIcon(items, GameControl.whiteFont, GameControl.yellowFont, label, text, SceneController.menuPanel, style);
-                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, (GameControl.canvasWidth * 9) / 10, 0, 176, flags);
+                TextMenu.showListWithIcon(items, GameControl.whiteFont, GameControl.yellowFont, label, text, SceneController.menuPanel, iconYOffset);
+                TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, (GameControl.canvasWidth * 9) / 10, 0, 176, barSpace);
                 break;
         }
         // Set only after layout; handleCommand dispatches on this value.
@@ -132,20 +134,20 @@ public final class ScreenMenu {
     /**
      * Handles an event within the menu and applies navigation side effects.
      *
-     * @param key event code
+     * @param event event code
      * @return always false
      */
-    public static boolean handleCommand(int key) {
+    public static boolean handleCommand(int event) {
         // A negative state means the menu has finished, so every event is ignored.
         if (menuState >= 0) {
-            switch (key) {
+            switch (event) {
                 case -2000000009:
-                    // Confirm is flag 16 (FIRE or keypad 5) or 4194304; mask is the back flag.
-                    boolean c = GameControl.consumeFlag(16) || (GameControl.consumeFlag(4194304));
-                    boolean mask = GameControl.consumeFlag(2097152);
+                    // Confirm is flag 16 (FIRE or keypad 5) or 4194304; back is flag 2097152.
+                    boolean confirm = GameControl.consumeFlag(16) || (GameControl.consumeFlag(4194304));
+                    boolean back = GameControl.consumeFlag(2097152);
                     String itemName;
 
-                    if (c) {
+                    if (confirm) {
                         // The text scene has no selected list item, so it goes on with a null
                         // name; in states 0, 1, 2 and 8 itemName is non-null past here.
                         if ((itemName = TextMenu.getSelectedItem()) != null || menuState == 3) {
@@ -223,9 +225,9 @@ public final class ScreenMenu {
                             } // switch
                         }
                         break;
-                    } // if (c)
+                    } // if (confirm)
 
-                    if (mask) {
+                    if (back) {
                         switch (menuState) {
                             case 3:
                                 // Empty rather than null, so states other than 2 still get a

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class TextMenu
@@ -52,8 +53,8 @@ public final class TextMenu
         TextMenu.inputPos = -1;
     }
 
-    private static void reset(final int a) {
-        TextMenu.mode = a;
+    private static void reset(final int mode) {
+        TextMenu.mode = mode;
         TextMenu.x = 0;
         TextMenu.y = 0;
         TextMenu.width = GameControl.canvasWidth;
@@ -66,14 +67,14 @@ public final class TextMenu
         setTitles(null, null);
     }
 
-    public static void showList(final String[] array, final Font2 font, final String s, final String s2) {
+    public static void showList(final String[] items, final Font2 font, final String title, final String subtitle) {
         reset(6);
         if (TextMenu.itemHints == null) {
-            TextMenu.itemHints = new String[array.length];
+            TextMenu.itemHints = new String[items.length];
             TextMenu.selected = 0;
         }
-        TextMenu.items = array;
-        setTitles(s, s2);
+        TextMenu.items = items;
+        setTitles(title, subtitle);
         TextMenu.font = font;
         TextMenu.selectedFont = TextMenu.font;
         TextMenu.iconYOffset = 0;
@@ -90,7 +91,7 @@ public final class TextMenu
         }
     }
 
-    public static void showListWithIcon(final String[] items, final Font2 font, final Font2 selectedFont, final String s, final String s2, final Sprite icon, final int iconYOffset) {
+    public static void showListWithIcon(final String[] items, final Font2 font, final Font2 selectedFont, final String title, final String subtitle, final Sprite icon, final int iconYOffset) {
         reset(0);
         TextMenu.items = items;
         TextMenu.selected = 0;
@@ -109,58 +110,58 @@ public final class TextMenu
             TextMenu.iconYOffset = 0;
             TextMenu.titleHeight = 0;
         }
-        setTitles(s, s2);
+        setTitles(title, subtitle);
         repaintMode();
     }
 
-    private static void setTitles(final String s, final String s2) {
+    private static void setTitles(final String title, final String subtitle) {
         TextMenu.title = null;
         TextMenu.subtitle = null;
-        if (s != null) {
-            TextMenu.title = s.toCharArray();
+        if (title != null) {
+            TextMenu.title = title.toCharArray();
         }
-        if (s2 != null) {
-            TextMenu.subtitle = s2.toCharArray();
+        if (subtitle != null) {
+            TextMenu.subtitle = subtitle.toCharArray();
         }
     }
 
-    public static void showSingle(final String s, final Font2 font, final String s2, final String s3, final int textAlign) {
+    public static void showSingle(final String text, final Font2 font, final String title, final String subtitle, final int textAlign) {
         reset(1);
-        TextMenu.items = new String[] { s };
+        TextMenu.items = new String[] { text };
         TextMenu.font = font;
         TextMenu.selectedFont = TextMenu.font;
         TextMenu.textAlign = textAlign;
-        setTitles(s2, s3);
+        setTitles(title, subtitle);
         repaintMode();
     }
 
-    public static void showMessage(final String s, final String s2) {
+    public static void showMessage(final String title, final String subtitle) {
         reset(2);
         TextMenu.itemValues = new int[] { 0, 1 };
-        setTitles(s, s2);
+        setTitles(title, subtitle);
         repaintMode();
         GameControl.setSoftKeys(0);
     }
 
-    public static void showIcon(final Sprite icon, int n) {
+    public static void showIcon(final Sprite icon, int duration) {
         reset(3);
         TextMenu.icon = icon;
-        if (n < 0) {
-            n = Integer.MAX_VALUE;
+        if (duration < 0) {
+            duration = Integer.MAX_VALUE;
         }
-        TextMenu.itemValues = new int[] { n };
+        TextMenu.itemValues = new int[] { duration };
         GameControl.clearTriggered();
         GameControl.activeFlags = 0;
         repaintMode();
     }
 
-    public static void showValues(final String[] items, final int[] itemValues, final Font2 font, final String s, final String s2) {
+    public static void showValues(final String[] items, final int[] itemValues, final Font2 font, final String title, final String subtitle) {
         reset(4);
         TextMenu.items = items;
         TextMenu.itemValues = itemValues;
         TextMenu.font = font;
         TextMenu.selectedFont = TextMenu.font;
-        setTitles(s, s2);
+        setTitles(title, subtitle);
         repaintMode();
     }
 
@@ -202,29 +203,29 @@ public final class TextMenu
     }
 
     private static String buildValueText() {
-        final int a = TextMenu.font.charWidth(' ');
+        final int spaceWidth = TextMenu.font.charWidth(' ');
         final StringBuffer sb = new StringBuffer(500);
-        final String[] array = new String[TextMenu.itemValues.length];
-        int a2 = 0;
+        final String[] numbers = new String[TextMenu.itemValues.length];
+        int numberWidth = 0;
         for (int i = 0; i < TextMenu.itemValues.length; ++i) {
-            array[i] = String.valueOf(i + 1);
-            a2 = Math.max(a2, TextMenu.font.stringWidth(array[i]));
+            numbers[i] = String.valueOf(i + 1);
+            numberWidth = Math.max(numberWidth, TextMenu.font.stringWidth(numbers[i]));
         }
-        final int n = a2 + TextMenu.font.stringWidth(". ");
+        final int prefixWidth = numberWidth + TextMenu.font.stringWidth(". ");
         for (int j = 0; j < TextMenu.itemValues.length; ++j) {
             final String value = String.valueOf(TextMenu.itemValues[j]);
-            final int n2 = itemWidth() - 1 - n - TextMenu.font.stringWidth(TextMenu.items[j]) - TextMenu.font.stringWidth(value);
-            int k = a2 - TextMenu.font.stringWidth(array[j]);
+            final int gapWidth = itemWidth() - 1 - prefixWidth - TextMenu.font.stringWidth(TextMenu.items[j]) - TextMenu.font.stringWidth(value);
+            int k = numberWidth - TextMenu.font.stringWidth(numbers[j]);
             while (--k >= 0) {
                 sb.append('\u0002');
             }
-            sb.append(array[j]).append(". ").append(TextMenu.items[j]);
-            int n3 = n2 / a;
-            int n4 = n2 - n3 * a;
-            while (--n3 >= 0) {
+            sb.append(numbers[j]).append(". ").append(TextMenu.items[j]);
+            int spaces = gapWidth / spaceWidth;
+            int extraPixels = gapWidth - spaces * spaceWidth;
+            while (--spaces >= 0) {
                 sb.append(' ');
             }
-            while (--n4 >= 0) {
+            while (--extraPixels >= 0) {
                 sb.append('\u0002');
             }
             sb.append(value).append('\n');
@@ -232,25 +233,25 @@ public final class TextMenu
         return sb.toString();
     }
 
-    private static void wrapText(final String s) {
-        if (s == null) {
+    private static void wrapText(final String text) {
+        if (text == null) {
             return;
         }
-        TextMenu.wrappedText = TextMenu.font.wrap(s, itemWidth());
+        TextMenu.wrappedText = TextMenu.font.wrap(text, itemWidth());
         TextMenu.visibleRows = Math.min(TextMenu.wrappedText[1].length, visibleHeight() / lineHeight());
         TextMenu.maxScroll = TextMenu.wrappedText[1].length - TextMenu.visibleRows + 1;
         TextMenu.scrollOffset = 0;
-        int n = 0;
+        int textWidth = 0;
         if ((TextMenu.layoutFlags & 0x40) != 0x0) {
             for (int i = 0; i < TextMenu.wrappedText[3].length; ++i) {
-                n = Math.max(TextMenu.wrappedText[3][i], n);
+                textWidth = Math.max(TextMenu.wrappedText[3][i], textWidth);
             }
         }
         else {
-            n = TextMenu.width;
+            textWidth = TextMenu.width;
         }
-        final int n2 = TextMenu.visibleRows * lineHeight();
-        layoutAndSize(n + 2 * TextMenu.padding + 4, n2 + 2 * TextMenu.padding);
+        final int textHeight = TextMenu.visibleRows * lineHeight();
+        layoutAndSize(textWidth + 2 * TextMenu.padding + 4, textHeight + 2 * TextMenu.padding);
     }
 
     public static int getSelected() {
@@ -258,11 +259,11 @@ public final class TextMenu
     }
 
     public static String getSelectedItem() {
-        String s = null;
+        String item = null;
         if (TextMenu.mode == 0) {
-            s = TextMenu.items[TextMenu.selected];
+            item = TextMenu.items[TextMenu.selected];
         }
-        return s;
+        return item;
     }
 
     public static void setSelected(final int selected) {
@@ -272,8 +273,8 @@ public final class TextMenu
         }
     }
 
-    private static void moveSelection(final int n) {
-        setSelected(TextMenu.selected + n);
+    private static void moveSelection(final int step) {
+        setSelected(TextMenu.selected + step);
     }
 
     public static void setItems(final String[] items) {
@@ -281,23 +282,23 @@ public final class TextMenu
         repaintMode();
     }
 
-    public static boolean handleEvent(final int n, final int n2, final Object o) {
+    public static boolean handleEvent(final int event, final int param, final Object data) {
         if (!TextMenu.visible) {
             return false;
         }
-        boolean b = false;
-        switch (n) {
+        boolean consumed = false;
+        switch (event) {
             case -2000000013: {
                 repaintMode();
-                b = true;
+                consumed = true;
                 break;
             }
             case -2000000010: {
-                paint((Graphics)o);
+                paint((Graphics)data);
                 break;
             }
             case -2000000009: {
-                handleKey(n2);
+                handleKey(param);
                 break;
             }
             case -2000000008:
@@ -307,17 +308,17 @@ public final class TextMenu
             }
             case -2000000003: {
                 if (TextMenu.mode == 2) {
-                    TextMenu.itemValues = (int[])o;
-                    b = true;
+                    TextMenu.itemValues = (int[])data;
+                    consumed = true;
                     break;
                 }
                 break;
             }
         }
-        return b;
+        return consumed;
     }
 
-    private static void handleKey(final int n) {
+    private static void handleKey(final int elapsed) {
         if (TextMenu.pointerX != -1 && TextMenu.pointerY != -1) {
             if (TextMenu.mode == 0) {
                 for (int i = 0; i < TextMenu.items.length; ++i) {
@@ -325,26 +326,26 @@ public final class TextMenu
                     final int padding = TextMenu.padding;
                     final int lastDrawY = TextMenu.lastDrawY;
                     final int padding2 = TextMenu.padding;
-                    final int n2 = TextMenu.titleHeight / 2 + i * lineHeight();
-                    if (TextMenu.pointerX >= lastDrawX + padding && TextMenu.pointerX <= lastDrawX + padding + itemWidth() && TextMenu.pointerY >= lastDrawY + padding2 + n2 && TextMenu.pointerY <= lastDrawY + padding2 + n2 + TextMenu.selectedFont.height) {
+                    final int rowTop = TextMenu.titleHeight / 2 + i * lineHeight();
+                    if (TextMenu.pointerX >= lastDrawX + padding && TextMenu.pointerX <= lastDrawX + padding + itemWidth() && TextMenu.pointerY >= lastDrawY + padding2 + rowTop && TextMenu.pointerY <= lastDrawY + padding2 + rowTop + TextMenu.selectedFont.height) {
                         TextMenu.selected = i;
                         TextMenu.cursorRow = i;
                         if (TextMenu.icon == SceneController.menuPanel) {
-                            final int a = TextMenu.selectedFont.charsWidth(TextMenu.items[i].toCharArray());
-                            final int n3 = TextMenu.textX - (a >> 1);
-                            final int a2 = TextMenu.selectedFont.substringWidth(TextMenu.items[0].toCharArray(), 0, 1);
-                            if (TextMenu.pointerX <= n3 + a2) {
-                                GameMIDletWSOP2.canvas.keyPressed(52);
+                            final int textWidth = TextMenu.selectedFont.charsWidth(TextMenu.items[i].toCharArray());
+                            final int textLeft = TextMenu.textX - (textWidth >> 1);
+                            final int arrowWidth = TextMenu.selectedFont.substringWidth(TextMenu.items[0].toCharArray(), 0, 1);
+                            if (TextMenu.pointerX <= textLeft + arrowWidth) {
+                                GameMIDletWSOP2.canvas.keyPressed(Canvas.KEY_NUM4);
                             }
-                            else if (TextMenu.pointerX >= n3 + a - a2) {
-                                GameMIDletWSOP2.canvas.keyPressed(54);
+                            else if (TextMenu.pointerX >= textLeft + textWidth - arrowWidth) {
+                                GameMIDletWSOP2.canvas.keyPressed(Canvas.KEY_NUM6);
                             }
                             else {
-                                GameMIDletWSOP2.canvas.keyPressed(53);
+                                GameMIDletWSOP2.canvas.keyPressed(Canvas.KEY_NUM5);
                             }
                         }
-                        if (TextMenu.items[TextMenu.selected].charAt(0) != '\u003c') {
-                            GameMIDletWSOP2.canvas.keyPressed(53);
+                        if (TextMenu.items[TextMenu.selected].charAt(0) != '<') {
+                            GameMIDletWSOP2.canvas.keyPressed(Canvas.KEY_NUM5);
                             break;
                         }
                         break;
@@ -352,12 +353,12 @@ public final class TextMenu
                 }
             }
             if (TextMenu.mode == 1 && TextMenu.pointerX >= 0 && TextMenu.pointerX <= GameControl.canvasWidth) {
-                GameMIDletWSOP2.canvas.keyPressed(53);
+                GameMIDletWSOP2.canvas.keyPressed(Canvas.KEY_NUM5);
                 if (TextMenu.pointerY < GameControl.canvasHeight >> 1) {
-                    GameMIDletWSOP2.canvas.keyPressed(50);
+                    GameMIDletWSOP2.canvas.keyPressed(Canvas.KEY_NUM2);
                 }
                 else if (TextMenu.pointerY > GameControl.canvasHeight >> 1) {
-                    GameMIDletWSOP2.canvas.keyPressed(56);
+                    GameMIDletWSOP2.canvas.keyPressed(Canvas.KEY_NUM8);
                 }
             }
             TextMenu.pointerY = -1;
@@ -401,26 +402,26 @@ public final class TextMenu
                         TimerBank.start(0, TextMenu.itemValues[0]);
                         return;
                     }
-                    if (TimerBank.tick(0, n) || heldKeys != 0) {
+                    if (TimerBank.tick(0, elapsed) || heldKeys != 0) {
                         TextMenu.mode = -2000000000;
                         return;
                     }
                     break;
                 }
                 case 6: {
-                    final int n2 = GameControl.activeFlags;
-                    boolean b = false;
+                    final int keys = GameControl.activeFlags;
+                    boolean typed = false;
                     updateCommands();
-                    if (n2 != 0) {
+                    if (keys != 0) {
                         GameControl.activeFlags = 0;
-                        TextMenu.lastChar = keyToChar(n2);
+                        TextMenu.lastChar = keyToChar(keys);
                         if (TextMenu.lastChar != ' ') {
                             if (++TextMenu.inputPos > 9) {
                                 TextMenu.inputPos = 9;
                             }
                             TextMenu.nameBuffer[TextMenu.inputPos] = TextMenu.lastChar;
                         }
-                        b = true;
+                        typed = true;
                     }
                     if (SceneController.isExitRequested()) {
                         if (String.valueOf(GameControl.rightSoftLabel).trim().equals("DELETE".trim()) && TextMenu.inputPos >= 0) {
@@ -432,7 +433,7 @@ public final class TextMenu
                             SceneController.changeState(8);
                         }
                     }
-                    if (b) {
+                    if (typed) {
                         updateCommands();
                         break;
                     }
@@ -444,36 +445,36 @@ public final class TextMenu
     }
 
     // Maps the numeric key bits to their digit, or a space when no digit key is set.
-    private static char keyToChar(final int n) {
+    private static char keyToChar(final int keys) {
         char c;
-        if ((n & 0x100000) != 0x0) {
+        if ((keys & 0x100000) != 0x0) {
             c = '0';
         }
-        else if ((n & 0x80000) != 0x0) {
+        else if ((keys & 0x80000) != 0x0) {
             c = '1';
         }
-        else if ((n & 0x40000) != 0x0) {
+        else if ((keys & 0x40000) != 0x0) {
             c = '2';
         }
-        else if ((n & 0x20000) != 0x0) {
+        else if ((keys & 0x20000) != 0x0) {
             c = '3';
         }
-        else if ((n & 0x10000) != 0x0) {
+        else if ((keys & 0x10000) != 0x0) {
             c = '4';
         }
-        else if ((n & 0x8000) != 0x0) {
+        else if ((keys & 0x8000) != 0x0) {
             c = '5';
         }
-        else if ((n & 0x4000) != 0x0) {
+        else if ((keys & 0x4000) != 0x0) {
             c = '6';
         }
-        else if ((n & 0x2000) != 0x0) {
+        else if ((keys & 0x2000) != 0x0) {
             c = '7';
         }
-        else if ((n & 0x1000) != 0x0) {
+        else if ((keys & 0x1000) != 0x0) {
             c = '8';
         }
-        else if ((n & 0x800) != 0x0) {
+        else if ((keys & 0x800) != 0x0) {
             c = '9';
         }
         else {
@@ -491,25 +492,25 @@ public final class TextMenu
             final int y = TextMenu.y;
             final int width = TextMenu.width;
             final int height = TextMenu.height;
-            final int n = height + TextMenu.anchor;
-            int y2 = y;
-            int y3 = y;
+            final int frameHeight = height + TextMenu.anchor;
+            int titleY = y;
+            int subtitleY = y;
             if (TextMenu.font == null) {
                 TextMenu.font = GameControl.whiteFont;
             }
-            final int n2 = TextMenu.font.height + 2;
-            int max = width;
+            final int titleLineHeight = TextMenu.font.height + 2;
+            int widest = width;
             if (TextMenu.subtitle != null && TextMenu.subtitle.length > 0) {
-                y3 -= n2;
-                max = Math.max(max, TextMenu.font.charsWidth(TextMenu.subtitle));
+                subtitleY -= titleLineHeight;
+                widest = Math.max(widest, TextMenu.font.charsWidth(TextMenu.subtitle));
             }
             if (TextMenu.title != null) {
-                y2 = y3 - n2;
-                max = Math.max(max, TextMenu.font.charsWidth(TextMenu.title));
+                titleY = subtitleY - titleLineHeight;
+                widest = Math.max(widest, TextMenu.font.charsWidth(TextMenu.title));
             }
-            final int n3 = max - width;
+            final int extraWidth = widest - width;
             if (GameControl.state == 2 || TextMenu.mode == 2) {
-                graphics.setClip(x - n3 / 2, y2 - 2, width + n3, n + (y - y2) + 2);
+                graphics.setClip(x - extraWidth / 2, titleY - 2, width + extraWidth, frameHeight + (y - titleY) + 2);
             }
             if (GameControl.state != 1) {
                 if (TextMenu.mode != 2 && GameStateMachine.getCurrentState() == 1) {
@@ -525,34 +526,34 @@ public final class TextMenu
             }
             if (GameControl.pendingEvent != 2000000001 && GameControl.state == 2 && GameStateMachine.getCurrentState() != 1) {
                 graphics.setColor(15906560);
-                graphics.drawRect(x - n3 / 2, y2 - 2, width + n3 - 1, n + (y - y2) - 1 + 2);
+                graphics.drawRect(x - extraWidth / 2, titleY - 2, width + extraWidth - 1, frameHeight + (y - titleY) - 1 + 2);
                 graphics.setColor(16777215);
             }
-            paintTitles(graphics, y2, y3);
+            paintTitles(graphics, titleY, subtitleY);
             switch (TextMenu.mode) {
                 case 0: {
                     paintItem(graphics, x, y, width);
                     TextMenu.lastDrawX = x;
                     TextMenu.lastDrawY = y;
-                    paintWrapped(graphics, x, y, width, n);
+                    paintWrapped(graphics, x, y, width, frameHeight);
                     break;
                 }
                 case 1:
                 case 4: {
-                    paintWrapped(graphics, x, y, width, n);
+                    paintWrapped(graphics, x, y, width, frameHeight);
                     break;
                 }
                 case 2: {
                     graphics.setColor(15906560);
-                    graphics.drawRect(x, y, width - 1, n - 1);
-                    graphics.fillRect(x + 2, y + 2, (width - 4) * TextMenu.itemValues[0] / TextMenu.itemValues[1], n - 4);
+                    graphics.drawRect(x, y, width - 1, frameHeight - 1);
+                    graphics.fillRect(x + 2, y + 2, (width - 4) * TextMenu.itemValues[0] / TextMenu.itemValues[1], frameHeight - 4);
                     TextMenu.dirty = true;
                     break;
                 }
                 case 3: {
                     Background.resetClip(graphics);
                     Background.clear(graphics, 16777215);
-                    TextMenu.icon.draw(graphics, x, y, 20);
+                    TextMenu.icon.draw(graphics, x, y, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 case 5: {
@@ -570,153 +571,152 @@ public final class TextMenu
         }
     }
 
-    private static void paintTitles(final Graphics graphics, final int n, final int n2) {
+    private static void paintTitles(final Graphics graphics, final int titleY, final int subtitleY) {
         if (TextMenu.title != null) {
-            TextMenu.font.drawChars(graphics, TextMenu.title, GameControl.canvasWidth / 2, n, 17);
+            TextMenu.font.drawChars(graphics, TextMenu.title, GameControl.canvasWidth / 2, titleY, Graphics.TOP | Graphics.HCENTER);
         }
         if (TextMenu.subtitle != null && TextMenu.subtitle.length > 0) {
-            TextMenu.font.drawChars(graphics, TextMenu.subtitle, GameControl.canvasWidth / 2, n2, 17);
+            TextMenu.font.drawChars(graphics, TextMenu.subtitle, GameControl.canvasWidth / 2, subtitleY, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
-    private static void paintItem(final Graphics graphics, final int n, final int n2, final int n3) {
+    private static void paintItem(final Graphics graphics, final int x, final int y, final int width) {
         graphics.setColor(180, 0, 0);
         if (TextMenu.icon == null) {
-            graphics.fillRect(((TextMenu.maxScroll <= 1) ? n + 2 : n) + TextMenu.padding, n2 + TextMenu.padding + TextMenu.titleHeight / 2 + TextMenu.cursorRow * lineHeight(), itemWidth(), TextMenu.selectedFont.height);
+            graphics.fillRect(((TextMenu.maxScroll <= 1) ? x + 2 : x) + TextMenu.padding, y + TextMenu.padding + TextMenu.titleHeight / 2 + TextMenu.cursorRow * lineHeight(), itemWidth(), TextMenu.selectedFont.height);
         }
         else {
-            TextMenu.icon.draw(graphics, n + (n3 - TextMenu.icon.width) / 2, n2 + TextMenu.padding + TextMenu.titleHeight / 2 + TextMenu.cursorRow * lineHeight() - ((TextMenu.icon.height - TextMenu.font.height) / 2 + TextMenu.iconYOffset));
+            TextMenu.icon.draw(graphics, x + (width - TextMenu.icon.width) / 2, y + TextMenu.padding + TextMenu.titleHeight / 2 + TextMenu.cursorRow * lineHeight() - ((TextMenu.icon.height - TextMenu.font.height) / 2 + TextMenu.iconYOffset));
         }
     }
 
-    private static void paintItems(final Graphics graphics, final int n, int n2, final int n3) {
+    private static void paintItems(final Graphics graphics, final int x, int y, final int width) {
         graphics.setColor(180, 0, 0);
         for (int i = 0; i < TextMenu.items.length; ++i) {
             if (TextMenu.selected == i) {
-                TextMenu.selectedFont.drawString(graphics, TextMenu.items[i], n + 25, n2, 20);
-                int n4;
+                TextMenu.selectedFont.drawString(graphics, TextMenu.items[i], x + 25, y, Graphics.TOP | Graphics.LEFT);
+                int inputY;
                 if (TextMenu.icon != null) {
-                    n4 = n2 + TextMenu.icon.height / 2;
-                    TextMenu.icon.draw(graphics, n, n4 + 2 - TextMenu.icon.height / 2);
+                    inputY = y + TextMenu.icon.height / 2;
+                    TextMenu.icon.draw(graphics, x, inputY + 2 - TextMenu.icon.height / 2);
                 }
                 else {
-                    n4 = n2 + (TextMenu.selectedFont.height + 5);
-                    graphics.fillRect(n, n4 - 2, n3, TextMenu.selectedFont.height + 5);
+                    inputY = y + (TextMenu.selectedFont.height + 5);
+                    graphics.fillRect(x, inputY - 2, width, TextMenu.selectedFont.height + 5);
                 }
                 if (TextMenu.nameBuffer.length > 0) {
-                    TextMenu.selectedFont.drawString(graphics, String.valueOf(TextMenu.nameBuffer), n + 25, n4, 20);
+                    TextMenu.selectedFont.drawString(graphics, String.valueOf(TextMenu.nameBuffer), x + 25, inputY, Graphics.TOP | Graphics.LEFT);
                 }
-                int n5;
+                int cursorX;
                 if (TextMenu.inputPos >= 0) {
-                    n5 = TextMenu.selectedFont.stringWidth(String.valueOf(TextMenu.nameBuffer).trim()) + 2 + n + 25;
+                    cursorX = TextMenu.selectedFont.stringWidth(String.valueOf(TextMenu.nameBuffer).trim()) + 2 + x + 25;
                 }
                 else {
-                    n5 = n + 25 + 2;
+                    cursorX = x + 25 + 2;
                 }
                 graphics.setColor(16777215);
-                graphics.drawLine(n5, n4, n5, n4 + TextMenu.selectedFont.height);
+                graphics.drawLine(cursorX, inputY, cursorX, inputY + TextMenu.selectedFont.height);
                 if (TextMenu.icon != null) {
-                    n2 = n4 + TextMenu.icon.height / 2;
+                    y = inputY + TextMenu.icon.height / 2;
                 }
                 else {
-                    n2 = n4 + (TextMenu.selectedFont.height + 5);
+                    y = inputY + (TextMenu.selectedFont.height + 5);
                 }
             }
             else {
-                TextMenu.font.drawString(graphics, TextMenu.items[i], n + 25, n2, 20);
-                int n6;
+                TextMenu.font.drawString(graphics, TextMenu.items[i], x + 25, y, Graphics.TOP | Graphics.LEFT);
+                int hintY;
                 if (TextMenu.icon != null) {
-                    n6 = n2 + TextMenu.icon.height / 2;
+                    hintY = y + TextMenu.icon.height / 2;
                 }
                 else {
-                    n6 = n2 + (TextMenu.font.height + 5);
+                    hintY = y + (TextMenu.font.height + 5);
                 }
                 if (TextMenu.itemHints[i] != null) {
-                    TextMenu.font.drawString(graphics, TextMenu.itemHints[i], n + 25, n6, 20);
+                    TextMenu.font.drawString(graphics, TextMenu.itemHints[i], x + 25, hintY, Graphics.TOP | Graphics.LEFT);
                 }
                 if (TextMenu.icon != null) {
-                    n2 = n6 + TextMenu.icon.height / 2;
+                    y = hintY + TextMenu.icon.height / 2;
                 }
                 else {
-                    n2 = n6 + (TextMenu.font.height + 5);
+                    y = hintY + (TextMenu.font.height + 5);
                 }
             }
         }
     }
 
-    private static void paintSingle(final Graphics graphics, final int n, final int n2) {
+    private static void paintSingle(final Graphics graphics, final int x, final int y) {
         graphics.setColor(180, 0, 0);
-        TextMenu.selectedFont.drawString(graphics, TextMenu.items[0], n + 25, n2, 20);
-        final int n3 = n2 + (TextMenu.selectedFont.height + 5);
+        TextMenu.selectedFont.drawString(graphics, TextMenu.items[0], x + 25, y, Graphics.TOP | Graphics.LEFT);
+        final int inputY = y + (TextMenu.selectedFont.height + 5);
         if (TextMenu.nameBuffer.length > 0) {
-            TextMenu.selectedFont.drawString(graphics, String.valueOf(TextMenu.nameBuffer), n + 25, n3, 20);
+            TextMenu.selectedFont.drawString(graphics, String.valueOf(TextMenu.nameBuffer), x + 25, inputY, Graphics.TOP | Graphics.LEFT);
         }
-        int n4;
+        int cursorX;
         if (TextMenu.inputPos >= 0) {
-            n4 = TextMenu.selectedFont.stringWidth(String.valueOf(TextMenu.nameBuffer).trim()) + 2 + n + 25;
+            cursorX = TextMenu.selectedFont.stringWidth(String.valueOf(TextMenu.nameBuffer).trim()) + 2 + x + 25;
         }
         else {
-            n4 = n + 25 + 2;
+            cursorX = x + 25 + 2;
         }
         graphics.setColor(16777215);
-        graphics.drawLine(n4, n3, n4, n3 + TextMenu.selectedFont.height);
+        graphics.drawLine(cursorX, inputY, cursorX, inputY + TextMenu.selectedFont.height);
     }
 
-    private static void paintWrapped(final Graphics graphics, int n, final int n2, final int n3, final int n4) {
+    private static void paintWrapped(final Graphics graphics, int x, final int y, final int width, final int height) {
         if (TextMenu.wrappedText == null) {
             return;
         }
         if (TextMenu.maxScroll > 1) {
-            final int n5 = 0;
             final int visibleHeight = visibleHeight();
-            final int max = Math.max(10, visibleHeight / TextMenu.maxScroll);
-            final int n6 = n + n3 - TextMenu.padding - 4 + 1;
-            final int n7 = n2 + TextMenu.padding + (visibleHeight - max) * 100 * TextMenu.scrollOffset / (TextMenu.maxScroll - 1) / 100;
+            final int thumbHeight = Math.max(10, visibleHeight / TextMenu.maxScroll);
+            final int barX = x + width - TextMenu.padding - 4 + 1;
+            final int thumbY = y + TextMenu.padding + (visibleHeight - thumbHeight) * 100 * TextMenu.scrollOffset / (TextMenu.maxScroll - 1) / 100;
             final int color = graphics.getColor();
             graphics.setColor(150, 150, 150);
-            graphics.fillRect(n6, n2 + TextMenu.padding, 3, visibleHeight);
+            graphics.fillRect(barX, y + TextMenu.padding, 3, visibleHeight);
             graphics.setColor(16777215);
-            graphics.fillRect(n6, n7, 3, max);
+            graphics.fillRect(barX, thumbY, 3, thumbHeight);
             graphics.setColor(0);
-            graphics.drawRect(n6, n7, 3, max);
+            graphics.drawRect(barX, thumbY, 3, thumbHeight);
             graphics.setColor(color);
         }
         else {
-            n += 2;
+            x += 2;
         }
-        int n8 = n2 + TextMenu.padding;
+        int lineY = y + TextMenu.padding;
         for (int i = TextMenu.scrollOffset; i < TextMenu.scrollOffset + TextMenu.visibleRows; ++i) {
-            Font2 font2 = TextMenu.font;
+            Font2 lineFont = TextMenu.font;
             int textAlign = TextMenu.textAlign;
-            int n9 = 0;
-            int n10 = n + TextMenu.padding;
+            int skip = 0;
+            int lineX = x + TextMenu.padding;
             if ((TextMenu.textAlign & 0x1) == 0x1) {
-                n10 = n + n3 / 2 - 2 * (n3 % 2);
+                lineX = x + width / 2 - 2 * (width % 2);
             }
             else if ((TextMenu.textAlign & 0x8) == 0x8) {
-                n10 += itemWidth();
+                lineX += itemWidth();
             }
             // a leading control character selects centered or right-aligned drawing for the line
             switch (TextMenu.wrappedText[0][TextMenu.wrappedText[1][i]]) {
                 case '\u000b': {
-                    textAlign = 17;
-                    n10 = n + n3 / 2 - 2 * (n3 % 2);
-                    n9 = 1;
+                    textAlign = Graphics.TOP | Graphics.HCENTER;
+                    lineX = x + width / 2 - 2 * (width % 2);
+                    skip = 1;
                     break;
                 }
                 case '\f': {
-                    textAlign = 24;
-                    n10 += itemWidth();
-                    n9 = 1;
+                    textAlign = Graphics.TOP | Graphics.RIGHT;
+                    lineX += itemWidth();
+                    skip = 1;
                     break;
                 }
             }
             if (TextMenu.selected == i) {
-                font2 = TextMenu.selectedFont;
+                lineFont = TextMenu.selectedFont;
             }
-            font2.drawChars(graphics, TextMenu.wrappedText[0], TextMenu.wrappedText[1][i] + n9, TextMenu.wrappedText[2][i] - n9, n10, n8 + TextMenu.titleHeight / 2, n, n2, n3, n4, textAlign);
-            TextMenu.textX = n10;
-            n8 += lineHeight();
+            lineFont.drawChars(graphics, TextMenu.wrappedText[0], TextMenu.wrappedText[1][i] + skip, TextMenu.wrappedText[2][i] - skip, lineX, lineY + TextMenu.titleHeight / 2, x, y, width, height, textAlign);
+            TextMenu.textX = lineX;
+            lineY += lineHeight();
         }
     }
 
@@ -725,12 +725,11 @@ public final class TextMenu
     }
 
     private static int visibleHeight() {
-        final int n = TextMenu.height - 2 * TextMenu.padding;
-        return n;
+        return TextMenu.height - 2 * TextMenu.padding;
     }
 
     private static int lineHeight() {
-        return TextMenu.font.height + TextMenu.titleHeight - 0;
+        return TextMenu.font.height + TextMenu.titleHeight;
     }
 
     public static void show(final int x, final int y, final int width, final int height, final int layoutFlags, final int anchor) {
@@ -749,53 +748,53 @@ public final class TextMenu
         handleEvent(-2000000013, 0, null);
     }
 
-    private static void layoutAndSize(final int n, final int n2) {
-        layoutSize(TextMenu.x, TextMenu.width, n, (TextMenu.layoutFlags & 0x10) != 0x0, (TextMenu.layoutFlags & 0x2) != 0x0, (TextMenu.layoutFlags & 0x40) != 0x0);
+    private static void layoutAndSize(final int contentWidth, final int contentHeight) {
+        layoutSize(TextMenu.x, TextMenu.width, contentWidth, (TextMenu.layoutFlags & 0x10) != 0x0, (TextMenu.layoutFlags & 0x2) != 0x0, (TextMenu.layoutFlags & 0x40) != 0x0);
         TextMenu.x = TextMenu.layoutResult[0];
         TextMenu.width = TextMenu.layoutResult[1];
-        layoutSize(TextMenu.y, TextMenu.height, n2, (TextMenu.layoutFlags & 0x20) != 0x0, (TextMenu.layoutFlags & 0x8) != 0x0, (TextMenu.layoutFlags & 0x80) != 0x0);
+        layoutSize(TextMenu.y, TextMenu.height, contentHeight, (TextMenu.layoutFlags & 0x20) != 0x0, (TextMenu.layoutFlags & 0x8) != 0x0, (TextMenu.layoutFlags & 0x80) != 0x0);
         TextMenu.y = TextMenu.layoutResult[0];
         TextMenu.height = TextMenu.layoutResult[1];
         TextMenu.layoutFlags = 0;
     }
 
-    private static void layoutAxis(final int n, int n2, final int n3, final boolean b, final boolean b2, final boolean b3, final boolean b4) {
-        int n4 = n;
-        int n5 = n2;
-        if (b3 || b4) {
-            if (b) {
-                n5 = n3;
+    private static void layoutAxis(final int pos, int size, final int screenSize, final boolean centered, final boolean fromEnd, final boolean fill, final boolean fitContent) {
+        int start = pos;
+        int length = size;
+        if (fill || fitContent) {
+            if (centered) {
+                length = screenSize;
             }
-            else if (b2) {
-                n5 = n4;
+            else if (fromEnd) {
+                length = start;
             }
             else {
-                n5 = n3 - n4;
+                length = screenSize - start;
             }
         }
-        if (b) {
-            n4 -= n5 / 2;
+        if (centered) {
+            start -= length / 2;
         }
-        else if (b2) {
-            n4 -= n5;
+        else if (fromEnd) {
+            start -= length;
         }
-        TextMenu.layoutResult[0] = n4;
-        TextMenu.layoutResult[1] = n5;
+        TextMenu.layoutResult[0] = start;
+        TextMenu.layoutResult[1] = length;
     }
 
-    private static void layoutSize(final int n, final int n2, final int n3, final boolean b, final boolean b2, final boolean b3) {
-        int n4 = n;
-        int n5 = n2;
-        if (b3) {
-            if (b) {
-                n4 += (n2 - n3) / 2;
+    private static void layoutSize(final int pos, final int size, final int contentSize, final boolean centered, final boolean fromEnd, final boolean fitContent) {
+        int start = pos;
+        int length = size;
+        if (fitContent) {
+            if (centered) {
+                start += (size - contentSize) / 2;
             }
-            else if (b2) {
-                n4 += n2 - n3;
+            else if (fromEnd) {
+                start += size - contentSize;
             }
-            n5 = n3;
+            length = contentSize;
         }
-        TextMenu.layoutResult[0] = n4;
-        TextMenu.layoutResult[1] = n5;
+        TextMenu.layoutResult[0] = start;
+        TextMenu.layoutResult[1] = length;
     }
 }
