@@ -63,28 +63,27 @@ public final class AnimData {
                 entries = new SeatState[entryCount];
                 for (int i = 0; i < entryCount; i++) {
                     entries[i] = new SeatState();
-                    SeatState e      = entries[i];
-                    DataInputStream d = in;
+                    SeatState entry = entries[i];
                     // An IOException inside one entry is printed and the loop goes on to the next
                     // entry, which stays partly filled.
                     try {
-                        e.bits  = d.readByte();
-                        e.count = d.readByte();
-                        e.index = d.readByte();
-                        e.size  = d.readByte();
+                        entry.bits  = in.readByte();
+                        entry.count = in.readByte();
+                        entry.index = in.readByte();
+                        entry.size  = in.readByte();
                         // At most 5 slots per entry; the three arrays below are sized after this
                         // cap.
-                        if (e.size > 5) e.size = 5;
-                        e.cardBytes = new byte[e.size];
-                        e.buffer    = new byte[e.size];
-                        e.values    = new int[e.size];
-                        for (int j = 0; j < e.size; j++) {
-                            e.cardBytes[j] = d.readByte();
-                            e.buffer[j]    = d.readByte();
-                            byte n = d.readByte();
-                            byte[] s = new byte[n];
-                            for (int k = 0; k < n; k++) s[k] = d.readByte();
-                            e.values[j] = SeatState.parseDecimal(s, n);
+                        if (entry.size > 5) entry.size = 5;
+                        entry.cardBytes = new byte[entry.size];
+                        entry.buffer    = new byte[entry.size];
+                        entry.values    = new int[entry.size];
+                        for (int j = 0; j < entry.size; j++) {
+                            entry.cardBytes[j] = in.readByte();
+                            entry.buffer[j]    = in.readByte();
+                            byte digitCount = in.readByte();
+                            byte[] digits = new byte[digitCount];
+                            for (int k = 0; k < digitCount; k++) digits[k] = in.readByte();
+                            entry.values[j] = SeatState.parseDecimal(digits, digitCount);
                         }
                     } catch (IOException ex) {
                         System.out.println(ex);
@@ -96,15 +95,14 @@ public final class AnimData {
                 subEntries = new ActionTimer[subEntryCount];
                 for (int i = 0; i < subEntryCount; i++) {
                     subEntries[i] = new ActionTimer();
-                    ActionTimer a      = subEntries[i];
-                    DataInputStream d2 = in;
+                    ActionTimer timer = subEntries[i];
                     try {
-                        a.mode = d2.readByte();
+                        timer.mode = in.readByte();
                         for (int j = 0; j < 2; j++) {
-                            byte n = d2.readByte();
-                            byte[] s = new byte[n];
-                            for (int k = 0; k < n; k++) s[k] = d2.readByte();
-                            a.limits[j] = SeatState.parseDecimal(s, n);
+                            byte digitCount = in.readByte();
+                            byte[] digits = new byte[digitCount];
+                            for (int k = 0; k < digitCount; k++) digits[k] = in.readByte();
+                            timer.limits[j] = SeatState.parseDecimal(digits, digitCount);
                         }
                     } catch (IOException ex) {
                         System.out.println(ex);

@@ -218,21 +218,21 @@ public final class Assert {
     public static byte[] getActionTable() {
         // Phase 2 picks a different default set. When the largest bet reaches the active bankroll,
         // the choice below replaces either default.
-        byte[] pageIndex = iconSet8;
+        byte[] actionSet = iconSet8;
         if (TableSettings.phase == 2) {
-            pageIndex = iconSet7;
+            actionSet = iconSet7;
         }
         Player active = Dealer.activeSeat;
         if (BettingRound.getMaxBet() >= active.bankroll) {
             // Compares the total to call with the chips the active seat has left plus what it has
             // already bet.
             if (BettingRound.getTotalToCall() > active.bankroll + active.bet) {
-                pageIndex = iconSet6;
+                actionSet = iconSet6;
             } else {
-                pageIndex = iconSet5;
+                actionSet = iconSet5;
             }
         }
-        return pageIndex;
+        return actionSet;
     }
 
     // Returns the action set for the current betting state, chosen by the
@@ -243,11 +243,11 @@ public final class Assert {
         // Both bounds are always evaluated. A round outside 60..63 throws an Error before any set
         // is chosen.
         check(BettingRound.bettingRound >= 60 & BettingRound.bettingRound <= 63, "PU: invalid betting round: " + BettingRound.bettingRound);
-        byte[] pageIndex = noIcon;
+        byte[] actionSet = noIcon;
         switch (seatAction) {
             // No action yet in this round.
             case -1: {
-                pageIndex = iconSet3;
+                actionSet = iconSet3;
                 break;
             }
             case 94: {
@@ -255,14 +255,14 @@ public final class Assert {
                 // and only when neither seat is all-in. Otherwise no actions are offered.
                 if (!activeIsDealer && BettingRound.isPreflop
                         && !Dealer.otherSeat.isAllIn() && !Dealer.activeSeat.isAllIn()) {
-                    pageIndex = iconSet2;
+                    actionSet = iconSet2;
                 }
                 break;
             }
             case 93: {
                 // Only the dealer gets a set here, and not in round 60.
                 if (activeIsDealer && BettingRound.bettingRound != 60) {
-                    pageIndex = iconSet3;
+                    actionSet = iconSet3;
                 }
                 break;
             }
@@ -276,11 +276,11 @@ public final class Assert {
                 // this gives 350.
                 int stackAfterCall = Dealer.activeSeat.bankroll - (oppBet - ourBet);
                 boolean oppAllIn = Dealer.otherSeat.isAllIn();
-                pageIndex = noIcon;
+                actionSet = noIcon;
                 // If this does not hold and the raise limit below is reached, noIcon is returned.
                 if (oppAllIn || ourBet < oppBet) {
                     // facing a bet
-                    pageIndex = iconSet4;
+                    actionSet = iconSet4;
                 }
                 // A seatCount of -3 skips the raise-count limit. Otherwise raises stop once
                 // raiseCount reaches seatCount.
@@ -291,10 +291,10 @@ public final class Assert {
                     // opponent is all-in. A stack of 0 or less always gets iconSet9.
                     if (stackAfterCall > 0) {
                         if (!oppAllIn) {
-                            pageIndex = iconSet1;
+                            actionSet = iconSet1;
                         }
                     } else {
-                        pageIndex = iconSet9;
+                        actionSet = iconSet9;
                     }
                 }
                 break;
@@ -303,17 +303,17 @@ public final class Assert {
                 break;
             }
         }
-        return pageIndex;
+        return actionSet;
     }
 
     // Maps an action code (90..102, or -1 for none) to its display text.
-    public static String actionName(byte phase) {
+    public static String actionName(byte action) {
         // Code c reads actionLabels[c - 90], so 92 gives entry 2.
-        check(phase >= -1 & phase <= 102, "invalid action: " + phase);
-        if (phase == -1) {
+        check(action >= -1 & action <= 102, "invalid action: " + action);
+        if (action == -1) {
             return "NONE";
         }
-        return actionLabels[phase - 90];
+        return actionLabels[action - 90];
     }
 
     // validates an array of card indices: range 0..51 and no duplicates.
@@ -362,11 +362,11 @@ public final class Assert {
     }
 
     // Prints the message and throws an Error.
-    public static void reportError(String s) {
-        System.out.println("ERR> " + s);
+    public static void reportError(String message) {
+        System.out.println("ERR> " + message);
         // Thrown after printing. Because it is an Error, handlers that catch only Exception do not
         // stop it.
-        throw new Error("ERR> " + s);
+        throw new Error("ERR> " + message);
     }
 
     // Prints the message and throws an Error when the condition is false.

@@ -35,8 +35,8 @@ public final class Font2 {
         glyphWidth = new byte[256];
         try {
             DataInputStream in = new DataInputStream(Strings.openStream(dataId));
-            int n = in.readUnsignedShort();
-            for (int i = 0; i < n; i++) {
+            int glyphCount = in.readUnsignedShort();
+            for (int i = 0; i < glyphCount; i++) {
                 int c = in.readUnsignedShort();
                 int x = in.readUnsignedShort();
                 int w = in.readUnsignedByte();

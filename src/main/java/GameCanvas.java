@@ -49,12 +49,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             return;
         }
 
-        int keyCommand;
-
         // Key state is recorded before triggerFlag, which may read it.
-        GameControl.setFlag((keyCommand = mapKey(keyCode)));
+        int keyFlag = mapKey(keyCode);
+        GameControl.setFlag(keyFlag);
 
-        GameControl.triggerFlag(keyCommand);
+        GameControl.triggerFlag(keyFlag);
     }
 
     /**

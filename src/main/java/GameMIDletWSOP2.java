@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
@@ -12,22 +11,22 @@ public class GameMIDletWSOP2 extends MIDlet implements Runnable
 	public int state;
 	public Form form;
 	
-    public void destroyApp(boolean p1) {}
+    public void destroyApp(boolean unconditional) {}
     public void pauseApp() { GameControl.pause(); }
 
-    public final void setDisplayable(Displayable p1)
+    public final void setDisplayable(Displayable displayable)
     {   
-        if (GameControl.display != null || p1 == null)
+        if (GameControl.display != null || displayable == null)
         {
-            if (p1 != null)
+            if (displayable != null)
             {    
-                currentDisplayable = p1;
-                GameControl.display.setCurrent(p1);
+                currentDisplayable = displayable;
+                GameControl.display.setCurrent(displayable);
             }
         }
         else
         {
-            Display.getDisplay(this).setCurrent(p1);
+            Display.getDisplay(this).setCurrent(displayable);
         }
     }
 	
@@ -92,14 +91,12 @@ public class GameMIDletWSOP2 extends MIDlet implements Runnable
 			canvas = GameControl.start();
 		}
 		
-		GameMIDletWSOP2 midlet = this;
-		
 		if (GameControl.display == null)
 		{
-			GameControl.display = Display.getDisplay(midlet);
-			midlet.setDisplayable(canvas);
-			((Canvas) canvas).repaint();
-			((Canvas) canvas).serviceRepaints();
+			GameControl.display = Display.getDisplay(this);
+			setDisplayable(canvas);
+			canvas.repaint();
+			canvas.serviceRepaints();
 			ResourceLoader.loadTileRanges();
 		}
 		else if (currentDisplayable != null)

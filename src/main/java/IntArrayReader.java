@@ -9,11 +9,11 @@ public final class IntArrayReader {
      */
     public static int[] readIntArray(final DataInput stream,
             int count) throws IOException {
-        final int[] ia = new int[count];
+        final int[] values = new int[count];
         for (int i = 0; i < count; i += 1) {
-            ia[i] = stream.readInt();
+            values[i] = stream.readInt();
         }
-        return ia;
+        return values;
     }
 
 }

@@ -5,9 +5,7 @@ import javax.microedition.rms.RecordStoreException;
 public final class RecordStorage {
   public static void openAll(final int version) {
     for (int i = 5 - 1; i >= 0; i--) {
-      String storeName = (new StringBuffer().append(String.valueOf("wsop2.1p")).append("_")).append(
-          String.valueOf(i)).toString();
-      openStore(storeName, false);
+      openStore(storeName(i), false);
 
     }
   }
@@ -30,19 +28,18 @@ public final class RecordStorage {
   }
 
   private static String storeName(final int index) {
-    String key = (new StringBuffer().append(String.valueOf("wsop2.1p")).append("_")).append(
+    return (new StringBuffer().append(String.valueOf("wsop2.1p")).append("_")).append(
         String.valueOf(index)).toString();
-    return key;
   }
 
   public static void resetStore(final int index) {
-    final String realKey = storeName(index);
+    final String key = storeName(index);
     try {
-      RecordStore.deleteRecordStore(realKey);
+      RecordStore.deleteRecordStore(key);
     } catch (RecordStoreException ex) {
     }
 
-    openStore(realKey, true);
+    openStore(key, true);
   }
 
   public static boolean hasRecords(final int index) {

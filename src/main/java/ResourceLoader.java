@@ -51,16 +51,16 @@ public final class ResourceLoader {
         StrategyTable[] frameTables = null;
         System.gc();
         try {
-            int keyId;
-            Strings.openPack(keyId = ResourceIds.optionIds[frameSetIndex]);
+            int keyId = ResourceIds.optionIds[frameSetIndex];
+            Strings.openPack(keyId);
             // keys holds three resource ids, for the sprite list, the frame groups and the frame
             // tables, read in that order below.
             int[] keys = Strings.getIntArray(keyId);
-            int sprKey = keys[0];
-            int typeSetKeys = keys[1];
-            int sidKey = keys[2];
-            DataInputStream dis = new DataInputStream(Strings.openStream(sprKey));
-            Strings.release(sprKey);
+            int spriteListId = keys[0];
+            int frameGroupsId = keys[1];
+            int frameTablesId = keys[2];
+            DataInputStream dis = new DataInputStream(Strings.openStream(spriteListId));
+            Strings.release(spriteListId);
             int count = dis.readShort();
             short[] allSids = new short[count];
             byte[] allTypes = new byte[count];
@@ -84,11 +84,11 @@ public final class ResourceLoader {
             Strings.loadQueued();
             for (int i = 0; i < count; i++) {
                 short id = allSids[i];
-                byte type = tileFlags[id];
-                int idx = tileIndex[tileFlags[id]][id - rowStart[tileFlags[id]]];
-                Sprite spr;
-                if ((spr = sprites[id]) == null) {
-                    byte[] data = Strings.getBytes(idx);
+                byte group = tileFlags[id];
+                int resourceId = tileIndex[tileFlags[id]][id - rowStart[tileFlags[id]]];
+                Sprite spr = sprites[id];
+                if (spr == null) {
+                    byte[] data = Strings.getBytes(resourceId);
                     spr = new Sprite(data);
                     sprites[id] = spr;
                 }
@@ -99,77 +99,77 @@ public final class ResourceLoader {
                 }
                 // The stored subtype is the sprite's group from tileFlags, not the type byte read
                 // from the stream.
-                allSubTypes[i] = (byte) type;
+                allSubTypes[i] = group;
             }
             Strings.closePack();
             System.gc();
-            dis = new DataInputStream(Strings.openStream(typeSetKeys));
-            Strings.release(typeSetKeys);
-            int count2;
+            dis = new DataInputStream(Strings.openStream(frameGroupsId));
+            Strings.release(frameGroupsId);
             // Each group's size is a byte, so it lists at most 127 entries. Every entry is a
             // position in the sprite list plus an x and y offset.
-            short[][] allFrameList = new short[count2 = dis.readShort()][];
-            byte[][] allFrameTypes = new byte[count2][];
-            byte[][] allFrameSubTypes = new byte[count2][];
-            Sprite[][] allTileList = new Sprite[count2][];
-            short[][] allTileWidths = new short[count2][];
-            short[][] allTileHeights = new short[count2][];
-            short[][] allOffsetTilesX = new short[count2][];
-            short[][] allOffsetTilesY = new short[count2][];
-            for (int i = 0; i < count2; i++) {
-                byte count3 = dis.readByte();
-                allFrameList[i] = new short[count3];
-                allFrameTypes[i] = new byte[count3];
-                allFrameSubTypes[i] = new byte[count3];
-                allTileList[i] = new Sprite[count3];
-                allTileWidths[i] = new short[count3];
-                allTileHeights[i] = new short[count3];
-                allOffsetTilesX[i] = new short[count3];
-                allOffsetTilesY[i] = new short[count3];
-                for (int k = 0; k < count3; k++) {
-                    int dsid = dis.readShort();
-                    allFrameList[i][k] = allSids[dsid];
-                    allTileWidths[i][k] = allFrameWidths[dsid];
-                    allTileHeights[i][k] = allFrameHeights[dsid];
-                    allFrameTypes[i][k] = allTypes[dsid];
-                    allFrameSubTypes[i][k] = allSubTypes[dsid];
-                    allTileList[i][k] = sprList[dsid];
+            int groupCount = dis.readShort();
+            short[][] allFrameList = new short[groupCount][];
+            byte[][] allFrameTypes = new byte[groupCount][];
+            byte[][] allFrameSubTypes = new byte[groupCount][];
+            Sprite[][] allTileList = new Sprite[groupCount][];
+            short[][] allTileWidths = new short[groupCount][];
+            short[][] allTileHeights = new short[groupCount][];
+            short[][] allOffsetTilesX = new short[groupCount][];
+            short[][] allOffsetTilesY = new short[groupCount][];
+            for (int i = 0; i < groupCount; i++) {
+                byte groupSize = dis.readByte();
+                allFrameList[i] = new short[groupSize];
+                allFrameTypes[i] = new byte[groupSize];
+                allFrameSubTypes[i] = new byte[groupSize];
+                allTileList[i] = new Sprite[groupSize];
+                allTileWidths[i] = new short[groupSize];
+                allTileHeights[i] = new short[groupSize];
+                allOffsetTilesX[i] = new short[groupSize];
+                allOffsetTilesY[i] = new short[groupSize];
+                for (int k = 0; k < groupSize; k++) {
+                    int spriteIndex = dis.readShort();
+                    allFrameList[i][k] = allSids[spriteIndex];
+                    allTileWidths[i][k] = allFrameWidths[spriteIndex];
+                    allTileHeights[i][k] = allFrameHeights[spriteIndex];
+                    allFrameTypes[i][k] = allTypes[spriteIndex];
+                    allFrameSubTypes[i][k] = allSubTypes[spriteIndex];
+                    allTileList[i][k] = sprList[spriteIndex];
                     allOffsetTilesX[i][k] = dis.readShort();
                     allOffsetTilesY[i][k] = dis.readShort();
                 }
             }
             dis.close();
             System.gc();
-            dis = new DataInputStream(Strings.openStream(sidKey));
-            Strings.release(sidKey);
-            int count4;
+            dis = new DataInputStream(Strings.openStream(frameTablesId));
+            Strings.release(frameTablesId);
             // Each table row points to a frame group by index and shares that group's arrays
             // instead of copying them.
-            frameTables = new StrategyTable[count4 = dis.readShort()];
-            for (int i = 0; i < count4; i++) {
-                StrategyTable rd;
-                frameTables[i] = (rd = new StrategyTable());
-                int count5 = dis.readShort();
-                rd.values = new short[count5][];
-                rd.kinds = new byte[count5][];
-                rd.flags = new byte[count5][];
-                rd.cells = new Sprite[count5][];
-                rd.ranges = new short[count5][];
-                rd.limits = new short[count5][];
-                rd.offsets = new short[count5][];
-                rd.maxima = new short[count5][];
-                rd.counts = new int[count5];
-                for (int k = 0; k < count5; k++) {
-                    int second = dis.readShort();
-                    rd.values[k] = allFrameList[second];
-                    rd.kinds[k] = allFrameTypes[second];
-                    rd.flags[k] = allFrameSubTypes[second];
-                    rd.cells[k] = allTileList[second];
-                    rd.ranges[k] = allTileWidths[second];
-                    rd.limits[k] = allTileHeights[second];
-                    rd.offsets[k] = allOffsetTilesX[second];
-                    rd.maxima[k] = allOffsetTilesY[second];
-                    rd.counts[k] = dis.readShort();
+            int tableCount = dis.readShort();
+            frameTables = new StrategyTable[tableCount];
+            for (int i = 0; i < tableCount; i++) {
+                StrategyTable table = new StrategyTable();
+                frameTables[i] = table;
+                int rowCount = dis.readShort();
+                table.values = new short[rowCount][];
+                table.kinds = new byte[rowCount][];
+                table.flags = new byte[rowCount][];
+                table.cells = new Sprite[rowCount][];
+                table.ranges = new short[rowCount][];
+                table.limits = new short[rowCount][];
+                table.offsets = new short[rowCount][];
+                table.maxima = new short[rowCount][];
+                table.counts = new int[rowCount];
+                for (int k = 0; k < rowCount; k++) {
+                    int groupIndex = dis.readShort();
+                    table.values[k] = allFrameList[groupIndex];
+                    table.kinds[k] = allFrameTypes[groupIndex];
+                    table.flags[k] = allFrameSubTypes[groupIndex];
+                    table.cells[k] = allTileList[groupIndex];
+                    table.ranges[k] = allTileWidths[groupIndex];
+                    table.limits[k] = allTileHeights[groupIndex];
+                    table.offsets[k] = allOffsetTilesX[groupIndex];
+                    table.maxima[k] = allOffsetTilesY[groupIndex];
+                    table.counts[k] = dis.readShort();
                 }
             }
             dis.close();

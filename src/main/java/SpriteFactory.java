@@ -19,8 +19,7 @@ public final class SpriteFactory {
       final int baseId = ListConverter.charPairAt("", chunkIndex);
       final int overlayId = ListConverter.charPairAt("", chunkIndex + 1);
 
-      final Sprite spr = fromOverlay(Strings.getBytes(baseId), Strings.getBytes(overlayId));
-      return spr;
+      return fromOverlay(Strings.getBytes(baseId), Strings.getBytes(overlayId));
 
     } else {
       return fromBytes(Strings.getBytes(id));

@@ -117,9 +117,9 @@ public final class Strings {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
+            int bytesRead;
+            while ((bytesRead = in.read(buffer)) > 0) {
+                out.write(buffer, 0, bytesRead);
             }
             in.close();
             return out.toByteArray();
@@ -161,8 +161,8 @@ public final class Strings {
                 continue;
             }
             if (c == '\\' && i + 1 < s.length()) {
-                char e = s.charAt(++i);
-                c = e == 'n' ? '\n' : e == 'v' ? '\u000b' : e == 'f' ? '\f' : e;
+                char escaped = s.charAt(++i);
+                c = escaped == 'n' ? '\n' : escaped == 'v' ? '\u000b' : escaped == 'f' ? '\f' : escaped;
             }
             sb.append(c);
         }

@@ -9,16 +9,16 @@ public final class TrigTable {
      */
     private static byte[] sineTable;
 
-    // --- sin(angle in degrees) in fixed-point (-1024..1024 range), returns (val << 2) ---
+    // --- sin(angle in degrees) in fixed-point (-1024..1024 range), returns (sine << 2) ---
     public static final int sineScaled(int angle) {
-        boolean outOfOctant1 = false;
-        boolean outOfOctant2 = false;
+        boolean wasNegative = false;
+        boolean inSecondHalf = false;
 
         // Negative angle: negate and flag
         if (angle < 0) {
             // Uses sin(-a) = -sin(a), with the sign applied at the end.
             angle = -angle;
-            outOfOctant1 = true;
+            wasNegative = true;
         }
         // Normalize to 0..359
         while (angle >= 360) {
@@ -29,7 +29,7 @@ public final class TrigTable {
             // Angles 181..359 mirror to 179..1 with the sign flipped. Both flips may apply and
             // cancel out.
             angle = 360 - angle;
-            outOfOctant2 = true;
+            inSecondHalf = true;
         }
         // Fold into first quadrant using supplementary angle
         if (angle > 90 && angle <= 180) {
@@ -38,7 +38,7 @@ public final class TrigTable {
         }
         // One table entry per degree
         final int index = angle * 90 / 90;
-        int table;
+        int sine;
         if (index < 90) {
             // Lazy-init 91-entry sine lookup (unsigned 8-bit values)
             if (sineTable == null) {
@@ -57,22 +57,21 @@ public final class TrigTable {
             }
             // Entries hold 0..255 in signed bytes, so negatives get 256 added. At 30 degrees, -128
             // becomes 128 and is returned as 512, half of 1024.
-            byte raw = sineTable[index];
-            int val = raw;
-            if (val < 0) {
-                val += 256;
+            int entry = sineTable[index];
+            if (entry < 0) {
+                entry += 256;
             }
-            table = val;
+            sine = entry;
         } else {
             // The table has 91 entries, but 90 degrees is handled here and returns 1024.
-            table = 256; // sin(90)
+            sine = 256; // sin(90)
         }
-        if (outOfOctant1) {
-            table = -table;
+        if (wasNegative) {
+            sine = -sine;
         }
-        if (outOfOctant2) {
-            table = -table;
+        if (inSecondHalf) {
+            sine = -sine;
         }
-        return table << 2;
+        return sine << 2;
     }
 }
