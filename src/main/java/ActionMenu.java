@@ -18,7 +18,7 @@ public final class ActionMenu {
   
   public static void reset() {
     ActionMenu.enabled = false;
-    ActionMenu.actions = Assert.noIcon;
+    ActionMenu.actions = Assert.noActions;
     ActionMenu.cursor = -2;
     ActionMenu.betAmount = -1;
     ActionMenu.decreasePressed = false;
@@ -61,7 +61,7 @@ public final class ActionMenu {
 
     /* draw menu items */
     for (int i = 0; i < ActionMenu.actions.length; i++) {
-      ActionMenu.currentLabel = Assert.charRows[ActionMenu.actions[i] - 0x5A];
+      ActionMenu.currentLabel = Assert.actionLabelChars[ActionMenu.actions[i] - 0x5A];
 
       if (ActionMenu.cursor == i) {
         CribbageGame.checkBanner
@@ -129,7 +129,7 @@ public final class ActionMenu {
             GameControl.whiteFont.drawChars(g, ActionMenu.callLabel,
                 CribbageGame.actionBannerX + x, y + 1, Graphics.TOP | Graphics.LEFT);
           } else {
-            x = Assert.stepValues[ActionMenu.actions[i] - 0x5A];
+            x = Assert.actionLabelWidths[ActionMenu.actions[i] - 0x5A];
             x = CribbageGame.actionBanner.width - x >> 1;
             GameControl.whiteFont.drawChars(g, ActionMenu.currentLabel,
                 CribbageGame.actionBannerX + x, y + 1, Graphics.TOP | Graphics.LEFT);
@@ -138,7 +138,7 @@ public final class ActionMenu {
           break;
 
         default:
-          x = Assert.stepValues[ActionMenu.actions[i] - 0x5A];
+          x = Assert.actionLabelWidths[ActionMenu.actions[i] - 0x5A];
           x = CribbageGame.actionBanner.width - x >> 1;
           GameControl.whiteFont.drawChars(g, ActionMenu.currentLabel,
               CribbageGame.actionBannerX + x, y + 1, Graphics.TOP | Graphics.LEFT);

@@ -15,11 +15,11 @@ public final class Assert {
     // Game data arrays
     // -----------------------------------------------------------------------
 
-    public static final int[] raiseSteps = {
+    public static final int[] zeroInts = {
         0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
     };
 
-    public static final byte[] raiseStepsBytes = {
+    public static final byte[] zeroBytes = {
         0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
     };
 
@@ -27,7 +27,7 @@ public final class Assert {
     // String resource fields, loaded by loadStrings()
     // -----------------------------------------------------------------------
 
-    public static String gameTitle;
+    public static String winsText;
     public static String unitLabel;
     public static String potLabel;
     public static String checkLabel;
@@ -38,32 +38,32 @@ public final class Assert {
 
     public static String[] actionLabels;
 
-    public static char[][] charRows;
-    public static int[] stepValues;
-    public static String[] menuItems;
-    public static String[] handLabels;
-    public static String promptText; public static String messageText;
-    public static String errorText; public static String helpText;
-    public static String aboutText; public static String creditText;
-    public static String noteText; public static String footerText;
-    public static String WON_TEXT;
+    public static char[][] actionLabelChars;
+    public static int[] actionLabelWidths;
+    public static String[] handCategoryNames;
+    public static String[] rankNames;
+    public static String turnTipTitle; public static String firstHandTipTitle;
+    public static String secondHandTipTitle; public static String helpText;
+    public static String turnTipText; public static String firstHandTipText;
+    public static String secondHandTipText; public static String splitPotText;
+    public static String foldedText;
     public static int potLabelWidth;
-    public static int meterLabelWidth;
+    public static int winLabelWidth;
 
     // -----------------------------------------------------------------------
     // Action code sets offered to the player
     // -----------------------------------------------------------------------
 
-    private static final byte[] iconSet1 = {96, 94, 92};
-    private static final byte[] iconSet2 = {96, 93, 92};
-    private static final byte[] iconSet3 = {95, 93, 92};
-    private static final byte[] iconSet4 = {102, 94, 92};
-    private static final byte[] iconSet5 = {98, 99, 101};
-    private static final byte[] iconSet6 = {98, 102, 101};
-    private static final byte[] iconSet7 = {97, 99, 101};
-    private static final byte[] iconSet8 = {102, 99, 101};
-    private static final byte[] iconSet9 = {100, 102, 92};
-    public static final byte[] noIcon = {-1};
+    private static final byte[] raiseCallFold = {96, 94, 92};
+    private static final byte[] raiseCheckFold = {96, 93, 92};
+    private static final byte[] betCheckFold = {95, 93, 92};
+    private static final byte[] callFold = {102, 94, 92};
+    private static final byte[] allInAmountBack = {98, 99, 101};
+    private static final byte[] allInBack = {98, 102, 101};
+    private static final byte[] maxBetAmountBack = {97, 99, 101};
+    private static final byte[] amountBack = {102, 99, 101};
+    private static final byte[] allInFold = {100, 102, 92};
+    public static final byte[] noActions = {-1};
 
     // -----------------------------------------------------------------------
     // Initialization — load all string resources and sprite arrays
@@ -76,15 +76,15 @@ public final class Assert {
         // The flag is set before any lookup, so if a lookup throws, later calls do not retry the
         // load.
         initialized = true;
-        promptText = Strings.getString(570360199);
-        messageText = Strings.getString(570360200);
-        errorText = Strings.getString(570360201);
+        turnTipTitle = Strings.getString(570360199);
+        firstHandTipTitle = Strings.getString(570360200);
+        secondHandTipTitle = Strings.getString(570360201);
         helpText = Strings.getString(570360202);
-        aboutText = Strings.getString(570360203);
-        creditText = Strings.getString(570360204);
-        noteText = Strings.getString(570360205);
-        footerText = Strings.getString(570360206);
-        WON_TEXT = Strings.getString(570360153);
+        turnTipText = Strings.getString(570360203);
+        firstHandTipText = Strings.getString(570360204);
+        secondHandTipText = Strings.getString(570360205);
+        splitPotText = Strings.getString(570360206);
+        foldedText = Strings.getString(570360153);
 
         LevelTable.levelNames[0] = Strings.getString(570360114);
         LevelTable.levelNames[3] = Strings.getString(570360116);
@@ -93,7 +93,7 @@ public final class Assert {
         LevelTable.levelNames[4] = Strings.getString(570360111);
         LevelTable.levelNames[5] = Strings.getString(570360112);
         LevelTable.levelTitle = Strings.getString(570360117);
-        gameTitle = Strings.getString(570360160);
+        winsText = Strings.getString(570360160);
         unitLabel = Strings.getString(570360161);
         potLabel = Strings.getString(570360162);
         checkLabel = Strings.getString(570360163);
@@ -124,31 +124,31 @@ public final class Assert {
         actionLabels[10] = Strings.getString(570360126);
         actionLabels[11] = Strings.getString(570360128);
         actionLabels[12] = Strings.getString(570360129);
-        menuItems = new String[10];
-        menuItems[0] = Strings.getString(570360130);
-        menuItems[1] = Strings.getString(570360131);
-        menuItems[2] = Strings.getString(570360132);
-        menuItems[3] = Strings.getString(570360133);
-        menuItems[4] = Strings.getString(570360134);
-        menuItems[5] = Strings.getString(570360135);
-        menuItems[6] = Strings.getString(570360136);
-        menuItems[7] = Strings.getString(570360137);
-        menuItems[8] = Strings.getString(570360138);
-        menuItems[9] = Strings.getString(570360139);
-        handLabels = new String[13];
-        handLabels[0] = Strings.getString(570360140);
-        handLabels[1] = Strings.getString(570360141);
-        handLabels[2] = Strings.getString(570360142);
-        handLabels[3] = Strings.getString(570360143);
-        handLabels[4] = Strings.getString(570360144);
-        handLabels[5] = Strings.getString(570360145);
-        handLabels[6] = Strings.getString(570360146);
-        handLabels[7] = Strings.getString(570360147);
-        handLabels[8] = Strings.getString(570360148);
-        handLabels[9] = Strings.getString(570360149);
-        handLabels[10] = Strings.getString(570360150);
-        handLabels[11] = Strings.getString(570360151);
-        handLabels[12] = Strings.getString(570360152);
+        handCategoryNames = new String[10];
+        handCategoryNames[0] = Strings.getString(570360130);
+        handCategoryNames[1] = Strings.getString(570360131);
+        handCategoryNames[2] = Strings.getString(570360132);
+        handCategoryNames[3] = Strings.getString(570360133);
+        handCategoryNames[4] = Strings.getString(570360134);
+        handCategoryNames[5] = Strings.getString(570360135);
+        handCategoryNames[6] = Strings.getString(570360136);
+        handCategoryNames[7] = Strings.getString(570360137);
+        handCategoryNames[8] = Strings.getString(570360138);
+        handCategoryNames[9] = Strings.getString(570360139);
+        rankNames = new String[13];
+        rankNames[0] = Strings.getString(570360140);
+        rankNames[1] = Strings.getString(570360141);
+        rankNames[2] = Strings.getString(570360142);
+        rankNames[3] = Strings.getString(570360143);
+        rankNames[4] = Strings.getString(570360144);
+        rankNames[5] = Strings.getString(570360145);
+        rankNames[6] = Strings.getString(570360146);
+        rankNames[7] = Strings.getString(570360147);
+        rankNames[8] = Strings.getString(570360148);
+        rankNames[9] = Strings.getString(570360149);
+        rankNames[10] = Strings.getString(570360150);
+        rankNames[11] = Strings.getString(570360151);
+        rankNames[12] = Strings.getString(570360152);
 
         // Release the string resources copied into the arrays above
         Strings.release(570360118);
@@ -218,18 +218,18 @@ public final class Assert {
     public static byte[] getActionTable() {
         // Phase 2 picks a different default set. When the largest bet reaches the active bankroll,
         // the choice below replaces either default.
-        byte[] actionSet = iconSet8;
+        byte[] actionSet = amountBack;
         if (TableSettings.phase == 2) {
-            actionSet = iconSet7;
+            actionSet = maxBetAmountBack;
         }
         Player active = Dealer.activeSeat;
         if (BettingRound.getMaxBet() >= active.bankroll) {
             // Compares the total to call with the chips the active seat has left plus what it has
             // already bet.
             if (BettingRound.getTotalToCall() > active.bankroll + active.bet) {
-                actionSet = iconSet6;
+                actionSet = allInBack;
             } else {
-                actionSet = iconSet5;
+                actionSet = allInAmountBack;
             }
         }
         return actionSet;
@@ -243,11 +243,11 @@ public final class Assert {
         // Both bounds are always evaluated. A round outside 60..63 throws an Error before any set
         // is chosen.
         check(BettingRound.bettingRound >= 60 & BettingRound.bettingRound <= 63, "PU: invalid betting round: " + BettingRound.bettingRound);
-        byte[] actionSet = noIcon;
+        byte[] actionSet = noActions;
         switch (seatAction) {
             // No action yet in this round.
             case -1: {
-                actionSet = iconSet3;
+                actionSet = betCheckFold;
                 break;
             }
             case 94: {
@@ -255,14 +255,14 @@ public final class Assert {
                 // and only when neither seat is all-in. Otherwise no actions are offered.
                 if (!activeIsDealer && BettingRound.isPreflop
                         && !Dealer.otherSeat.isAllIn() && !Dealer.activeSeat.isAllIn()) {
-                    actionSet = iconSet2;
+                    actionSet = raiseCheckFold;
                 }
                 break;
             }
             case 93: {
                 // Only the dealer gets a set here, and not in round 60.
                 if (activeIsDealer && BettingRound.bettingRound != 60) {
-                    actionSet = iconSet3;
+                    actionSet = betCheckFold;
                 }
                 break;
             }
@@ -276,11 +276,11 @@ public final class Assert {
                 // this gives 350.
                 int stackAfterCall = Dealer.activeSeat.bankroll - (oppBet - ourBet);
                 boolean oppAllIn = Dealer.otherSeat.isAllIn();
-                actionSet = noIcon;
-                // If this does not hold and the raise limit below is reached, noIcon is returned.
+                actionSet = noActions;
+                // If this does not hold and the raise limit below is reached, noActions is returned.
                 if (oppAllIn || ourBet < oppBet) {
                     // facing a bet
-                    actionSet = iconSet4;
+                    actionSet = callFold;
                 }
                 // A seatCount of -3 skips the raise-count limit. Otherwise raises stop once
                 // raiseCount reaches seatCount.
@@ -288,13 +288,13 @@ public final class Assert {
                         || BettingRound.raiseCount < TableSettings.seatCount;
                 if (withinRaiseLimit) {
                     // Inside the limit, a positive stack replaces the facing-bet set unless the
-                    // opponent is all-in. A stack of 0 or less always gets iconSet9.
+                    // opponent is all-in. A stack of 0 or less always gets allInFold.
                     if (stackAfterCall > 0) {
                         if (!oppAllIn) {
-                            actionSet = iconSet1;
+                            actionSet = raiseCallFold;
                         }
                     } else {
-                        actionSet = iconSet9;
+                        actionSet = allInFold;
                     }
                 }
                 break;

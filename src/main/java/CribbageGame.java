@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class CribbageGame {
     public static boolean debugMode = false;
-    public static boolean showHumanMarker;
     public static boolean showAiMarker;
+    public static boolean showHumanMarker;
     public static boolean roundSettled;
     public static boolean initialized = false;
     public static Sprite[] handSprites = new Sprite[]{null, null, null, null, null, null};
@@ -250,8 +250,8 @@ public final class CribbageGame {
         showFirstChip = false;
         showSecondChip = false;
         revealCards = false;
-        showHumanMarker = false;
         showAiMarker = false;
+        showHumanMarker = false;
         // handPanelActiveY is canvasHeight, so this parks the panel just below the bottom edge.
         handPanelY = handPanelActiveY;
         if (Dealer.getSeatByRole((byte) 80).type == 71) {
@@ -269,7 +269,7 @@ public final class CribbageGame {
 
     /**
      * Puts both card stacks back at their start: the down stack is parked below the screen and all
-     * slot arrays are emptied. Assert.raiseSteps must hold at least 3 entries. downCardSprites
+     * slot arrays are emptied. Assert.zeroInts must hold at least 3 entries. downCardSprites
      * must already be loaded, because before loadSprites its rows hold nulls.
      */
     public static void syncPositions() {
@@ -279,10 +279,10 @@ public final class CribbageGame {
         slotOffset = slotIdleX;
         downStackX = downStackActiveX;
         downCardY = GameControl.canvasHeight + downCardSprites[0][2].height;
-        System.arraycopy(Assert.raiseSteps, 0, upCards, 0, upCards.length);
-        System.arraycopy(Assert.raiseSteps, 0, upCardsPrev, 0, upCardsPrev.length);
-        System.arraycopy(Assert.raiseSteps, 0, downCardsPrev, 0, downCardsPrev.length);
-        System.arraycopy(Assert.raiseSteps, 0, downCards, 0, downCards.length);
+        System.arraycopy(Assert.zeroInts, 0, upCards, 0, upCards.length);
+        System.arraycopy(Assert.zeroInts, 0, upCardsPrev, 0, upCardsPrev.length);
+        System.arraycopy(Assert.zeroInts, 0, downCardsPrev, 0, downCardsPrev.length);
+        System.arraycopy(Assert.zeroInts, 0, downCards, 0, downCards.length);
     }
 
     /**
@@ -300,14 +300,14 @@ public final class CribbageGame {
         }
         initialized = true;
         Assert.potLabelWidth = GameControl.yellowFont.stringWidth(Assert.potLabel);
-        Assert.meterLabelWidth = GameControl.yellowFont.stringWidth(Assert.winLabel);
+        Assert.winLabelWidth = GameControl.yellowFont.stringWidth(Assert.winLabel);
         // Sized for 13 labels. Assert.actionLabels must hold no more than 13 entries or the loop
         // overruns these arrays.
-        Assert.charRows = new char[13][];
-        Assert.stepValues = new int[13];
+        Assert.actionLabelChars = new char[13][];
+        Assert.actionLabelWidths = new int[13];
         for (int i = 0; i < Assert.actionLabels.length; i++) {
-            Assert.charRows[i] = Assert.actionLabels[i].toCharArray();
-            Assert.stepValues[i] = GameControl.whiteFont.charsWidth(Assert.charRows[i]);
+            Assert.actionLabelChars[i] = Assert.actionLabels[i].toCharArray();
+            Assert.actionLabelWidths[i] = GameControl.whiteFont.charsWidth(Assert.actionLabelChars[i]);
         }
         tableSprite = SpriteFactory.fromBytes(Strings.getBytes(33554855));
         Strings.release(33554855);
@@ -669,8 +669,8 @@ public final class CribbageGame {
             if (animationTimer == 0) {
                 if (PlayerProfile.pendingNotice) {
                     PlayerProfile.pendingNotice = false;
-                    GameStateMachine.name = Assert.promptText;
-                    GameStateMachine.title = Assert.aboutText;
+                    GameStateMachine.popupTitle = Assert.turnTipTitle;
+                    GameStateMachine.popupText = Assert.turnTipText;
                     GameStateMachine.setState(7);
                 }
 
@@ -934,7 +934,7 @@ public final class CribbageGame {
                 graphics.setClip(meterX, GameControl.canvasHeight - meterFrameSprite.height, meterFillSprite.width * meterPercent / 100, meterFillSprite.height);
                 meterFillSprite.draw(graphics, meterX, GameControl.canvasHeight - meterFrameSprite.height);
                 graphics.setClip(clipX, clipY, clipWidth, clipHeight);
-                GameControl.yellowFont.drawString(graphics, Assert.winLabel, meterX + (meterFrameSprite.width - Assert.meterLabelWidth >> 1), GameControl.canvasHeight - meterFrameSprite.height - GameControl.yellowFont.height + 2, Graphics.TOP | Graphics.LEFT);
+                GameControl.yellowFont.drawString(graphics, Assert.winLabel, meterX + (meterFrameSprite.width - Assert.winLabelWidth >> 1), GameControl.canvasHeight - meterFrameSprite.height - GameControl.yellowFont.height + 2, Graphics.TOP | Graphics.LEFT);
             }
         } else {
             int titleWidth = GameControl.yellowFont.stringWidth(resultTitle);
@@ -1013,7 +1013,7 @@ public final class CribbageGame {
         if (stateIdH != Bootstrap.stateIds[7]) {
             return;
         }
-        int nameWidth = player.isHuman() ? seatANameWidth : seatBNameWidth;
+        int nameWidth = player.isAi() ? seatANameWidth : seatBNameWidth;
         // The card row ends at the panel's right edge and leaves room for two card widths.
         int cardX = x + seatPanelSprite.width - (hiddenCardSprite.width << 1);
 
@@ -1028,7 +1028,7 @@ public final class CribbageGame {
                 // seatB, the card is dimmed only when it is not among the winning cards and the
                 // winner is this role or undecided. For seatA, the card is dimmed when its rank
                 // matches seatB's other card and that other index is not a winning card.
-                if (resultText == Assert.footerText && (Dealer.winningCards[0] != -1 || Dealer.winningCards[1] != -1) && player.holeCards[i] % 13 != Dealer.seatB.holeCards[i] % 13) {
+                if (resultText == Assert.splitPotText && (Dealer.winningCards[0] != -1 || Dealer.winningCards[1] != -1) && player.holeCards[i] % 13 != Dealer.seatB.holeCards[i] % 13) {
                     if (player == Dealer.seatB) {
                         if (Dealer.winningCards[0] != i && Dealer.winningCards[1] != i && Dealer.winningCards[0] != -1 && Dealer.winningCards[1] != -1 && (Dealer.winnerIndex == player.type || Dealer.winnerIndex == -1)) {
                             face = dimmedCardFaceSprite;
@@ -1050,8 +1050,8 @@ public final class CribbageGame {
 
         int panelY = y + hiddenCardSprite.height;
         seatPanelSprite.draw(graphics, x, panelY);
-        GameControl.yellowFont.drawChars(graphics, player.isHuman() ? seatANameChars : seatBNameChars, x + seatPanelSprite.width - nameWidth - 2, panelY + 1, Graphics.TOP | Graphics.LEFT);
-        if (player.isHuman() && showHumanMarker || player.isAi() && showAiMarker) {
+        GameControl.yellowFont.drawChars(graphics, player.isAi() ? seatANameChars : seatBNameChars, x + seatPanelSprite.width - nameWidth - 2, panelY + 1, Graphics.TOP | Graphics.LEFT);
+        if (player.isAi() && showAiMarker || player.isHuman() && showHumanMarker) {
             turnMarkerSprite.draw(graphics, x + 2, panelY - turnMarkerSprite.height - 2);
         }
 
@@ -1066,7 +1066,7 @@ public final class CribbageGame {
             GameControl.whiteFont.drawString(graphics, Integer.toString(equity), x + 20, panelY, Graphics.TOP | Graphics.LEFT);
         }
 
-        if (player.isHuman()) {
+        if (player.isAi()) {
             // The chip text is rebuilt only when the count changes. The -1 set in startGame forces
             // the first build.
             if (seatAChipsCache != player.bankroll) {
@@ -1077,7 +1077,7 @@ public final class CribbageGame {
             }
 
             GameControl.whiteFont.drawChars(graphics, seatAChipsChars, x + seatPanelSprite.width - seatAChipsWidth - 2, panelY + seatPanelSprite.height - GameControl.whiteFont.height - 1, Graphics.TOP | Graphics.LEFT);
-        } else if (player.isAi()) {
+        } else if (player.isHuman()) {
             if (seatBChipsCache != player.bankroll) {
                 seatBChipsCache = player.bankroll;
                 String text = Assert.unitLabel + player.bankroll;

@@ -263,7 +263,7 @@ public final class Dealer {
                 gameState = 22;
                 break;
             case 22:
-                CribbageGame.setAnimating((activeSeat.isAi()));
+                CribbageGame.setAnimating((activeSeat.isHuman()));
                 if (CribbageGame.animationTimer == 0) {
                     runBettingTurn(iMilliSeconds);
                     // A pendingAction of 8 marks the round as finished. Until then this state
@@ -292,7 +292,7 @@ public final class Dealer {
                 gameState = 27;
                 break;
             case 27:
-                CribbageGame.setAnimating(activeSeat.isAi());
+                CribbageGame.setAnimating(activeSeat.isHuman());
                 if (CribbageGame.animationTimer == 0) {
                     runBettingTurn(iMilliSeconds);
                     if (BettingRound.pendingAction == 8) {
@@ -318,7 +318,7 @@ public final class Dealer {
                 gameState = 32;
                 break;
             case 32:
-                CribbageGame.setAnimating(activeSeat.isAi());
+                CribbageGame.setAnimating(activeSeat.isHuman());
                 if (CribbageGame.animationTimer == 0) {
                     runBettingTurn(iMilliSeconds);
                     if (BettingRound.pendingAction == 8) {
@@ -341,7 +341,7 @@ public final class Dealer {
                 gameState = 37;
                 break;
             case 37:
-                CribbageGame.setAnimating(activeSeat.isAi());
+                CribbageGame.setAnimating(activeSeat.isHuman());
                 if (CribbageGame.animationTimer == 0) {
                     runBettingTurn(iMilliSeconds);
                     if (BettingRound.pendingAction == 8) {
@@ -406,7 +406,7 @@ public final class Dealer {
                         winner = seatB;
                         loser = seatA;
                     }
-                    CribbageGame.resultText = loser.name + Assert.WON_TEXT;
+                    CribbageGame.resultText = loser.name + Assert.foldedText;
                 }
                 if (winner != null) {
                     // winner takes the pot, less what it could not match when all-in
@@ -420,7 +420,7 @@ public final class Dealer {
                     loser.addChips(winner.shortfall);
                     winnerIndex = winner.type;
                     CribbageGame.resultTitle
-                            = winner.name + Assert.gameTitle + Assert.unitLabel + (pot - winner.shortfall);
+                            = winner.name + Assert.winsText + Assert.unitLabel + (pot - winner.shortfall);
                 } else {
                     // split pot amongst two players
                     final int shortfall = Math.max(seatA.shortfall, seatB.shortfall);
@@ -431,31 +431,30 @@ public final class Dealer {
                     seatA.addChips(amountSeatA);
                     seatB.addChips(amountSeatB);
                     CribbageGame.resultTitle
-                            = seatB.name + Assert.gameTitle + Assert.unitLabel + amountSeatB;
-                    CribbageGame.resultText = Assert.footerText;
+                            = seatB.name + Assert.winsText + Assert.unitLabel + amountSeatB;
+                    CribbageGame.resultText = Assert.splitPotText;
                 }
-                // A tie shows both seats. An AI winner shows only seat B, and any other winner
-                // shows only seat A.
+                // A tie shows both markers; otherwise only the winner's marker is shown.
                 if (winner == null) {
-                    CribbageGame.showHumanMarker = true;
                     CribbageGame.showAiMarker = true;
+                    CribbageGame.showHumanMarker = true;
                 } else {
-                    if (winner.isAi()) {
-                        CribbageGame.showHumanMarker = false;
-                        CribbageGame.showAiMarker = true;
-                    } else {
-                        CribbageGame.showHumanMarker = true;
+                    if (winner.isHuman()) {
                         CribbageGame.showAiMarker = false;
+                        CribbageGame.showHumanMarker = true;
+                    } else {
+                        CribbageGame.showAiMarker = true;
+                        CribbageGame.showHumanMarker = false;
                     }
                 }
-                // A tie counts the same as an AI win here and in the profile counts below.
-                final boolean noHumanWin = winner == null || winner.isAi();
-                if (noHumanWin) {
+                // A tie counts the same as a human win here and in the profile counts below.
+                final boolean humanWinOrTie = winner == null || winner.isHuman();
+                if (humanWinOrTie) {
                     Sound.play(184549849, 1);
                 }
                 GameEngine.updateAiProfile();
-                // The cards shown come from seat B whenever no human won, otherwise from seat A.
-                final Player shownSeat = noHumanWin ? seatB : seatA;
+                // The cards shown come from seat B on a human win or a tie, otherwise from seat A.
+                final Player shownSeat = humanWinOrTie ? seatB : seatA;
                 showdownCards[0] = shownSeat.holeCards[0];
                 showdownCards[1] = shownSeat.holeCards[1];
                 // Fills slots 2 to 1 + Board.cardCount. The slots after those are never cleared,
@@ -465,10 +464,11 @@ public final class Dealer {
                 }
                 if (!seatB.folded && !seatA.folded) {
                 	HandEvaluator.findDiscardPair(showdownCards, winningCards);
-                    // For the hand named menuItems[8], the text changes to menuItems[9] only
-                    // when the cards outside the positions in winningCards include both a card
-                    // with value % 13 == 11 and one with value % 13 == 12.
-                    if (CribbageGame.resultText.equals(Assert.menuItems[8])) {
+                    // For the hand named handCategoryNames[8], the text changes to
+                    // handCategoryNames[9] only when the cards outside the positions in
+                    // winningCards include both a card with value % 13 == 11 and one with
+                    // value % 13 == 12.
+                    if (CribbageGame.resultText.equals(Assert.handCategoryNames[8])) {
                         boolean jacksInHand = false;
                         boolean kingsInHand = false;
                         for (int i = 0; i < showdownCards.length; i += 1) {
@@ -482,14 +482,14 @@ public final class Dealer {
                             }
                         }
                         if (jacksInHand && kingsInHand) {
-                            CribbageGame.resultText = Assert.menuItems[9];
+                            CribbageGame.resultText = Assert.handCategoryNames[9];
                         }
                     }
                 }
                 // Profile win and loss counts are kept only when tableMode is not 0. In mode 0
                 // only the idle counter moves, and only with the demo enabled.
                 if (TableSettings.tableMode != 0) {
-                    if (noHumanWin) {
+                    if (humanWinOrTie) {
                         PlayerProfile.wins += 1;
                         if (wentToShowdown) {
                             PlayerProfile.showdownWins += 1;
@@ -519,7 +519,7 @@ public final class Dealer {
                 // winner.
                 final Player gameWinner = seatA.isBusted() ? seatB : seatA;
                 gameState = 44;
-                if (gameWinner.isAi()) {
+                if (gameWinner.isHuman()) {
                     Sound.play(184549848, 1);
                 } else {
                     Sound.play(184549850, 1);
@@ -527,7 +527,7 @@ public final class Dealer {
                 if (TableSettings.tableMode != 0) {
                     PlayerProfile.previousOpponent = PlayerProfile.lastOpponent;
                     PlayerProfile.lastOpponent = GameEngine.levelIndex;
-                    if (gameWinner.isAi()) {
+                    if (gameWinner.isHuman()) {
                         switch (TableSettings.tableMode) {
                             case 1: // fall through...
                             case 2: // fall through...
@@ -604,7 +604,7 @@ public final class Dealer {
                 }
                 // The profile is saved after every finished game, whatever the tableMode.
                 PlayerProfile.save();
-                PlayerProfile.canContinue = gameWinner.isAi();
+                PlayerProfile.canContinue = gameWinner.isHuman();
                 break;
             default:
                 Assert.reportError("Dealer: invalid/unhandled game state: " + gameState);
@@ -805,9 +805,8 @@ public final class Dealer {
     }
     
     private static void sendToActivePlayer(byte[] message) {
-        // A seat reporting isHuman gets the message as its actionScript. Any other seat's message
-        // goes to ActionMenu.
-        if (activeSeat.isHuman()) {
+        // The AI seat gets the message as its actionScript; the human's goes to ActionMenu.
+        if (activeSeat.isAi()) {
             activeSeat.actionScript = message;
         } else {
             ActionMenu.setActions(message);

@@ -9,7 +9,7 @@ public final class ExitScreen {
     public static boolean handleEvent(int event, int param, Object data) {
         switch (event) {
             case -2000000007:
-                TextMenu.showListWithIcon(new String[]{GameControl.text2, GameControl.text1}, GameControl.whiteFont,
+                TextMenu.showListWithIcon(new String[]{GameControl.noLabel, GameControl.yesLabel}, GameControl.whiteFont,
                         GameControl.yellowFont, title, message, SceneController.statusBar, 7);
                 TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, 0, GameControl.canvasHeight, 432, 0);
                 GameControl.setSoftKeys(1 | 2);

@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class GameCanvas extends Canvas implements Runnable, CommandListener {
 
-    public static boolean active = false;
+    public static boolean softKeysReversed = false;
 
     /** Switches to full-screen mode on construction. */
     public GameCanvas() {

@@ -121,8 +121,8 @@ public final class GameControl
 	public static int minusPriority;
 	private static final char[] blankLabel = " ".toCharArray();
 
-	public static String text1;
-	public static String text2;
+	public static String yesLabel;
+	public static String noLabel;
 
 	public static String defaultName;
 
@@ -225,7 +225,7 @@ public final class GameControl
 
 	private static void createCommands()
 	{
-		if (!GameCanvas.active)
+		if (!GameCanvas.softKeysReversed)
 		{
 			plusPriority = 1;
 			minusPriority = 2;
@@ -261,7 +261,7 @@ public final class GameControl
 		backKeyCode = (temp == null) ? -8 : Integer.parseInt(temp);
 
 		temp = RandomUtil.getAppProperty(midlet, "Glu-Softkey-Reverse");
-		GameCanvas.active = ListConverter.parseBoolean(temp);
+		GameCanvas.softKeysReversed = ListConverter.parseBoolean(temp);
 
 		demoEnabled = ListConverter.parseBoolean(RandomUtil.getAppProperty(midlet, "Glu-Demo-Enabled"));
 
@@ -394,10 +394,10 @@ public final class GameControl
 
 	public static void loadPrimaryStrings()
 	{
-		text1 = Strings.getString(570360064);
+		yesLabel = Strings.getString(570360064);
 
 
-		text2 = Strings.getString(570360067);
+		noLabel = Strings.getString(570360067);
 
 		GameFlow.title = Strings.getString(570360071);
 
@@ -841,11 +841,11 @@ public final class GameControl
 
 		if ((code == leftKeyCode) || (code == -leftKeyCode))
 		{
-			command = GameCanvas.active ? minusCommand : plusCommand;
+			command = GameCanvas.softKeysReversed ? minusCommand : plusCommand;
 		}
 		else if ((code == rightKeyCode) || (code == -rightKeyCode))
 		{
-			command = GameCanvas.active ? plusCommand : minusCommand;
+			command = GameCanvas.softKeysReversed ? plusCommand : minusCommand;
 		}
 		else if (code == backKeyCode)
 		{
@@ -1117,7 +1117,7 @@ public final class GameControl
 
 			int clipBottom = clipH + clipY;
 
-			if (GameCanvas.active)
+			if (GameCanvas.softKeysReversed)
 			{
 				if (rightSoftLabel != blankLabel)
 				{
@@ -1209,7 +1209,7 @@ public final class GameControl
 			char[] label;
 			int width;
 
-			if ((label = GameCanvas.active ? rightSoftLabel : leftSoftLabel) != blankLabel)
+			if ((label = GameCanvas.softKeysReversed ? rightSoftLabel : leftSoftLabel) != blankLabel)
 			{
 				g.setColor(0);
 				g.fillRect(0, canvasHeight - height + yOffset, yellowFont.charsWidth(label) + 2, height);
@@ -1222,7 +1222,7 @@ public final class GameControl
 				leftVisible = false;
 			}
 
-			if ((label = GameCanvas.active ? leftSoftLabel : rightSoftLabel) != blankLabel)
+			if ((label = GameCanvas.softKeysReversed ? leftSoftLabel : rightSoftLabel) != blankLabel)
 			{
 				g.setColor(0);
 

@@ -45,8 +45,8 @@ public final class GameFlow {
                 
                 switch (GameControl.pendingEvent) {
                     case 1:
-                        GameControl.text1 = Strings.getString(570360064);
-                        GameControl.text2 = Strings.getString(570360067);
+                        GameControl.yesLabel = Strings.getString(570360064);
+                        GameControl.noLabel = Strings.getString(570360067);
                         title = Strings.getString(570360071);
                         subtitle = Strings.getString(570360072);
                         setState(2);

@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 public final class GameStateMachine {
 
-    public static String name;
-    public static String title;
+    public static String popupTitle;
+    public static String popupText;
     private static String quitPrompt;
 
     /**
@@ -339,7 +339,7 @@ public final class GameStateMachine {
             // State 7 returns early, so it never receives the shared 0x2 bit below.
             case 7:
                 nextState = 0;
-                TextMenu.showSingle(title, GameControl.whiteFont, name, null, Graphics.TOP | Graphics.LEFT);
+                TextMenu.showSingle(popupText, GameControl.whiteFont, popupTitle, null, Graphics.TOP | Graphics.LEFT);
                 TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2,
                                    GameControl.canvasWidth * 9 / 10,
                                    GameControl.canvasHeight / 2,

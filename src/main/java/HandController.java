@@ -223,13 +223,13 @@ public final class HandController {
                     if (Dealer.handCount == 1 & PlayerProfile.levelAUnlocked) {
                         // Clearing the unlock flag means each message is shown only once.
                         PlayerProfile.levelAUnlocked = false;
-                        GameStateMachine.name = Assert.messageText;
-                        GameStateMachine.title = Assert.creditText;
+                        GameStateMachine.popupTitle = Assert.firstHandTipTitle;
+                        GameStateMachine.popupText = Assert.firstHandTipText;
                         GameStateMachine.setState(7);
                     } else if (Dealer.handCount == 2 & PlayerProfile.levelBUnlocked) {
                         PlayerProfile.levelBUnlocked = false;
-                        GameStateMachine.name = Assert.errorText;
-                        GameStateMachine.title = Assert.noteText;
+                        GameStateMachine.popupTitle = Assert.secondHandTipTitle;
+                        GameStateMachine.popupText = Assert.secondHandTipText;
                         GameStateMachine.setState(7);
                     }
 

@@ -59,9 +59,9 @@ public final class HandEvaluator
             topRanks[i][0] = 13;
             topRanks[i][1] = 13;
         }
-        System.arraycopy(Assert.raiseStepsBytes, 0, histo, 0, histo.length);
-        System.arraycopy(Assert.raiseStepsBytes, 0, reps, 0, reps.length);
-        System.arraycopy(Assert.raiseStepsBytes, 0, suits, 0, suits.length);
+        System.arraycopy(Assert.zeroBytes, 0, histo, 0, histo.length);
+        System.arraycopy(Assert.zeroBytes, 0, reps, 0, reps.length);
+        System.arraycopy(Assert.zeroBytes, 0, suits, 0, suits.length);
 
         boolean hasFlush = false;
         boolean hasStraight = false;
@@ -166,43 +166,43 @@ public final class HandEvaluator
         switch (category) {
         case 0:
             int rank = value / 28561;
-            description = new StringBuffer().append(Assert.handLabels[rank]).append(Assert.menuItems[0]).toString();
+            description = new StringBuffer().append(Assert.rankNames[rank]).append(Assert.handCategoryNames[0]).toString();
             break;
 
         case 1:
-            description = Assert.menuItems[1];
+            description = Assert.handCategoryNames[1];
             break;
 
         case 2:
-            description = Assert.menuItems[2];
+            description = Assert.handCategoryNames[2];
             break;
 
         case 3:
-            description = Assert.menuItems[3];
+            description = Assert.handCategoryNames[3];
             break;
 
         case 4:
-            description = Assert.menuItems[4];
+            description = Assert.handCategoryNames[4];
             break;
 
         case 5:
-            description = Assert.menuItems[5];
+            description = Assert.handCategoryNames[5];
             break;
 
         case 6:
-            description = Assert.menuItems[6];
+            description = Assert.handCategoryNames[6];
             break;
 
         case 7:
-            description = Assert.menuItems[7];
+            description = Assert.handCategoryNames[7];
             break;
 
         case 8:
-            description = Assert.menuItems[8];
+            description = Assert.handCategoryNames[8];
             break;
 
         default:
-            description = Assert.menuItems[category];
+            description = Assert.handCategoryNames[category];
             break;
         }
         return description;
@@ -401,11 +401,11 @@ public final class HandEvaluator
      */
     public static int scoreHand(int card1, int card2, int[] shownCards)
     {
-        System.arraycopy(Assert.raiseSteps, 0, allCards, 0, allCards.length);
-        System.arraycopy(Assert.raiseSteps, 0, suitCounts, 0, suitCounts.length);
-        System.arraycopy(Assert.raiseSteps, 0, rankCounts, 0, rankCounts.length);
-        System.arraycopy(Assert.raiseSteps, 0, ownSuitCounts, 0, ownSuitCounts.length);
-        System.arraycopy(Assert.raiseSteps, 0, ownSuitRanks, 0, ownSuitRanks.length);
+        System.arraycopy(Assert.zeroInts, 0, allCards, 0, allCards.length);
+        System.arraycopy(Assert.zeroInts, 0, suitCounts, 0, suitCounts.length);
+        System.arraycopy(Assert.zeroInts, 0, rankCounts, 0, rankCounts.length);
+        System.arraycopy(Assert.zeroInts, 0, ownSuitCounts, 0, ownSuitCounts.length);
+        System.arraycopy(Assert.zeroInts, 0, ownSuitRanks, 0, ownSuitRanks.length);
 
         int score = 0;
         int highCard = 0;

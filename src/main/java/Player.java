@@ -77,7 +77,7 @@ public final class Player {
     public Player(byte type) {
         this.type = type;
         this.isDealer = false;
-        actionScript = Assert.noIcon;
+        actionScript = Assert.noActions;
     }
 
     /**
@@ -349,11 +349,11 @@ public final class Player {
         holeCards[holeCardCount++] = card;
     }
 
-    public final boolean isAi() {
+    public final boolean isHuman() {
         return (type == 70);
     }
 
-    public final boolean isHuman() {
+    public final boolean isAi() {
         return (type == 71);
     }
 

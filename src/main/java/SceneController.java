@@ -597,7 +597,7 @@ public final class SceneController {
                                         case 14:
                                             break startHand;
                                         case 15:
-                                            if (hoveredItem.equals(GameControl.text1)) {
+                                            if (hoveredItem.equals(GameControl.yesLabel)) {
                                                 PlayerProfile.reset();
                                             }
                                             // These pops discard the pair pushed just above. The
@@ -630,7 +630,7 @@ public final class SceneController {
                                             difficulty = (byte) Math.min(extraIndex, MAX_DIFFICULTY);
                                             type = (byte) (extraIndex + 1 + tableBonus);
                                             if ((PlayerProfile.flags & 1) == 1) {
-                                                if (hoveredItem.equals(GameControl.text2)) {
+                                                if (hoveredItem.equals(GameControl.noLabel)) {
                                                     PlayerProfile.flags = 0;
                                                     PlayerProfile.lastOpponent = -1;
                                                     PlayerProfile.previousOpponent = -1;

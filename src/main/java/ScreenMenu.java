@@ -82,8 +82,8 @@ public final class ScreenMenu {
         if (!optionsInitialized) {
             // Built lazily on the first call, so GameControl's yes/no labels must be set before
             // any menu is shown.
-            primaryOptions = (new String[]{GameControl.text2, GameControl.text1});
-            secondaryOptions = (new String[]{GameControl.text1, GameControl.text2});
+            primaryOptions = (new String[]{GameControl.noLabel, GameControl.yesLabel});
+            secondaryOptions = (new String[]{GameControl.yesLabel, GameControl.noLabel});
             optionsInitialized = true;
         }
 
@@ -220,7 +220,7 @@ public final class ScreenMenu {
                                     break;
                                 case 2:
                                     // Only the "no" label gives -2; any other choice gives -1.
-                                    menuState = GameControl.text2.equals(itemName) ? -2 : -1;
+                                    menuState = GameControl.noLabel.equals(itemName) ? -2 : -1;
                                     break;
                             } // switch
                         }

@@ -295,7 +295,7 @@ public final class GameDriver implements MicroEmulator {
     /** From the start: answers the sound prompt "No", skips logo and splash with fire, waits for the main menu. */
     public GameDriver toMainMenu() {
         waitScreen(0, 3);
-        choose((String) get("GameControl.text2"));
+        choose((String) get("GameControl.noLabel"));
         waitFor("the main menu", new BooleanSupplier() {
             public boolean getAsBoolean() {
                 synchronized (canvas) { // no tick runs in between: the key cannot reach the menus

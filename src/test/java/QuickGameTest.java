@@ -57,7 +57,7 @@ public class QuickGameTest {
         assertEquals(Boolean.TRUE, game.seat("seatB", "folded"));
         assertEquals(1000 + 10, bankroll("seatA"));
         assertEquals(1000 - 10, bankroll("seatB"));
-        assertEquals(game.seat("seatB", "name") + (String) game.get("Assert.WON_TEXT"), game.get("CribbageGame.resultText"));
+        assertEquals(game.seat("seatB", "name") + (String) game.get("Assert.foldedText"), game.get("CribbageGame.resultText"));
         game.key(GameDriver.FIRE);                                  // on: the first tip
         game.waitFor("the tip", () -> game.i("GameControl.pendingEvent") == 7, 5000);
         game.key(GameDriver.FIRE);

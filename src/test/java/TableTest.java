@@ -149,8 +149,8 @@ public class TableTest {
 
     @Test
     public void royalFlushIsNamedOnlyForTheFiveCardsThatPlay() {
-        assertEquals(Assert.menuItems[9], showdown("Ks As", "Ts Js Qs 5d 2c"));
+        assertEquals(Assert.handCategoryNames[9], showdown("Ks As", "Ts Js Qs 5d 2c"));
         // A king-high straight flush stays one when the off-suit ace is a discarded card.
-        assertEquals(Assert.menuItems[8], showdown("Ks 9s", "Ts Js Qs Ad 2c"));
+        assertEquals(Assert.handCategoryNames[8], showdown("Ks 9s", "Ts Js Qs Ad 2c"));
     }
 }
