@@ -241,7 +241,7 @@ public final class ActionMenu {
       case 95:
         ActionController.setAction(ActionMenu.actions[ActionMenu.cursor]);
 
-        if (TableSettings.phase == 1) {
+        if (TableSettings.gameType == 1) {
           final boolean raise = (ActionMenu.actions[ActionMenu.cursor] == 95);
 
           ActionController

@@ -5,7 +5,7 @@ public final class ActionScheduler {
 
     public AnimData[] states;
     public int currentState = 0;
-    public int stateId = 0;
+    public int stateCount = 0;
     private boolean resetSeen = false;
     public int delayTicks = 0;
     public int[] startIndices = new int[1];
@@ -109,21 +109,21 @@ public final class ActionScheduler {
                             // and all its conditions is used.
                             SeatState entry = state.entries[m];
 
-                            if (triggerAction != entry.bits) {
+                            if (triggerAction != entry.triggerAction) {
                                 continue;
                             }
 
-                            // Passes when the roll is below count, so with rolls of 0–99 a count
-                            // of 30 passes 30 in 100.
-                            if (RandomUtil.nextInt(100) >= entry.count) {
+                            // Passes when the roll is below chancePercent, so with rolls of 0–99
+                            // a chancePercent of 30 passes 30 in 100.
+                            if (RandomUtil.nextInt(100) >= entry.chancePercent) {
                                 continue;
                             }
 
-                            for (int n = 0; n < entry.size; n++) {
+                            for (int n = 0; n < entry.conditionCount; n++) {
 
                                 int value;
 
-                                switch (entry.cardBytes[n]) {
+                                switch (entry.conditionKinds[n]) {
 
                                     case 0:
                                         value = LevelProgress.progress;
@@ -139,17 +139,17 @@ public final class ActionScheduler {
                                         break;
 
                                     case 2:
-                                        // Bankroll as a percentage of handNumber, using integer
-                                        // division: 250 * 100 / 1000 = 25. A handNumber of 0 throws
+                                        // Bankroll as a percentage of startingStack, using integer
+                                        // division: 250 * 100 / 1000 = 25. A startingStack of 0 throws
                                         // ArithmeticException.
-                                        value = Dealer.seatA.bankroll * 100 / TableSettings.handNumber;
+                                        value = Dealer.seatA.bankroll * 100 / TableSettings.startingStack;
                                         break;
 
                                     case 3:
                                     case 4: {
                                         // Kind 3 always uses index 0; kind 4 uses index 0 in round
                                         // 60 and index 1 in every other round.
-                                        int seatIndex = ((entry.cardBytes[n] == 3 || BettingRound.bettingRound == 60) ? 0 : 1);
+                                        int seatIndex = ((entry.conditionKinds[n] == 3 || BettingRound.bettingRound == 60) ? 0 : 1);
                                         value = ((Dealer.seatA.handStrength[seatIndex] > GameEngine.getAggression(seatIndex)) ? 1 : 0);
                                         break;
                                     }
@@ -167,39 +167,39 @@ public final class ActionScheduler {
 
                                 // Codes 0 to 5 pass when value is >, <, ==, !=, <= or >= the
                                 // stored threshold. An unknown code passes.
-                                switch (entry.buffer[n]) {
+                                switch (entry.comparisons[n]) {
                                     case 0:
-                                        if (entry.values[n] >= value) {
+                                        if (entry.thresholds[n] >= value) {
                                             continue nextEntry;
                                         }
                                         break;
 
                                     case 1:
-                                        if (entry.values[n] <= value) {
+                                        if (entry.thresholds[n] <= value) {
                                             continue nextEntry;
                                         }
                                         break;
 
                                     case 2:
-                                        if (entry.values[n] != value) {
+                                        if (entry.thresholds[n] != value) {
                                             continue nextEntry;
                                         }
                                         break;
 
                                     case 3:
-                                        if (entry.values[n] == value) {
+                                        if (entry.thresholds[n] == value) {
                                             continue nextEntry;
                                         }
                                         break;
 
                                     case 4:
-                                        if (entry.values[n] < value) {
+                                        if (entry.thresholds[n] < value) {
                                             continue nextEntry;
                                         }
                                         break;
 
                                     case 5:
-                                        if (entry.values[n] > value) {
+                                        if (entry.thresholds[n] > value) {
                                             continue nextEntry;
                                         }
                                         break;
@@ -209,8 +209,8 @@ public final class ActionScheduler {
                             }
 
                             // The matched entry's index becomes the next state.
-                            SeatState.lastIndex = entry.index;
-                            AnimData.unsetIndex = SeatState.lastIndex;
+                            SeatState.lastStateIndex = entry.nextStateIndex;
+                            AnimData.nextStateIndex = SeatState.lastStateIndex;
                             changeState = true;
                             break;
                         }
@@ -224,9 +224,9 @@ public final class ActionScheduler {
 
             // A switch only happens when the match points to another state. It always sets a
             // 500-tick delay, which holds Dealer.advanceState.
-            if (changeState && AnimData.unsetIndex != this.currentState) {
+            if (changeState && AnimData.nextStateIndex != this.currentState) {
 
-                int nextState = AnimData.unsetIndex;
+                int nextState = AnimData.nextStateIndex;
 
                 if (this.currentState != nextState) {
                     this.delayTicks = 500;

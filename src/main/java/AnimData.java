@@ -28,7 +28,7 @@ public final class AnimData {
     /**
      * 0xFFFFFFFF is -1 as a Java int.
      */
-    public static int unsetIndex = 0xFFFFFFFF;
+    public static int nextStateIndex = 0xFFFFFFFF;
 
     public AnimData() {
         entryCount    = subEntryCount = itemCount = currentIndex = 0;
@@ -67,23 +67,23 @@ public final class AnimData {
                     // An IOException inside one entry is printed and the loop goes on to the next
                     // entry, which stays partly filled.
                     try {
-                        entry.bits  = in.readByte();
-                        entry.count = in.readByte();
-                        entry.index = in.readByte();
-                        entry.size  = in.readByte();
+                        entry.triggerAction  = in.readByte();
+                        entry.chancePercent = in.readByte();
+                        entry.nextStateIndex = in.readByte();
+                        entry.conditionCount  = in.readByte();
                         // At most 5 slots per entry; the three arrays below are sized after this
                         // cap.
-                        if (entry.size > 5) entry.size = 5;
-                        entry.cardBytes = new byte[entry.size];
-                        entry.buffer    = new byte[entry.size];
-                        entry.values    = new int[entry.size];
-                        for (int j = 0; j < entry.size; j++) {
-                            entry.cardBytes[j] = in.readByte();
-                            entry.buffer[j]    = in.readByte();
+                        if (entry.conditionCount > 5) entry.conditionCount = 5;
+                        entry.conditionKinds = new byte[entry.conditionCount];
+                        entry.comparisons    = new byte[entry.conditionCount];
+                        entry.thresholds    = new int[entry.conditionCount];
+                        for (int j = 0; j < entry.conditionCount; j++) {
+                            entry.conditionKinds[j] = in.readByte();
+                            entry.comparisons[j]    = in.readByte();
                             byte digitCount = in.readByte();
                             byte[] digits = new byte[digitCount];
                             for (int k = 0; k < digitCount; k++) digits[k] = in.readByte();
-                            entry.values[j] = SeatState.parseDecimal(digits, digitCount);
+                            entry.thresholds[j] = SeatState.parseDecimal(digits, digitCount);
                         }
                     } catch (IOException ex) {
                         System.out.println(ex);
@@ -167,7 +167,7 @@ public final class AnimData {
 
         // only accept an action that one of the entries handles
         int i = 0;
-        while (i < entryCount && entries[i].bits != action) i++;
+        while (i < entryCount && entries[i].triggerAction != action) i++;
         if (i < entryCount) currentAction = action;
     }
 }

@@ -213,13 +213,13 @@ public final class Assert {
     // Game logic and assertion functions
     // -----------------------------------------------------------------------
 
-    // Returns the action set depending on the table phase and whether the
+    // Returns the action set depending on the game type and whether the
     // highest bet covers the active player's bankroll.
     public static byte[] getActionTable() {
-        // Phase 2 picks a different default set. When the largest bet reaches the active bankroll,
+        // Game type 2 picks a different default set. When the largest bet reaches the active bankroll,
         // the choice below replaces either default.
         byte[] actionSet = amountBack;
-        if (TableSettings.phase == 2) {
+        if (TableSettings.gameType == 2) {
             actionSet = maxBetAmountBack;
         }
         Player active = Dealer.activeSeat;
@@ -282,10 +282,10 @@ public final class Assert {
                     // facing a bet
                     actionSet = callFold;
                 }
-                // A seatCount of -3 skips the raise-count limit. Otherwise raises stop once
-                // raiseCount reaches seatCount.
-                boolean withinRaiseLimit = TableSettings.seatCount == -3
-                        || BettingRound.raiseCount < TableSettings.seatCount;
+                // A maxRaises of -3 skips the raise-count limit. Otherwise raises stop once
+                // raiseCount reaches maxRaises.
+                boolean withinRaiseLimit = TableSettings.maxRaises == -3
+                        || BettingRound.raiseCount < TableSettings.maxRaises;
                 if (withinRaiseLimit) {
                     // Inside the limit, a positive stack replaces the facing-bet set unless the
                     // opponent is all-in. A stack of 0 or less always gets allInFold.

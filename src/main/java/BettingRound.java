@@ -33,35 +33,35 @@ public final class BettingRound {
     }
 
     public static void raise() {
-        // The raise cap is skipped when seatCount is -3. Otherwise the check runs before the
+        // The raise cap is skipped when maxRaises is -3. Otherwise the check runs before the
         // increment.
-        if (TableSettings.seatCount != -3) {
-            Assert.check(raiseCount < TableSettings.seatCount, "max raises reached for this betting round");
+        if (TableSettings.maxRaises != -3) {
+            Assert.check(raiseCount < TableSettings.maxRaises, "max raises reached for this betting round");
         }
         raiseCount++;
     }
 
     public static int getRoundBet() {
-        Assert.check(TableSettings.phase != -1, "game type not set");
+        Assert.check(TableSettings.gameType != -1, "game type not set");
         Assert.check(bettingRound >= 60 & bettingRound <= 63, "invalid betting round: " + bettingRound);
         int amount = 0;
 
-        if (TableSettings.phase == 1) {
-            // Rounds 60 and 61 use buyIn, and rounds 62 and 63 use maxBet.
-            amount = bettingRound <= 61 ? TableSettings.buyIn : TableSettings.maxBet;
+        if (TableSettings.gameType == 1) {
+            // Rounds 60 and 61 use smallBet, and rounds 62 and 63 use bigBet.
+            amount = bettingRound <= 61 ? TableSettings.smallBet : TableSettings.bigBet;
         } else {
-            amount = TableSettings.maxBet;
+            amount = TableSettings.bigBet;
         }
 
         return amount;
     }
 
     public static int getMaxBet() {
-        Assert.check(TableSettings.phase != -1, "game type not set");
+        Assert.check(TableSettings.gameType != -1, "game type not set");
         Assert.check(bettingRound >= 60 & bettingRound <= 63, "invalid betting round: " + bettingRound);
         int maxBet = -2;
 
-        switch (TableSettings.phase) {
+        switch (TableSettings.gameType) {
 
             case 0:
                 maxBet = Dealer.activeSeat.bankroll;
@@ -78,7 +78,7 @@ public final class BettingRound {
                 break;
 
             default:
-                Assert.reportError("invalid game type: " + TableSettings.phase);
+                Assert.reportError("invalid game type: " + TableSettings.gameType);
                 break;
         }
 
@@ -94,7 +94,7 @@ public final class BettingRound {
         int diff = Dealer.otherSeat.bet - Dealer.activeSeat.bet;
         int maxRaise;
 
-        switch (TableSettings.phase) {
+        switch (TableSettings.gameType) {
 
             case 2:
                 int pot = Board.potTotal();
@@ -116,6 +116,6 @@ public final class BettingRound {
     }
 
     public static int getBetAmount() {
-        return TableSettings.phase == 1 ? getRoundBet() : TableSettings.minBet;
+        return TableSettings.gameType == 1 ? getRoundBet() : TableSettings.smallBlind;
     }
 }

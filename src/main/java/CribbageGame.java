@@ -726,18 +726,18 @@ public final class CribbageGame {
     }
 
     /**
-     * Sets the chip count to ceil(amount * 8 / potSize). potSize must be non-zero, and an amount
-     * of at most potSize keeps the count within the 8 slots.
+     * Sets the chip count to ceil(amount * 8 / totalChips). totalChips must be non-zero, and an
+     * amount of at most totalChips keeps the count within the 8 slots.
      */
-    public static void shuffleHand(int amount) {
+    public static void setChipPile(int amount) {
         if (stateIdD != Bootstrap.stateIds[3]) {
             return;
         }
         int previous = chipPileCount;
-        // For example, amount 30 and potSize 100 give 240 / 100 = 2 with remainder 40, so the
+        // For example, amount 30 and totalChips 100 give 240 / 100 = 2 with remainder 40, so the
         // count is 3.
-        chipPileCount = (amount << 3) / Dealer.potSize;
-        if ((amount << 3) % Dealer.potSize != 0) {
+        chipPileCount = (amount << 3) / Dealer.totalChips;
+        if ((amount << 3) % Dealer.totalChips != 0) {
             ++chipPileCount;
         }
 
@@ -1030,13 +1030,13 @@ public final class CribbageGame {
                 // matches seatB's other card and that other index is not a winning card.
                 if (resultText == Assert.splitPotText && (Dealer.winningCards[0] != -1 || Dealer.winningCards[1] != -1) && player.holeCards[i] % 13 != Dealer.seatB.holeCards[i] % 13) {
                     if (player == Dealer.seatB) {
-                        if (Dealer.winningCards[0] != i && Dealer.winningCards[1] != i && Dealer.winningCards[0] != -1 && Dealer.winningCards[1] != -1 && (Dealer.winnerIndex == player.type || Dealer.winnerIndex == -1)) {
+                        if (Dealer.winningCards[0] != i && Dealer.winningCards[1] != i && Dealer.winningCards[0] != -1 && Dealer.winningCards[1] != -1 && (Dealer.winnerType == player.type || Dealer.winnerType == -1)) {
                             face = dimmedCardFaceSprite;
                         }
                     } else if (player.holeCards[i] % 13 == Dealer.seatB.holeCards[i == 0 ? 1 : 0] % 13 && Dealer.winningCards[0] != (i == 0 ? 1 : 0) && Dealer.winningCards[1] != (i == 0 ? 1 : 0)) {
                         face = dimmedCardFaceSprite;
                     }
-                } else if (Dealer.winningCards[0] != i && Dealer.winningCards[1] != i && Dealer.winningCards[0] != -1 && Dealer.winningCards[1] != -1 && (Dealer.winnerIndex == player.type || Dealer.winnerIndex == -1)) {
+                } else if (Dealer.winningCards[0] != i && Dealer.winningCards[1] != i && Dealer.winningCards[0] != -1 && Dealer.winningCards[1] != -1 && (Dealer.winnerType == player.type || Dealer.winnerType == -1)) {
                     face = dimmedCardFaceSprite;
                 }
 

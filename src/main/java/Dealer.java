@@ -28,12 +28,12 @@ public final class Dealer {
     /**
      * The type of the player who won the last hand, or -1.
      */
-    public static byte winnerIndex;
+    public static byte winnerType;
     
     /**
      * The combined bankroll of both players at the start of a level.
      */
-    public static int potSize;
+    public static int totalChips;
 
     /**
      * This flag is set to <code>true</code> if Player A
@@ -107,7 +107,7 @@ public final class Dealer {
         handCount = 0;
         activeSeat = otherSeat = null;
         wentToShowdown = false;
-        winnerIndex = -1;
+        winnerType = -1;
         Deck.stackIndex = -1;
     }
     
@@ -142,22 +142,22 @@ public final class Dealer {
                 // nothing to do in these states
                 return;
             case 10: 
-                Assert.check(TableSettings.phase != -1, "HOLDEM game type has not been set");
+                Assert.check(TableSettings.gameType != -1, "HOLDEM game type has not been set");
                 Assert.check((seatA != null) & (seatB != null), "both players have not yet joined");
                 handCount = 0;
                 seatA.isDealer = true;
                 seatB.isDealer = false;
                 CribbageGame.startGame();   
                 GameEngine.resetAi();
-                potSize = (seatA.bankroll + seatB.bankroll);
+                totalChips = (seatA.bankroll + seatB.bankroll);
                 PlayerProfile.canContinue = false;
                 PlayerProfile.lastChange = 0;
                 if (TableSettings.tableMode == 4) {
                     PlayerProfile.flags = 1;
                 }
-                // The level setup here must follow startGame and the potSize capture, because
-                // potSize reads the bankrolls as they stand at this point.
-                CribbageGame.shuffleHand(seatA.bankroll);
+                // The level setup here must follow startGame and the totalChips capture, because
+                // totalChips reads the bankrolls as they stand at this point.
+                CribbageGame.setChipPile(seatA.bankroll);
                 gameState = 11;
                 break;
             case 12: 
@@ -174,7 +174,7 @@ public final class Dealer {
                 CribbageGame.resetRound();
                 handCount += 1;
                 wentToShowdown = false;
-                winnerIndex = -1;
+                winnerType = -1;
                 seatA.startHand();
                 seatB.startHand();
                 GameEngine.startingBankroll = seatA.bankroll;
@@ -418,7 +418,7 @@ public final class Dealer {
                     // 20.
                     winner.addChips(pot - winner.shortfall);
                     loser.addChips(winner.shortfall);
-                    winnerIndex = winner.type;
+                    winnerType = winner.type;
                     CribbageGame.resultTitle
                             = winner.name + Assert.winsText + Assert.unitLabel + (pot - winner.shortfall);
                 } else {

@@ -90,7 +90,7 @@ public final class GameEngine {
 	 * Updates the level progress depending on the last hand winner.
 	 */
 	public static void updateAiProfile() {
-		switch (Dealer.winnerIndex) {
+		switch (Dealer.winnerType) {
 		case 70:
 			// handCounter counts consecutive 70 results and restarts on 71; aiStreak counts
 			// consecutive 71 results.
@@ -161,24 +161,24 @@ public final class GameEngine {
 		}
 
 		frame = spriteSet.frameIndices[0][8];
-		partCount = spriteSet.animation.flags[frame].length;
+		partCount = spriteSet.animation.partFlags[frame].length;
 
 		for (int j = 0; j < partCount; j++) {
 			final int direction = spriteSet.direction;
 			// When direction is not 1 the offset is mirrored around the anchor: offset 3 and width
 			// 10 give -12, covering -12..-3 instead of 3..12.
-			final int partX = (direction == 1) ? spriteSet.animation.offsets[frame][j]
-					: -(spriteSet.animation.offsets[frame][j] + (spriteSet.animation.ranges[frame][j] - 1));
+			final int partX = (direction == 1) ? spriteSet.animation.partOffsetsX[frame][j]
+					: -(spriteSet.animation.partOffsetsX[frame][j] + (spriteSet.animation.partWidths[frame][j] - 1));
 
-			destY = yPos + spriteSet.animation.maxima[frame][j];
+			destY = yPos + spriteSet.animation.partOffsetsY[frame][j];
 			destX = xPos + partX;
 			// Flag bit 2 flips the part and facing -1 flips it again, so both together draw it
 			// unmirrored.
-			final boolean mirrored = (((spriteSet.animation.flags[frame][j] & 2) != 0) ^ (direction == -1));
+			final boolean mirrored = (((spriteSet.animation.partFlags[frame][j] & 2) != 0) ^ (direction == -1));
 
-			sourceWidth = spriteSet.animation.ranges[frame][j];
-			sourceHeight = spriteSet.animation.limits[frame][j];
-			sprite = spriteSet.animation.cells[frame][j];
+			sourceWidth = spriteSet.animation.partWidths[frame][j];
+			sourceHeight = spriteSet.animation.partHeights[frame][j];
+			sprite = spriteSet.animation.partSprites[frame][j];
 			if (sprite != null) {
 				sprite.setMirrored(mirrored);
 				sprite.draw(g, 0, 0, sourceWidth, sourceHeight, 
@@ -246,10 +246,10 @@ public final class GameEngine {
 				dataStream.readByte();
 			}
 			// read the number of animation states
-			scheduler.stateId = dataStream.readByte();
-			if (scheduler.stateId != 0) {
-				scheduler.states = new AnimData[scheduler.stateId];
-				for (int i = 0; i < scheduler.stateId; i++) {
+			scheduler.stateCount = dataStream.readByte();
+			if (scheduler.stateCount != 0) {
+				scheduler.states = new AnimData[scheduler.stateCount];
+				for (int i = 0; i < scheduler.stateCount; i++) {
 					scheduler.states[i] = new AnimData();
 					scheduler.states[i].load(dataStream);
 				}
@@ -412,7 +412,7 @@ public final class GameEngine {
 				// a pot of 40 gives 10240 / 50 = 204. The divisor must not be zero.
 				int potOdds = (toCall << 10) / (Board.potTotal() + toCall);
 				// with a large bankroll, fold a call when the hand is weak relative to the amount
-				if (Dealer.seatA.bankroll >= 7 * TableSettings.maxBet
+				if (Dealer.seatA.bankroll >= 7 * TableSettings.bigBet
 						&& (LevelProgress.progress < 100 || BettingRound.bettingRound == 63)
 						&& choice == 94 && toCall > 0
 						&& handValue < 30 + 30 * (toCall * 100 / Dealer.seatA.bankroll) / 100) {
@@ -585,11 +585,11 @@ public final class GameEngine {
 		// Always reads the first hand strength, whatever the betting round.
 		int handStrength = Dealer.seatA.handStrength[0];
 		int pot = Board.potTotal();
-		int bigBlind = TableSettings.totalBets;
+		int bigBlind = TableSettings.bigBlind;
 		int rand, scale;
 		int raiseAmount;
 		// The 10 percent chance of a maximum raise exists only when the bankroll is within both 10
-		// times totalBets and 4 times the pot.
+		// times bigBlind and 4 times the pot.
 		if (Dealer.seatA.bankroll <= 10 * bigBlind & Dealer.seatA.bankroll <= pot << 2) {
 			rand = RandomUtil.nextInt(100);
 			if (rand < 10) {

@@ -212,10 +212,10 @@ public final class HandController {
                 break;
 
             case 42:
-                // Sends the result action only once per visit: 7 when winnerIndex is 71, otherwise
+                // Sends the result action only once per visit: 7 when winnerType is 71, otherwise
                 // 8. The state then waits until the OK key in processInput sets awaitingAction.
                 if (!actionSent) {
-                    actionQueue.applyAction(Dealer.winnerIndex == 71 ? (byte) 7 : (byte) 8);
+                    actionQueue.applyAction(Dealer.winnerType == 71 ? (byte) 7 : (byte) 8);
                     actionSent = true;
                 }
 

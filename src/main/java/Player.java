@@ -138,7 +138,7 @@ public final class Player {
         if (isDealer) {
             // Only the dealer posts the small blind and only the other seat the big blind; blinds
             // are capped at the bankroll and never record a shortfall.
-            setAction((byte) 90, takeChips(TableSettings.minBet, false));
+            setAction((byte) 90, takeChips(TableSettings.smallBlind, false));
         }
     }
 
@@ -147,7 +147,7 @@ public final class Player {
      */
     public final void postBigBlind() {
         if (!isDealer) {
-            setAction((byte) 91, takeChips(TableSettings.totalBets, false));
+            setAction((byte) 91, takeChips(TableSettings.bigBlind, false));
         }
     }
 
@@ -305,10 +305,10 @@ public final class Player {
         Assert.check(taken <= bankroll, "amount " + taken + " exceeds bankroll " + bankroll);
 
         bankroll -= taken;
-        // Every bankroll change on a type 71 seat is passed on to CribbageGame.shuffleHand;
+        // Every bankroll change on a type 71 seat is passed on to CribbageGame.setChipPile;
         // addChips and advanceBankroll do the same.
         if (type == 71) {
-            CribbageGame.shuffleHand(bankroll);
+            CribbageGame.setChipPile(bankroll);
         }
         bet += taken;
 
@@ -365,7 +365,7 @@ public final class Player {
         Assert.check(amount >= 0, "negative amount added to bankroll: " + amount);
         bankroll += amount;
         if (type == 71) {
-            CribbageGame.shuffleHand(bankroll);
+            CribbageGame.setChipPile(bankroll);
         }
     }
 
@@ -379,7 +379,7 @@ public final class Player {
             bankroll = 1;
         }
         if (type == 71) {
-            CribbageGame.shuffleHand(bankroll);
+            CribbageGame.setChipPile(bankroll);
         }
     }
 

@@ -150,26 +150,26 @@ public final class ResourceLoader {
                 StrategyTable table = new StrategyTable();
                 frameTables[i] = table;
                 int rowCount = dis.readShort();
-                table.values = new short[rowCount][];
-                table.kinds = new byte[rowCount][];
-                table.flags = new byte[rowCount][];
-                table.cells = new Sprite[rowCount][];
-                table.ranges = new short[rowCount][];
-                table.limits = new short[rowCount][];
-                table.offsets = new short[rowCount][];
-                table.maxima = new short[rowCount][];
-                table.counts = new int[rowCount];
+                table.partSpriteIds = new short[rowCount][];
+                table.partTypes = new byte[rowCount][];
+                table.partFlags = new byte[rowCount][];
+                table.partSprites = new Sprite[rowCount][];
+                table.partWidths = new short[rowCount][];
+                table.partHeights = new short[rowCount][];
+                table.partOffsetsX = new short[rowCount][];
+                table.partOffsetsY = new short[rowCount][];
+                table.frameDurations = new int[rowCount];
                 for (int k = 0; k < rowCount; k++) {
                     int groupIndex = dis.readShort();
-                    table.values[k] = allFrameList[groupIndex];
-                    table.kinds[k] = allFrameTypes[groupIndex];
-                    table.flags[k] = allFrameSubTypes[groupIndex];
-                    table.cells[k] = allTileList[groupIndex];
-                    table.ranges[k] = allTileWidths[groupIndex];
-                    table.limits[k] = allTileHeights[groupIndex];
-                    table.offsets[k] = allOffsetTilesX[groupIndex];
-                    table.maxima[k] = allOffsetTilesY[groupIndex];
-                    table.counts[k] = dis.readShort();
+                    table.partSpriteIds[k] = allFrameList[groupIndex];
+                    table.partTypes[k] = allFrameTypes[groupIndex];
+                    table.partFlags[k] = allFrameSubTypes[groupIndex];
+                    table.partSprites[k] = allTileList[groupIndex];
+                    table.partWidths[k] = allTileWidths[groupIndex];
+                    table.partHeights[k] = allTileHeights[groupIndex];
+                    table.partOffsetsX[k] = allOffsetTilesX[groupIndex];
+                    table.partOffsetsY[k] = allOffsetTilesY[groupIndex];
+                    table.frameDurations[k] = dis.readShort();
                 }
             }
             dis.close();

@@ -748,9 +748,9 @@ public final class SceneController {
                             TableSettings.setup(type, (byte) raiseIndex, LevelTable.minBets[type], LevelTable.maxBets[type], LevelTable.buyIns[type]);
                             GameEngine.levelIndex = opponent;
                             GameEngine.difficulty = difficulty;
-                            Dealer.seatA.bankroll = TableSettings.handNumber;
+                            Dealer.seatA.bankroll = TableSettings.startingStack;
                             Dealer.seatB.name = LevelTable.levelTitle;
-                            Dealer.seatB.bankroll = TableSettings.handNumber;
+                            Dealer.seatB.bankroll = TableSettings.startingStack;
                             Dealer.gameState = 10;
                         }
                         break;

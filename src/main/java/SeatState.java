@@ -1,20 +1,20 @@
 public final class SeatState {
 
-    public int size;
+    public int conditionCount;
 
-    public byte[] cardBytes;
+    public byte[] conditionKinds;
 
-    public byte[] buffer;
+    public byte[] comparisons;
 
-    public int[] values;
+    public int[] thresholds;
 
-    public int bits = 23;
+    public int triggerAction = 23;
 
-    public int count = 0;
+    public int chancePercent = 0;
 
-    public int index = -1;
+    public int nextStateIndex = -1;
 
-    public static int lastIndex = -1;
+    public static int lastStateIndex = -1;
 
     /**
      * Reads the first length bytes as decimal digits, rightmost digit first. "123" gives 3 + 20 +

@@ -11,7 +11,7 @@ public final class SpriteSet {
         this.animation = animation;
         this.direction = direction;
         if (animation != null) {
-            frameIndices = SequencePlayer.start(frameIndices, animation.counts, 1, direction, loop, notify);
+            frameIndices = SequencePlayer.start(frameIndices, animation.frameDurations, 1, direction, loop, notify);
         }
     }
 }

@@ -3,14 +3,14 @@
  */
 public final class StrategyTable {
 
-    public int[] counts;
-    public byte[][] kinds;
-    public short[][] limits;
-    public short[][] values;
-    public Sprite[][] cells;
-    public short[][] offsets;
-    public short[][] maxima;
-    public byte[][] flags;
-    public short[][] ranges;
+    public int[] frameDurations;
+    public byte[][] partTypes;
+    public short[][] partHeights;
+    public short[][] partSpriteIds;
+    public Sprite[][] partSprites;
+    public short[][] partOffsetsX;
+    public short[][] partOffsetsY;
+    public byte[][] partFlags;
+    public short[][] partWidths;
 
 }

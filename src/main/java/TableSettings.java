@@ -1,33 +1,33 @@
 public final class TableSettings {
   public static byte tableMode;
   
-  public static byte phase;
+  public static byte gameType;
   
-  public static int buyIn;
+  public static int smallBet;
   
-  public static int maxBet;
+  public static int bigBet;
   
-  public static int minBet;
+  public static int smallBlind;
   
-  public static int totalBets;
+  public static int bigBlind;
   
-  public static int handNumber;
+  public static int startingStack;
   
-  public static int seatCount;
+  public static int maxRaises;
   
-  public static void setup(byte mode, byte phase, int sb, int bb, int stack) {
+  public static void setup(byte mode, byte gameType, int sb, int bb, int stack) {
     tableMode = mode;
-    TableSettings.phase = phase;
-    minBet = sb;
-    totalBets = bb;
-    handNumber = stack;
-    if (phase == 1) {
-      buyIn = bb;
-      maxBet = 2 * bb;
-      seatCount = 4;
+    TableSettings.gameType = gameType;
+    smallBlind = sb;
+    bigBlind = bb;
+    startingStack = stack;
+    if (gameType == 1) {
+      smallBet = bb;
+      bigBet = 2 * bb;
+      maxRaises = 4;
     } else {
-      maxBet = bb;
-      seatCount = -3;
+      bigBet = bb;
+      maxRaises = -3;
     }
   }
 }

@@ -35,7 +35,7 @@ public class QuickGameTest {
         assertEquals("< Limit >", game.selectedItem());
         game.choose("Play");
         game.waitPlay();
-        assertEquals(1, game.i("TableSettings.phase"));
+        assertEquals(1, game.i("TableSettings.gameType"));
         assertEquals(characters[0][1], game.i("GameEngine.levelIndex"));
         game.waitMyTurn();
         // First hand: the player has the button and posts the small blind, the opponent the big one.

@@ -25,11 +25,11 @@ public class TableTest {
     }
 
     /** A new hand at a 5/10 table with 500 chips each, seat B (the player) on the button. */
-    static void newHand(int phase) {
-        TableSettings.setup((byte) 1, (byte) phase, 5, 10, 500);      // as SceneController starts a game
+    static void newHand(int gameType) {
+        TableSettings.setup((byte) 1, (byte) gameType, 5, 10, 500);      // as SceneController starts a game
         Dealer.reset();
-        Dealer.seatA.bankroll = Dealer.seatB.bankroll = TableSettings.handNumber;
-        Dealer.potSize = 2 * TableSettings.handNumber;                 // state 10
+        Dealer.seatA.bankroll = Dealer.seatB.bankroll = TableSettings.startingStack;
+        Dealer.totalChips = 2 * TableSettings.startingStack;                 // state 10
         GameEngine.startingBankroll = Dealer.seatA.bankroll;           // state 12
         Dealer.seatA.isDealer = false;
         Dealer.seatB.isDealer = true;
@@ -38,8 +38,8 @@ public class TableTest {
         ActionMenu.reset();
     }
 
-    static void deal(int phase) {
-        newHand(phase);
+    static void deal(int gameType) {
+        newHand(gameType);
         step(14);   // small blind
         step(16);   // big blind
         step(21);   // preflop round
