@@ -449,9 +449,9 @@ public final class GameControl
 
 				Sound.enabled = stream.readBoolean();
 
-				SceneController.raiseIndex = stream.readInt();
+				SceneController.gameTypeIndex = stream.readInt();
 
-				SceneController.extraIndex = stream.readInt();
+				SceneController.levelIndex = stream.readInt();
 
 				stream.close();
 
@@ -479,8 +479,8 @@ public final class GameControl
 			DataOutputStream stream = new DataOutputStream(out);
 
 			stream.writeBoolean(Sound.enabled);
-			stream.writeInt(SceneController.raiseIndex);
-			stream.writeInt(SceneController.extraIndex);
+			stream.writeInt(SceneController.gameTypeIndex);
+			stream.writeInt(SceneController.levelIndex);
 
 			byte[] data = out.toByteArray();
 
@@ -1290,7 +1290,7 @@ public final class GameControl
 
 	private static void loadMenus()
 	{
-		if (!SceneController.ready)
+		if (!SceneController.menusLoaded)
 		{
 			Strings.getString(0);
 
@@ -1302,26 +1302,26 @@ public final class GameControl
 
 			SceneController.careerLabel = Strings.getString(570360073);
 
-			SceneController.optionsLabel = Strings.getString(570360074);
+			SceneController.quickGameLabel = Strings.getString(570360074);
 
-			SceneController.helpLabel = Strings.getString(570360083);
+			SceneController.settingsLabel = Strings.getString(570360083);
 
-			SceneController.rulesLabel = Strings.getString(570360076);
+			SceneController.helpLabel = Strings.getString(570360076);
 
-			SceneController.quitLabel = Strings.getString(570360075);
+			SceneController.resetLabel = Strings.getString(570360075);
 
 			SceneController.aboutLabel = Strings.getString(570360084);
 
-			SceneController.settingsLabel = Strings.getString(570360085);
+			SceneController.exitLabel = Strings.getString(570360085);
 
 			Vector mainMenuItems = new Vector(10);
 
 			mainMenuItems.addElement(SceneController.careerLabel);
-			mainMenuItems.addElement(SceneController.optionsLabel);
+			mainMenuItems.addElement(SceneController.quickGameLabel);
 
 			if (!noSettings)
 			{
-				mainMenuItems.addElement(SceneController.helpLabel);
+				mainMenuItems.addElement(SceneController.settingsLabel);
 			}
 
 			if (SceneController.moreGamesLabel != null)
@@ -1335,51 +1335,51 @@ public final class GameControl
 				mainMenuItems.addElement(demoUpgrade);
 			}
 
-			mainMenuItems.addElement(SceneController.rulesLabel);
-			mainMenuItems.addElement(SceneController.quitLabel);
+			mainMenuItems.addElement(SceneController.helpLabel);
+			mainMenuItems.addElement(SceneController.resetLabel);
 			mainMenuItems.addElement(SceneController.aboutLabel);
-			mainMenuItems.addElement(SceneController.settingsLabel);
+			mainMenuItems.addElement(SceneController.exitLabel);
 
 			SceneController.mainMenuItems = ListConverter.toStringArray(mainMenuItems);
 
-			SceneController.blindNames = new String[]
+			SceneController.gameTypeNames = new String[]
 			{
 				Strings.getString(570360080),
 				Strings.getString(570360079),
 				Strings.getString(570360081)
 			};
 
-			SceneController.restartLabel = ListConverter.replaceAll(Strings.getString(570360078),
-					"%0s", SceneController.blindNames[0]);
+			SceneController.noLimitOption = ListConverter.replaceAll(Strings.getString(570360078),
+					"%0s", SceneController.gameTypeNames[0]);
 
-			SceneController.resumeLabel = ListConverter.replaceAll(Strings.getString(570360078),
-					"%0s", SceneController.blindNames[1]);
+			SceneController.limitOption = ListConverter.replaceAll(Strings.getString(570360078),
+					"%0s", SceneController.gameTypeNames[1]);
 
-			SceneController.pauseLabel = ListConverter.replaceAll(Strings.getString(570360078),
-					"%0s", SceneController.blindNames[2]);
+			SceneController.potLimitOption = ListConverter.replaceAll(Strings.getString(570360078),
+					"%0s", SceneController.gameTypeNames[2]);
 
-			SceneController.raiseOptions = new String[]
+			SceneController.gameTypeOptions = new String[]
 			{
-				SceneController.restartLabel, SceneController.resumeLabel, SceneController.pauseLabel
+				SceneController.noLimitOption, SceneController.limitOption, SceneController.potLimitOption
 			};
 
 			ScreenMenu.defaultLabel = Strings.getString(570360096);
 
 			SceneController.tableOptions = new String[]
 			{
-				 "", SceneController.raiseOptions[SceneController.raiseIndex], ScreenMenu.defaultLabel
+				 "", SceneController.gameTypeOptions[SceneController.gameTypeIndex], ScreenMenu.defaultLabel
 			};
 
 			SceneController.playLabel = Strings.getString(570360096);
 
 			SceneController.scoresLabel = Strings.getString(570360097);
 
-			SceneController.modeItems = new String[]
+			SceneController.careerItems = new String[]
 			{
 				SceneController.playLabel, SceneController.scoresLabel
 			};
 
-			SceneController.extraOptions = new String[]
+			SceneController.levelOptions = new String[]
 			{
 				ListConverter.formatArgs(Strings.getString(570360105),
 				new String[]
@@ -1401,12 +1401,12 @@ public final class GameControl
 
 			SceneController.betOptions = new String[]
 			{
-				SceneController.raiseOptions[SceneController.raiseIndex], SceneController.extraOptions[SceneController.extraIndex]
+				SceneController.gameTypeOptions[SceneController.gameTypeIndex], SceneController.levelOptions[SceneController.levelIndex]
 			};
 
-			SceneController.exitPrompt = Strings.getString(570360099);
+			SceneController.resetTitle = Strings.getString(570360099);
 
-			SceneController.subscribeLabel = Strings.getString(570360101);
+			SceneController.cashLabel = Strings.getString(570360101);
 
 			SceneController.rulesText = Strings.getString(570360102);
 
@@ -1418,7 +1418,7 @@ public final class GameControl
 
 			SceneController.buyInFormat = Strings.getString(570360110);
 
-			SceneController.introText = Strings.getString(570360107);
+			SceneController.resetText = Strings.getString(570360107);
 
 			SceneController.hintText = Strings.getString(570360077);
 
@@ -1474,7 +1474,7 @@ public final class GameControl
 
 			Strings.release(33554833);
 
-			SceneController.ready = true;
+			SceneController.menusLoaded = true;
 
 			Strings.clearCache();
 		}

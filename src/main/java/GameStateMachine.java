@@ -27,10 +27,10 @@ public final class GameStateMachine {
     public  static String message;
 
     // ── state change constants ─────────────────────────────────────────────────
-    static final int MAIN_MENU       = 3;
-    static final int START_NEW_GAME  = 4;
-    static final int LOAD_GAME       = 5;
-    static final int SAVE_GAME       = 6;
+    static final int PAUSE_MENU   = 3;
+    static final int HELP         = 4;
+    static final int SETTINGS     = 5;
+    static final int QUIT_CONFIRM = 6;
 
     // ── handleEvent ────────────────────────────────────────────────────────────
 
@@ -116,13 +116,13 @@ public final class GameStateMachine {
                             GameControl.setSoftKeys(8);
                         }
 
-                        // Either nav flag skips HandController input for this tick. It returns to
-                        // the main menu unless the board is in state 2 with gameState 10.
+                        // Either nav flag skips HandController input for this tick. It opens
+                        // the pause menu unless the board is in state 2 with gameState 10.
                         boolean nav = GameControl.consumeFlag(2097152) || GameControl.consumeFlag(33554432);
                         if (nav) {
                             GameControl.pressTimer = 0;
                             if (getCurrentState() != 2 || Dealer.gameState != 10)
-                                setState(MAIN_MENU);
+                                setState(PAUSE_MENU);
                         } else {
                             HandController.processInput(delta);
                         }
@@ -141,7 +141,7 @@ public final class GameStateMachine {
                         }
                         break;
 
-                    case MAIN_MENU:
+                    case PAUSE_MENU:
                         boolean confirm = GameControl.consumeFlag(4194304);
                         boolean cancel  = GameControl.consumeFlag(16);
                         if (confirm || cancel) {
@@ -149,18 +149,18 @@ public final class GameStateMachine {
                             // A label matching none of the three, such as resumeLabel, leaves
                             // action 0, so setState(0) resumes the game.
                             int action = 0;
-                            if (selected.equals(SceneController.rulesLabel))
-                                action = START_NEW_GAME;
+                            if (selected.equals(SceneController.helpLabel))
+                                action = HELP;
                             else if (selected.equals(settingsLabel))
-                                action = LOAD_GAME;
+                                action = SETTINGS;
                             else if (selected.equals(quitLabel))
-                                action = SAVE_GAME;
+                                action = QUIT_CONFIRM;
                             setState(action);
                             GameControl.menuIndex = 0;
                         }
                         break;
 
-                    case START_NEW_GAME:
+                    case HELP:
                         // This screen exits only when the cancel item is selected and confirm or
                         // key 16 is held.
                         if (ScreenMenu.cancelKey.equals(TextMenu.getSelectedItem())) {
@@ -171,9 +171,9 @@ public final class GameStateMachine {
                         }
                         break;
 
-                    case SAVE_GAME:
+                    case QUIT_CONFIRM:
                         switch (ScreenMenu.menuState) {
-                            // nextState is MAIN_MENU here, set when SAVE_GAME was entered.
+                            // nextState is PAUSE_MENU here, set when QUIT_CONFIRM was entered.
                             case -2:
                                 setState(nextState);
                                 break;
@@ -240,7 +240,7 @@ public final class GameStateMachine {
                 // quitLabel.
                 Vector items = new Vector(5);
                 items.addElement(resumeLabel);
-                items.addElement(SceneController.rulesLabel);
+                items.addElement(SceneController.helpLabel);
                 if (!GameControl.noSettings)
                     items.addElement(settingsLabel);
                 items.addElement(quitLabel);
@@ -261,7 +261,7 @@ public final class GameStateMachine {
                 // menu opens only in play, outside state 1 and while no cards are dealt.
                 if (GameControl.pendingEvent == 0 && getCurrentState() != 1
                         && !Dealer.dealingCards)
-                    setState(MAIN_MENU);
+                    setState(PAUSE_MENU);
                 handled = true;
                 break;
 
@@ -302,8 +302,8 @@ public final class GameStateMachine {
                 hint = 0x1;
                 break;
 
-            case MAIN_MENU:
-                // nextState 0 makes backing out of the main menu return to play.
+            case PAUSE_MENU:
+                // nextState 0 makes backing out of the pause menu return to play.
                 nextState = 0;
                 TextMenu.showListWithIcon(menuItems, GameControl.whiteFont,
                                         GameControl.yellowFont,
@@ -318,20 +318,20 @@ public final class GameStateMachine {
                 hint = 0x1;
                 break;
 
-            case START_NEW_GAME:
-                nextState = MAIN_MENU;
-                ScreenMenu.showMenu(0, SceneController.rulesLabel, "");
+            case HELP:
+                nextState = PAUSE_MENU;
+                ScreenMenu.showMenu(0, SceneController.helpLabel, "");
                 hint = 0x1;
                 break;
 
-            case LOAD_GAME:
-                nextState = MAIN_MENU;
+            case SETTINGS:
+                nextState = PAUSE_MENU;
                 ScreenMenu.showMenu(1, settingsLabel, "");
                 hint = 0x4;
                 break;
 
-            case SAVE_GAME:
-                nextState = MAIN_MENU;
+            case QUIT_CONFIRM:
+                nextState = PAUSE_MENU;
                 ScreenMenu.showMenu(2, quitPrompt, "");
                 hint = 0x1;
                 break;

@@ -139,7 +139,7 @@ public final class PlayerProfile {
             pendingNotice = dis.readBoolean();
             animations = dis.readBoolean();
             canContinue = dis.readBoolean();
-            SceneController.raiseIndex = dis.readInt();
+            SceneController.gameTypeIndex = dis.readInt();
         } finally {
             dis.close();
         }
@@ -179,7 +179,7 @@ public final class PlayerProfile {
             dos.writeBoolean(canContinue);
             // The raise index belongs to SceneController but is stored as the last int of this
             // record.
-            dos.writeInt(SceneController.raiseIndex);
+            dos.writeInt(SceneController.gameTypeIndex);
             System.out.println("baos.size is " + baos.size());
 
             // Reached only when every write succeeded. On an IOException nothing is stored and the

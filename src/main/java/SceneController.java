@@ -47,8 +47,8 @@ public final class SceneController {
                 changeState(2000000001);
                 break;
             case -2000000005:
-                // Loads the string group only while the controller is not ready.
-                if (!ready) {
+                // Loads the string group only until the menus are loaded.
+                if (!menusLoaded) {
                     Strings.queue(621347295);
                 }
         }
@@ -82,7 +82,7 @@ public final class SceneController {
         int menuY = (GameControl.canvasHeight + statusBar.height - Overlay.headerSprite.height) >> 1;
 
         TextMenu.dirty = true;
-        showExtra = false;
+        showPrizeIcon = false;
         String cashText;
         String[] gameInfo;
         String text;
@@ -96,7 +96,7 @@ public final class SceneController {
             selection = popOptionIndex();
         }
 
-        cashText = subscribeLabel + new Integer(PlayerProfile.cash).toString();
+        cashText = cashLabel + new Integer(PlayerProfile.cash).toString();
 
 
         switch (state) {
@@ -109,46 +109,46 @@ public final class SceneController {
                 showHighScores(HighScores.getNames(), HighScores.getScores());
                 break;
             case 5:
-                currentText = helpLabel;
+                currentText = settingsLabel;
                 ScreenMenu.showMenu(1, null, null);
                 mode = 4;
                 break;
             case 6:
-                currentText = rulesLabel;
+                currentText = helpLabel;
                 ScreenMenu.showMenu(0, null, "");
                 TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 mode = 1;
                 break;
             case 13:
                 currentText = careerLabel;
-                TextMenu.showListWithIcon(modeItems, GameControl.whiteFont, GameControl.yellowFont, cashText, "", menuPanel, 0);
+                TextMenu.showListWithIcon(careerItems, GameControl.whiteFont, GameControl.yellowFont, cashText, "", menuPanel, 0);
                 TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 mode = 1;
                 break;
             case 14:
-                currentText = optionsLabel;
+                currentText = quickGameLabel;
                 // Moves the menu down by half of the icon height plus 15. An icon 60 high adds (60
                 // + 15) >> 1 = 37.
                 menuY += (CribbageGame.handSprites[0].height + 15) >> 1;
-                // Entering this screen always starts from the first seat and the first raise
-                // option.
-                seatIndex = 0;
-                raiseIndex = 0;
-                tableOptions[1] = raiseOptions[raiseIndex];
+                // Entering this screen always starts from the first opponent and the first game
+                // type option.
+                opponentIndex = 0;
+                gameTypeIndex = 0;
+                tableOptions[1] = gameTypeOptions[gameTypeIndex];
                 tableOptions[0] = "< " + LevelTable.levelNames[LevelTable.characters[0][0]] + " >";
                 TextMenu.showListWithIcon(tableOptions, GameControl.whiteFont, GameControl.yellowFont, null, null, menuPanel, 0);
                 TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                 mode = 1;
                 break;
             case 15:
-                currentText = exitPrompt;
+                currentText = resetTitle;
                 ScreenMenu.showMenu(2, null, null);
                 mode = 1;
                 break;
             case 16:
                 if ((PlayerProfile.flags & 1) != 1) {
                     currentText = playLabel;
-                    betOptions[0] = raiseOptions[raiseIndex];
+                    betOptions[0] = gameTypeOptions[gameTypeIndex];
                     TextMenu.showListWithIcon(betOptions, GameControl.whiteFont, GameControl.yellowFont, cashText, "", menuPanel, 0);
                     TextMenu.show(GameControl.canvasWidth / 2, menuY, 0, 0, 432, 0);
                     mode = 1;
@@ -210,8 +210,8 @@ public final class SceneController {
                         } else if ((PlayerProfile.flags & 2) == 2) {
                             resultText = ListConverter.formatArgs(prizeFormat, new String[]{text, cashFormat});
                         } else {
-                            resultText = ListConverter.formatArgs(cashoutFormat, new String[]{text, blindNames[raiseIndex]});
-                            showExtra = true;
+                            resultText = ListConverter.formatArgs(cashoutFormat, new String[]{text, gameTypeNames[gameTypeIndex]});
+                            showPrizeIcon = true;
                             menuY += Overlay.prizeIcon.height >> 1;
                         }
                         PlayerProfile.flags = 0;
@@ -221,11 +221,11 @@ public final class SceneController {
                         currentText = continueLabel;
                     } else if (PlayerProfile.lastChange > 0) {
                         String pointsText = ListConverter.formatArgs(pointsFormat, new String[]{new Integer(PlayerProfile.lastChange).toString()});
-                        // Moves to the next extra option without wrapping. extraIndex must
-                        // therefore be below extraOptions.length - 1 at this point, or the array
+                        // Moves to the next level option without wrapping. levelIndex must
+                        // therefore be below levelOptions.length - 1 at this point, or the array
                         // read throws.
-                        extraIndex++;
-                        betOptions[1] = extraOptions[extraIndex];
+                        levelIndex++;
+                        betOptions[1] = levelOptions[levelIndex];
                         resultText = pointsText + continueText;
                         currentText = gameOverLabel;
                     } else {
@@ -391,7 +391,7 @@ public final class SceneController {
         } else {
             boolean backPressed = false;
             byte type = 0;
-            byte opponent = LevelTable.characters[0][seatIndex];
+            byte opponent = LevelTable.characters[0][opponentIndex];
             byte difficulty = 0;
             // The rules screen waits while ScreenMenu.menuState is 3. After that it reacts only to
             // key mask 2097152 or to choosing the back item.
@@ -490,20 +490,20 @@ public final class SceneController {
                                 case 14:
                                     switch (selected) {
                                         case 0:
-                                            seatIndex += dir;
+                                            opponentIndex += dir;
                                             // Adding the count before % keeps the result
                                             // non-negative for dir = -1. With 4 unlocked, -1
                                             // becomes (-1 + 4) % 4 = 3. unlockedCount must be
                                             // above zero.
-                                            seatIndex = (seatIndex + PlayerProfile.unlockedCount()) % PlayerProfile.unlockedCount();
-                                            tableOptions[0] = "< " + LevelTable.levelNames[LevelTable.characters[0][seatIndex]] + " >";
+                                            opponentIndex = (opponentIndex + PlayerProfile.unlockedCount()) % PlayerProfile.unlockedCount();
+                                            tableOptions[0] = "< " + LevelTable.levelNames[LevelTable.characters[0][opponentIndex]] + " >";
                                             break;
                                         case 1:
-                                            raiseIndex += dir;
+                                            gameTypeIndex += dir;
                                             // Same wrap as the seat: with 5 options, index 5
                                             // becomes (5 + 5) % 5 = 0.
-                                            raiseIndex = (raiseIndex + raiseOptions.length) % raiseOptions.length;
-                                            tableOptions[1] = raiseOptions[raiseIndex];
+                                            gameTypeIndex = (gameTypeIndex + gameTypeOptions.length) % gameTypeOptions.length;
+                                            tableOptions[1] = gameTypeOptions[gameTypeIndex];
                                     }
                                     TextMenu.setItems(tableOptions);
                                     break;
@@ -511,14 +511,14 @@ public final class SceneController {
                                     if ((PlayerProfile.flags & 1) != 1) {
                                         switch (selected) {
                                             case 0:
-                                                raiseIndex += dir;
-                                                raiseIndex = (raiseIndex + raiseOptions.length) % raiseOptions.length;
-                                                betOptions[0] = raiseOptions[raiseIndex];
+                                                gameTypeIndex += dir;
+                                                gameTypeIndex = (gameTypeIndex + gameTypeOptions.length) % gameTypeOptions.length;
+                                                betOptions[0] = gameTypeOptions[gameTypeIndex];
                                                 break;
                                             case 1:
-                                                extraIndex += dir;
-                                                extraIndex = (extraIndex + extraOptions.length) % extraOptions.length;
-                                                betOptions[1] = extraOptions[extraIndex];
+                                                levelIndex += dir;
+                                                levelIndex = (levelIndex + levelOptions.length) % levelOptions.length;
+                                                betOptions[1] = levelOptions[levelIndex];
                                         }
                                         TextMenu.setItems(betOptions);
                                     }
@@ -543,7 +543,7 @@ public final class SceneController {
                                         case 0:
                                             if (hoveredItem.equals(careerLabel)) {
                                                 next = GameControl.demoEnabled ? 35 : 13;
-                                            } else if (hoveredItem.equals(optionsLabel)) {
+                                            } else if (hoveredItem.equals(quickGameLabel)) {
                                                 next = 14;
                                                 if (GameControl.demoEnabled) {
                                                     if ((GameControl.demoFlags & 4) != 0) {
@@ -566,17 +566,17 @@ public final class SceneController {
                                                         next = 39;
                                                     }
                                                 }
-                                            } else if (hoveredItem.equals(quitLabel)) {
+                                            } else if (hoveredItem.equals(resetLabel)) {
                                                 next = 15;
                                             } else if (hoveredItem.equals(aboutLabel)) {
                                                 next = 17;
-                                            } else if (hoveredItem.equals(helpLabel)) {
+                                            } else if (hoveredItem.equals(settingsLabel)) {
                                                 next = 5;
-                                            } else if (hoveredItem.equals(rulesLabel)) {
+                                            } else if (hoveredItem.equals(helpLabel)) {
                                                 next = 6;
                                             } else if (hoveredItem.equals(moreGamesLabel)) {
                                                 if (GameControl.wapType.equals("push")) {
-                                                    savedIndex = TextMenu.getSelected();
+                                                    mainMenuSelection = TextMenu.getSelected();
                                                     next = 45;
                                                 } else {
                                                     next = 44;
@@ -618,17 +618,17 @@ public final class SceneController {
                                                 // A pending flagged game always plays at extra level
                                                 // 3, whatever was chosen. The level item follows,
                                                 // so the play screen shows Tournament after it.
-                                                extraIndex = 3;
-                                                betOptions[1] = extraOptions[extraIndex];
-                                            } else if (extraIndex >= PlayerProfile.rankLevel) {
+                                                levelIndex = 3;
+                                                betOptions[1] = levelOptions[levelIndex];
+                                            } else if (levelIndex >= PlayerProfile.rankLevel) {
                                                 next = 8;
                                                 break stateSwitch;
                                             }
                                             final int MAX_DIFFICULTY = 2;
-                                            // The difficulty is capped at 2. extraIndex 3 gives
+                                            // The difficulty is capped at 2. levelIndex 3 gives
                                             // min(3, 2) = 2.
-                                            difficulty = (byte) Math.min(extraIndex, MAX_DIFFICULTY);
-                                            type = (byte) (extraIndex + 1 + tableBonus);
+                                            difficulty = (byte) Math.min(levelIndex, MAX_DIFFICULTY);
+                                            type = (byte) (levelIndex + 1 + tableBonus);
                                             if ((PlayerProfile.flags & 1) == 1) {
                                                 if (hoveredItem.equals(GameControl.noLabel)) {
                                                     PlayerProfile.flags = 0;
@@ -745,7 +745,7 @@ public final class SceneController {
                             if ((GameControl.demoFlags & 4) != 0) {
                                 GameControl.consumePlay();
                             }
-                            TableSettings.setup(type, (byte) raiseIndex, LevelTable.minBets[type], LevelTable.maxBets[type], LevelTable.buyIns[type]);
+                            TableSettings.setup(type, (byte) gameTypeIndex, LevelTable.minBets[type], LevelTable.maxBets[type], LevelTable.buyIns[type]);
                             GameEngine.levelIndex = opponent;
                             GameEngine.difficulty = difficulty;
                             Dealer.seatA.bankroll = TableSettings.startingStack;
@@ -812,9 +812,9 @@ public final class SceneController {
                                 break;
                             case ACT_RESUME:
                                 // The pair is pushed only to be popped at once by state 8. The
-                                // result is the main menu with savedIndex highlighted and one
-                                // history entry fewer.
-                                pushSelection(0, savedIndex);
+                                // result is the main menu with mainMenuSelection highlighted and
+                                // one history entry fewer.
+                                pushSelection(0, mainMenuSelection);
                                 next = 8;
                                 break;
                             default:
@@ -850,20 +850,20 @@ public final class SceneController {
             case 22:
                 break;
             case 14: // character icon on the left or right edge
-                byte characterIndex = LevelTable.characters[0][seatIndex];
+                byte characterIndex = LevelTable.characters[0][opponentIndex];
                 Sprite icon = CribbageGame.handSprites[characterIndex];
                 int anchor = Graphics.TOP | Graphics.LEFT;
                 int x = g.getClipX();
                 int y = 2 + (statusBar.height + 15);
                 // Even seats draw the icon against the right edge and odd seats against the left.
-                if (seatIndex % 2 == 0) {
+                if (opponentIndex % 2 == 0) {
                     anchor = Graphics.TOP | Graphics.RIGHT;
                     x += g.getClipWidth();
                 }
                 icon.draw(g, x, y, anchor);
                 break;
             case 15:
-                char[][] lines = GameControl.whiteFont.wrap(introText, GameControl.canvasWidth * 3 / 4);
+                char[][] lines = GameControl.whiteFont.wrap(resetText, GameControl.canvasWidth * 3 / 4);
 
                 for (int i = 0; i < lines[1].length; ++i) {
                     GameControl.whiteFont.drawChars(g, lines[0], lines[1][i], lines[2][i], GameControl.canvasWidth / 2, GameControl.canvasHeight / 5 + GameControl.whiteFont.height * i, 0, 0, GameControl.canvasWidth, GameControl.canvasHeight, Graphics.TOP | Graphics.HCENTER);
@@ -874,13 +874,13 @@ public final class SceneController {
                     String infoLine = hintText;
                     // The same level type as in tickState, but without the flag bonus. Bet and
                     // buy-in lines show only for unlocked levels, otherwise the hint text.
-                    byte type = (byte) (1 + extraIndex);
+                    byte type = (byte) (1 + levelIndex);
                     if (type <= PlayerProfile.rankLevel) {
                         Integer maxBet = new Integer(LevelTable.maxBets[type]);
                         Integer minBet = new Integer(LevelTable.minBets[type]);
                         Integer buyIn = new Integer(LevelTable.buyIns[type]);
                         String betFormat = type <= 3 ? betText : betTextAlt;
-                        String betLine = ListConverter.formatArgs(betFormat, new String[]{minBet.toString(), maxBet.toString(), blindNames[raiseIndex]});
+                        String betLine = ListConverter.formatArgs(betFormat, new String[]{minBet.toString(), maxBet.toString(), gameTypeNames[gameTypeIndex]});
                         infoLine = ListConverter.formatArgs(buyInFormat, new String[]{buyIn.toString()});
                         // The line sits at two thirds of the height. A screen 320 high gives 213.
                         GameControl.whiteFont.drawString(g, betLine, GameControl.canvasWidth / 2, GameControl.canvasHeight * 2 / 3, Graphics.TOP | Graphics.HCENTER);
@@ -898,7 +898,7 @@ public final class SceneController {
                 }
                 break;
             case 21:
-                if (showExtra) {
+                if (showPrizeIcon) {
                     Overlay.prizeIcon.draw(g, GameControl.canvasWidth / 2, GameControl.canvasHeight / 6, Graphics.TOP | Graphics.HCENTER);
                 }
                 break;
@@ -1033,23 +1033,23 @@ public final class SceneController {
     }
 
     public static String[] mainMenuItems;
-    public static String[] modeItems;
+    public static String[] careerItems;
     public static String[] tableOptions;
     public static String[] betOptions;
-    public static String[] raiseOptions;
+    public static String[] gameTypeOptions;
 
     public static Sprite background;
     public static Sprite statusBar;
     public static Sprite menuPanel;
 
-    public static boolean ready;
+    public static boolean menusLoaded;
 
     /**
      * Indexes LevelTable.characters[0]. It wraps within PlayerProfile.unlockedCount().
      */
-    public static int seatIndex;
-    public static int raiseIndex;
-    public static int extraIndex;
+    public static int opponentIndex;
+    public static int gameTypeIndex;
+    public static int levelIndex;
 
     public static String currentText;
 
@@ -1058,7 +1058,7 @@ public final class SceneController {
      */
     public static Stack sceneStack;
     public static Stack selectionStack;
-    public static int savedIndex;
+    public static int mainMenuSelection;
 
     public static Integer[] cachedInts;
 
@@ -1066,49 +1066,49 @@ public final class SceneController {
 
     public static boolean mrcMode = false;
 
-    public static String[] extraOptions;
+    public static String[] levelOptions;
     public static int pendingAction;
     public static String moreGamesLabel;
     public static String careerLabel;
-    public static String optionsLabel;
-    public static String helpLabel;
+    public static String quickGameLabel;
+    public static String settingsLabel;
 
-    public static String quitLabel;
+    public static String resetLabel;
     public static String aboutLabel;
 
-    public static String blindNames[];
+    public static String gameTypeNames[];
 
     static {
         String[] rankNames = {"10. The Best", "9. Outstanding", "8. Excellent", "7. Great", "6. Good", "5. Average",
                 "4. Disappointing", "3. Awful", "2. Garbage", "1. Root Canal"};
         pendingAction = ACT_NONE;
 
-        ready = false;
-        seatIndex = 0;
-        raiseIndex = 0;
-        extraIndex = 0;
+        menusLoaded = false;
+        opponentIndex = 0;
+        gameTypeIndex = 0;
+        levelIndex = 0;
         exitRequested = false;
     }
 
-    public static boolean showExtra = false;
+    public static boolean showPrizeIcon = false;
 
 
     public static String playLabel;
     public static String scoresLabel;
-    public static String rulesLabel;
-    public static String resumeLabel;
-    public static String restartLabel;
-    public static String pauseLabel;
-    public static String settingsLabel;
-    public static String exitPrompt;
+    public static String helpLabel;
+    public static String limitOption;
+    public static String noLimitOption;
+    public static String potLimitOption;
+    public static String exitLabel;
+    public static String resetTitle;
 
-    public static String subscribeLabel;
+    public static String cashLabel;
     public static String rulesText;
     public static String rulesTextPart2;
     public static String betText;
     public static String betTextAlt;
     public static String buyInFormat;
-    public static String introText;
+    public static String resetText;
     public static String hintText;
     public static String resultFormat;
     public static String continueLabel;

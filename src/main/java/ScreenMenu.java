@@ -234,9 +234,9 @@ public final class ScreenMenu {
                                 // non-null caption.
                                 String caption = "";
                                 if (GameControl.state == 2) {
-                                    caption = SceneController.rulesLabel;
+                                    caption = SceneController.helpLabel;
                                 } else {
-                                    SceneController.currentText = SceneController.rulesLabel;
+                                    SceneController.currentText = SceneController.helpLabel;
                                 }
                                 // Returning to the main list counts as activity.
                                 GameControl.idleTicks = 0;

@@ -327,7 +327,7 @@ public final class GameDriver implements MicroEmulator {
 
     /** Main menu: Quick Game, then (in the demo) past the info screen, then Play with the shown choices. */
     public void startQuickGame() {
-        choose((String) get("SceneController.optionsLabel"));
+        choose((String) get("SceneController.quickGameLabel"));
         if (i("GameControl.pendingEvent") == 38) {
             key(FIRE);
         }
