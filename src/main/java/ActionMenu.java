@@ -64,32 +64,32 @@ public final class ActionMenu {
       ActionMenu.currentLabel = Assert.actionLabelChars[ActionMenu.actions[i] - 0x5A];
 
       if (ActionMenu.cursor == i) {
-        CribbageGame.checkBanner
+        CribbageGame.cursorBar
             .draw(
                 g,
                 CribbageGame.actionBannerX
-                    + (CribbageGame.actionBanner.width - CribbageGame.checkBanner.width >> 1), y
-                    + 1 + (h - CribbageGame.checkBanner.height >> 1));
+                    + (CribbageGame.actionBanner.width - CribbageGame.cursorBar.width >> 1), y
+                    + 1 + (h - CribbageGame.cursorBar.height >> 1));
       }
 
       int x;
 
       switch (ActionMenu.actions[i]) {
         case 'c': {
-          final int arrowOffsetY = CribbageGame.checkBanner.height
-              - CribbageGame.chipBanner.height >> 1;
+          final int arrowOffsetY = CribbageGame.cursorBar.height
+              - CribbageGame.decreaseArrow.height >> 1;
 
           if (i == ActionMenu.cursor) {
             if (ActionMenu.betAmount > getMinRaise()) {
-              final Sprite sprite = ActionMenu.decreasePressed ? CribbageGame.sideBanner
-                  : CribbageGame.chipBanner;
+              final Sprite sprite = ActionMenu.decreasePressed ? CribbageGame.decreaseArrowPressed
+                  : CribbageGame.decreaseArrow;
 
               sprite.draw(g, CribbageGame.actionBannerX + sprite.width, y + arrowOffsetY);
             }
 
             if (ActionMenu.betAmount < getMaxRaise()) {
-              final Sprite sprite = ActionMenu.increasePressed ? CribbageGame.wagerSprite
-                  : CribbageGame.iconSprite;
+              final Sprite sprite = ActionMenu.increasePressed ? CribbageGame.increaseArrowPressed
+                  : CribbageGame.increaseArrow;
 
               sprite.draw(g, CribbageGame.actionBannerX
                   + CribbageGame.actionBanner.width - (sprite.width << 1), y + arrowOffsetY);
@@ -200,7 +200,7 @@ public final class ActionMenu {
     }
   }
   
-  public static void confirmMin() {
+  public static void decreaseBet() {
     if ((ActionMenu.enabled) && (ActionMenu.actions[ActionMenu.cursor] == 99)) {
       Assert.check(ActionController.status == 110,
           "cannot select amount unless bet/raise action selected first");
@@ -214,7 +214,7 @@ public final class ActionMenu {
     ActionMenu.decreasePressed = true;
   }
   
-  public static void confirmMax() {
+  public static void increaseBet() {
     if (ActionMenu.enabled && ActionMenu.actions[ActionMenu.cursor] == 99) {
       if (ActionMenu.betAmount < getMaxRaise()) {
         ActionMenu.betAmount += Math.min(

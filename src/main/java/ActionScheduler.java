@@ -239,6 +239,6 @@ public final class ActionScheduler {
             }
         }
 
-        GameEngine.paintFrame(ticks);
+        GameEngine.advanceAnimation(ticks);
     }
 }

@@ -195,12 +195,12 @@ public final class Assert {
         LevelTable.levelProfiles[4] = 1;
         LevelTable.levelProfiles[5] = 0;
         // Each icon is built from its bytes before that resource is released below.
-        CribbageGame.handSprites[4] = SpriteFactory.fromBytes(Strings.getBytes(33554837));
-        CribbageGame.handSprites[5] = SpriteFactory.fromBytes(Strings.getBytes(33554838));
-        CribbageGame.handSprites[1] = SpriteFactory.fromBytes(Strings.getBytes(33554839));
-        CribbageGame.handSprites[0] = SpriteFactory.fromBytes(Strings.getBytes(33554840));
-        CribbageGame.handSprites[2] = SpriteFactory.fromBytes(Strings.getBytes(33554841));
-        CribbageGame.handSprites[3] = SpriteFactory.fromBytes(Strings.getBytes(33554842));
+        CribbageGame.characterSprites[4] = SpriteFactory.fromBytes(Strings.getBytes(33554837));
+        CribbageGame.characterSprites[5] = SpriteFactory.fromBytes(Strings.getBytes(33554838));
+        CribbageGame.characterSprites[1] = SpriteFactory.fromBytes(Strings.getBytes(33554839));
+        CribbageGame.characterSprites[0] = SpriteFactory.fromBytes(Strings.getBytes(33554840));
+        CribbageGame.characterSprites[2] = SpriteFactory.fromBytes(Strings.getBytes(33554841));
+        CribbageGame.characterSprites[3] = SpriteFactory.fromBytes(Strings.getBytes(33554842));
         Strings.release(33554837);
         Strings.release(33554838);
         Strings.release(33554839);

@@ -1,10 +1,10 @@
 public final class BettingRound {
 
     public static byte bettingRound;
-    public static byte pendingAction;
+    public static byte turnStatus;
     public static byte lastAction;
     public static int raiseCount;
-    public static int callAmount;
+    public static int lastRaiseSize;
     public static boolean isPreflop;
 
     static {
@@ -17,10 +17,10 @@ public final class BettingRound {
      */
     public static void reset(byte round) {
         bettingRound = round;
-        pendingAction = -1;
+        turnStatus = -1;
         lastAction = -1;
         raiseCount = 0;
-        callAmount = -1;
+        lastRaiseSize = -1;
         isPreflop = (bettingRound == 60);
     }
 
@@ -32,7 +32,7 @@ public final class BettingRound {
         lastAction = action;
     }
 
-    public static void raise() {
+    public static void countRaise() {
         // The raise cap is skipped when maxRaises is -3. Otherwise the check runs before the
         // increment.
         if (TableSettings.maxRaises != -3) {
@@ -86,8 +86,8 @@ public final class BettingRound {
     }
 
     public static int getTotalToCall() {
-        // callAmount is -1 after reset, so the round bet is used until callAmount exceeds it.
-        return Dealer.otherSeat.bet + Math.max(getRoundBet(), callAmount);
+        // lastRaiseSize is -1 after reset, so the round bet is used until lastRaiseSize exceeds it.
+        return Dealer.otherSeat.bet + Math.max(getRoundBet(), lastRaiseSize);
     }
 
     public static int getMaxRaise() {

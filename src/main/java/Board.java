@@ -12,7 +12,7 @@ public final class Board {
         return pot + Dealer.seatA.bet + Dealer.seatB.bet;
     }
 
-    public static int collectPot() {
+    public static int getPot() {
         return pot;
     }
 

@@ -48,7 +48,7 @@ public final class CardDealAnimator
         liftSpanY = liftStartY - liftEndY;
         // A negative width starts the slide fully past the left edge.
         fromPos = -CribbageGame.cardBack.width;
-        labelY = CribbageGame.boardY + 25;
+        boardRowY = CribbageGame.boardY + 25;
     }
 
     public static boolean updateSlide(int elapsed, int nextIdx)
@@ -247,7 +247,7 @@ public final class CardDealAnimator
     public static int currentPos;
     private static int fromPos;
     private static int toPos;
-    public static int labelY;
+    public static int boardRowY;
     public static int phaseTimer;
     private static int pauseTimer;
 

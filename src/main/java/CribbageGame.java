@@ -11,7 +11,7 @@ public final class CribbageGame {
     public static boolean showHumanMarker;
     public static boolean roundSettled;
     public static boolean initialized = false;
-    public static Sprite[] handSprites = new Sprite[]{null, null, null, null, null, null};
+    public static Sprite[] characterSprites = new Sprite[]{null, null, null, null, null, null};
     private static Sprite tableSprite;
     private static Sprite trackSprite;
     private static Sprite scoreSprite;
@@ -37,11 +37,11 @@ public final class CribbageGame {
     private static Sprite seatIconSprite;
     private static Sprite handPanelSprite;
     public static Sprite actionBanner;
-    public static Sprite checkBanner;
-    public static Sprite chipBanner;
-    public static Sprite sideBanner;
-    public static Sprite iconSprite;
-    public static Sprite wagerSprite;
+    public static Sprite cursorBar;
+    public static Sprite decreaseArrow;
+    public static Sprite decreaseArrowPressed;
+    public static Sprite increaseArrow;
+    public static Sprite increaseArrowPressed;
     private static Sprite meterFrameSprite;
     private static Sprite meterFillSprite;
     public static Sprite noteSprite;
@@ -155,7 +155,8 @@ public final class CribbageGame {
     private static int tableIdleX;
     private static int boardX;
     /**
-     * 25 px above the board row, which CardDealAnimator.layout reads back as labelY = boardY + 25.
+     * 25 px above the board row, which CardDealAnimator.layout reads back as
+     * boardRowY = boardY + 25.
      */
     public static int boardY;
     public static int boardActiveX;
@@ -424,15 +425,15 @@ public final class CribbageGame {
         Strings.release(33554900);
         actionBanner = SpriteFactory.fromBytes(Strings.getBytes(33554892));
         Strings.release(33554892);
-        checkBanner = SpriteFactory.fromBytes(Strings.getBytes(33554893));
+        cursorBar = SpriteFactory.fromBytes(Strings.getBytes(33554893));
         Strings.release(33554893);
-        chipBanner = SpriteFactory.fromBytes(Strings.getBytes(33554894));
+        decreaseArrow = SpriteFactory.fromBytes(Strings.getBytes(33554894));
         Strings.release(33554894);
-        sideBanner = SpriteFactory.fromBytes(Strings.getBytes(33554895));
+        decreaseArrowPressed = SpriteFactory.fromBytes(Strings.getBytes(33554895));
         Strings.release(33554895);
-        iconSprite = SpriteFactory.fromBytes(Strings.getBytes(33554896));
+        increaseArrow = SpriteFactory.fromBytes(Strings.getBytes(33554896));
         Strings.release(33554896);
-        wagerSprite = SpriteFactory.fromBytes(Strings.getBytes(33554897));
+        increaseArrowPressed = SpriteFactory.fromBytes(Strings.getBytes(33554897));
         Strings.release(33554897);
         meterFrameSprite = SpriteFactory.fromBytes(Strings.getBytes(33554898));
         Strings.release(33554898);
@@ -863,7 +864,7 @@ public final class CribbageGame {
         }
 
         int cardX = boardX;
-        int cardY = CardDealAnimator.labelY;
+        int cardY = CardDealAnimator.boardRowY;
 
         for (int i = 0; i < CardDealAnimator.reachedCount; ++i) {
             if (CardDealAnimator.repeatCount > i) {
@@ -887,7 +888,7 @@ public final class CribbageGame {
         }
 
         if (CardDealAnimator.phaseTimer > 0) {
-            cardBack.draw(graphics, CardDealAnimator.currentPos, CardDealAnimator.labelY);
+            cardBack.draw(graphics, CardDealAnimator.currentPos, CardDealAnimator.boardRowY);
         }
 
         if (Board.potTotal() > 0) {
@@ -902,8 +903,8 @@ public final class CribbageGame {
             // Centring uses only the amount's width. The label is drawn to its left, pushing the
             // amount right by potLabelWidth.
             int x = potTextX - (potWidth >> 1);
-            GameControl.yellowFont.drawString(graphics, Assert.potLabel, x, CardDealAnimator.labelY + cardBack.height + 2, Graphics.TOP | Graphics.LEFT);
-            GameControl.whiteFont.drawChars(graphics, potChars, x + Assert.potLabelWidth, CardDealAnimator.labelY + cardBack.height + 2, Graphics.TOP | Graphics.LEFT);
+            GameControl.yellowFont.drawString(graphics, Assert.potLabel, x, CardDealAnimator.boardRowY + cardBack.height + 2, Graphics.TOP | Graphics.LEFT);
+            GameControl.whiteFont.drawChars(graphics, potChars, x + Assert.potLabelWidth, CardDealAnimator.boardRowY + cardBack.height + 2, Graphics.TOP | Graphics.LEFT);
         }
 
         dealerButton.draw(graphics, dealerButtonX, dealerButtonY);
@@ -953,7 +954,7 @@ public final class CribbageGame {
 
         if (debugMode) {
             graphics.setColor(255, 0, 0);
-            graphics.drawString(GameEngine.text, 2, trackTopY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString(GameEngine.debugLabel, 2, trackTopY, Graphics.TOP | Graphics.LEFT);
             graphics.drawString("Dk:" + Integer.toString(Deck.remaining()), 2, trackTopY + 12, Graphics.TOP | Graphics.LEFT);
             graphics.drawString(statusCode, 2, trackTopY + 36, Graphics.TOP | Graphics.LEFT);
         }

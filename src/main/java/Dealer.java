@@ -259,16 +259,16 @@ public final class Dealer {
                 startBettingRound((byte) 60);
                 // Only the preflop round calls raise() right after starting. runBettingTurn
                 // subtracts one raise in state 22 to make up for it.
-                BettingRound.raise();
+                BettingRound.countRaise();
                 gameState = 22;
                 break;
             case 22:
                 CribbageGame.setAnimating((activeSeat.isHuman()));
                 if (CribbageGame.animationTimer == 0) {
                     runBettingTurn(iMilliSeconds);
-                    // A pendingAction of 8 marks the round as finished. Until then this state
+                    // A turnStatus of 8 marks the round as finished. Until then this state
                     // repeats on every call, and it waits while animationTimer is non-zero.
-                    if (BettingRound.pendingAction == 8) {
+                    if (BettingRound.turnStatus == 8) {
                         endBettingRound();
                         gameState = 23;
                         break;
@@ -295,7 +295,7 @@ public final class Dealer {
                 CribbageGame.setAnimating(activeSeat.isHuman());
                 if (CribbageGame.animationTimer == 0) {
                     runBettingTurn(iMilliSeconds);
-                    if (BettingRound.pendingAction == 8) {
+                    if (BettingRound.turnStatus == 8) {
                         endBettingRound();
                         gameState = 28;
                         break;
@@ -321,7 +321,7 @@ public final class Dealer {
                 CribbageGame.setAnimating(activeSeat.isHuman());
                 if (CribbageGame.animationTimer == 0) {
                     runBettingTurn(iMilliSeconds);
-                    if (BettingRound.pendingAction == 8) {
+                    if (BettingRound.turnStatus == 8) {
                         endBettingRound();
                         gameState = 33;
                         break;
@@ -344,7 +344,7 @@ public final class Dealer {
                 CribbageGame.setAnimating(activeSeat.isHuman());
                 if (CribbageGame.animationTimer == 0) {
                     runBettingTurn(iMilliSeconds);
-                    if (BettingRound.pendingAction == 8) {
+                    if (BettingRound.turnStatus == 8) {
                         endBettingRound();
                         gameState = 38;
                         break;
@@ -411,7 +411,7 @@ public final class Dealer {
                 if (winner != null) {
                     // winner takes the pot, less what it could not match when all-in
                     Assert.check(seatA.bet == 0 && seatB.bet == 0, "bet accumulators should be zero when pot is awarded!");
-                    final int pot = Board.collectPot();
+                    final int pot = Board.getPot();
                     Board.pot = 0;
                     // The winner keeps the pot less its own shortfall, and that shortfall goes
                     // back to the loser. A pot of 100 with a winner shortfall of 20 pays 80 and
@@ -678,7 +678,7 @@ public final class Dealer {
         BettingRound.reset(round);
         // The new round starts from the last action of the seat that is not acting.
         BettingRound.setLastAction(otherSeat.lastAction);
-        BettingRound.pendingAction = 0;
+        BettingRound.turnStatus = 0;
         sendToActivePlayer(Assert.getActionMask());
     }
     
@@ -691,15 +691,15 @@ public final class Dealer {
      */
     private static void runBettingTurn(final int iMilliSeconds) {
         Assert.check(activeSeat != null, "betting round is active but there is no active player");
-        Assert.check(BettingRound.pendingAction != -1,
+        Assert.check(BettingRound.turnStatus != -1,
                 "invalid betting state for active betting round");
-        // pendingAction 0 means the active seat still has to act, and 7 means it has acted and the
+        // turnStatus 0 means the active seat still has to act, and 7 means it has acted and the
         // turn should pass. Any other value leaves this call without doing anything.
-        if (BettingRound.pendingAction == 0) {
+        if (BettingRound.turnStatus == 0) {
             activeSeat.act(); 
             return;
         }
-        if (BettingRound.pendingAction == 7) {
+        if (BettingRound.turnStatus == 7) {
             boolean processAction = true;
             // The target values are driven only for seat type 70 and only when its last action
             // moved a positive amount.
@@ -777,11 +777,11 @@ public final class Dealer {
                 otherSeat = current;
                 final byte[] nextTurn = Assert.getActionMask();
                 sendToActivePlayer(nextTurn);
-                // A first message byte of -1 ends the betting round, which makes pendingAction 8.
+                // A first message byte of -1 ends the betting round, which makes turnStatus 8.
                 if (nextTurn[0] == -1) {
-                    BettingRound.pendingAction = 8;
+                    BettingRound.turnStatus = 8;
                 } else {
-                    BettingRound.pendingAction = 0;
+                    BettingRound.turnStatus = 0;
                 }
             }
             return;
@@ -799,7 +799,7 @@ public final class Dealer {
         seatA.collectBets();
         seatB.collectBets();
         BettingRound.bettingRound = -1;
-        BettingRound.pendingAction = -1;
+        BettingRound.turnStatus = -1;
         activeSeat = null;
         otherSeat = null;
     }

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
 public final class GameControl
 {
 
-	public static boolean paused_enabled = false;
+	public static boolean pausedEnabled = false;
 	
 
 	public static String carrierDeviceId = null;

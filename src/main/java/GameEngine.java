@@ -19,13 +19,13 @@ public final class GameEngine {
 	/** Sprite set used to display the level animations. */
 	private static SpriteSet spriteSet = new SpriteSet();
 
-	/** AI's action during the last turn. */
-	public static byte previousAction;
+	/** Action the debug keys make the AI take, or -1. */
+	public static byte forcedAction;
 
-	/** Strategies for AI betting/raising. */
-	public static byte betStrategy;
+	/** Bet size the debug keys make the AI use: 3 small, 4 medium, 5 large, or -1. */
+	public static byte forcedBetSize;
 
-	public static String text;
+	public static String debugLabel;
 
 	/** Starting and current aggression values. */
 	private static final int[] initialAggression = {25, 45};
@@ -160,7 +160,7 @@ public final class GameEngine {
 			return;
 		}
 
-		frame = spriteSet.frameIndices[0][8];
+		frame = spriteSet.sequenceState[0][8];
 		partCount = spriteSet.animation.partFlags[frame].length;
 
 		for (int j = 0; j < partCount; j++) {
@@ -190,10 +190,10 @@ public final class GameEngine {
 	/**
 	 * Advances the sprite animation with the given value.
 	 */
-	public static void paintFrame(int ticks) {
+	public static void advanceAnimation(int ticks) {
 		SpriteSet sprites = GameEngine.spriteSet; 
 		if (sprites.animation != null) {
-			SequencePlayer.advance(sprites.frameIndices, ticks);
+			SequencePlayer.advance(sprites.sequenceState, ticks);
 		}
 	}
 
@@ -297,22 +297,22 @@ public final class GameEngine {
 		for (int i = 0; i < history.length; i++) {
 			switch (history[i]) {
 			case 92: // fold
-				if (previousAction == 92) {
+				if (forcedAction == 92) {
 					action = history[i];
 				}
 				break;
 			case 93: // check, fall through
 			case 94: // call, fall through
 			case 100:
-				// A history entry is replayed only when it is in the same group as previousAction;
+				// A history entry is replayed only when it is in the same group as forcedAction;
 				// 100 is replayed as a call.
-				if (previousAction == 93 || previousAction == 94) {
+				if (forcedAction == 93 || forcedAction == 94) {
 					action = (history[i] != 100) ? history[i] : 94;
 				}
 				break;
 			case 95: // bet, fall through
 			case 96: // raise
-				if (previousAction == 95 || previousAction == 96) {
+				if (forcedAction == 95 || forcedAction == 96) {
 					action = history[i];
 				}
 				break;
@@ -440,7 +440,7 @@ public final class GameEngine {
 		case 92:
 			ActionController.setAction((byte) 92);
 			Dealer.seatA.fold();
-			BettingRound.pendingAction = 1;
+			BettingRound.turnStatus = 1;
 			ActionController.reset();
 			CribbageGame.showMessage(Assert.foldLabel, -1);
 			HandController.actionQueue.applyAction((byte) 6);
@@ -448,7 +448,7 @@ public final class GameEngine {
 		case 93:
 			ActionController.setAction((byte) 93);
 			Dealer.seatA.check();
-			BettingRound.pendingAction = 2;
+			BettingRound.turnStatus = 2;
 			ActionController.reset();
 			CribbageGame.showMessage(Assert.checkLabel, -1);
 			HandController.actionQueue.applyAction((byte) 1);
@@ -456,7 +456,7 @@ public final class GameEngine {
 		case 94:
 			ActionController.setAction((byte) 94);
 			amount = Dealer.seatA.call();
-			BettingRound.pendingAction = 3;
+			BettingRound.turnStatus = 3;
 			ActionController.reset();
 			CribbageGame.showMessage(Assert.callLabel, amount);
 			HandController.actionQueue.applyAction((byte) 2);
@@ -464,7 +464,7 @@ public final class GameEngine {
 			break;
 		case 95:
 			amount = -2;
-			switch (betStrategy) {
+			switch (forcedBetSize) {
 			case 3:
 				amount = BettingRound.getRoundBet();
 				break;
@@ -486,7 +486,7 @@ public final class GameEngine {
 			ActionController.setAction((byte) 95);
 			ActionController.setAmount(amount);
 			Dealer.seatA.bet();
-			BettingRound.pendingAction = 4;
+			BettingRound.turnStatus = 4;
 			ActionController.reset();
 			CribbageGame.showMessage(Assert.betLabel, amount);
 			HandController.actionQueue.applyAction((byte) 2);
@@ -494,7 +494,7 @@ public final class GameEngine {
 			break;
 		case 96:
 			amount = -2;
-			switch (betStrategy) {
+			switch (forcedBetSize) {
 			case 3:
 				amount = BettingRound.getTotalToCall();
 				break;
@@ -512,7 +512,7 @@ public final class GameEngine {
 			ActionController.setAction((byte) 96);
 			ActionController.setAmount(amount);
 			Dealer.seatA.raise();
-			BettingRound.pendingAction = 5;
+			BettingRound.turnStatus = 5;
 			ActionController.reset();
 
 			CribbageGame.showMessage(Assert.raiseLabel, amount);

@@ -227,9 +227,9 @@ public final class GameStateMachine {
             // ── reset engine state and build the menu ──────────────────────────
             case -2000000006:
                 GameEngine.animationReady = false;
-                GameEngine.previousAction = -1;
-                GameEngine.betStrategy    = -1;
-                GameEngine.text           = "AIa-?";
+                GameEngine.forcedAction = -1;
+                GameEngine.forcedBetSize    = -1;
+                GameEngine.debugLabel           = "AIa-?";
                 menuTitle     = Strings.getString(570360100);
                 resumeLabel   = Strings.getString(570360182);
                 settingsLabel = Strings.getString(570360083);

@@ -135,14 +135,14 @@ public final class HandController {
             case 37:
                 // Any pending action from 1 to 6 becomes 7. The cases fall through to the one
                 // assignment, and other values, including -1, are left alone.
-                switch (BettingRound.pendingAction) {
+                switch (BettingRound.turnStatus) {
                     case 1:
                     case 2:
                     case 3:
                     case 4:
                     case 5:
                     case 6:
-                        BettingRound.pendingAction = 7;
+                        BettingRound.turnStatus = 7;
                 }
                 break;
 
@@ -272,45 +272,45 @@ public final class HandController {
 
                 // Cycle order: -1, 92, 93, then 95 with strategies 3, 4 and 5, then back to -1. A
                 // value of 94 joins at 95/3. A 95 or 96 with any other strategy is left unchanged.
-                switch (GameEngine.previousAction) {
+                switch (GameEngine.forcedAction) {
 
                     case -1:
-                        GameEngine.previousAction = 92;
-                        GameEngine.betStrategy = -1;
-                        GameEngine.text = "AIa-F";
+                        GameEngine.forcedAction = 92;
+                        GameEngine.forcedBetSize = -1;
+                        GameEngine.debugLabel = "AIa-F";
                         break;
 
                     case 92:
-                        GameEngine.previousAction = 93;
-                        GameEngine.betStrategy = -1;
-                        GameEngine.text = "AIa-C/C";
+                        GameEngine.forcedAction = 93;
+                        GameEngine.forcedBetSize = -1;
+                        GameEngine.debugLabel = "AIa-C/C";
                         break;
 
                     case 93:
                     case 94:
-                        GameEngine.previousAction = 95;
-                        GameEngine.betStrategy = 3;
-                        GameEngine.text = "AIa-B/R-S";
+                        GameEngine.forcedAction = 95;
+                        GameEngine.forcedBetSize = 3;
+                        GameEngine.debugLabel = "AIa-B/R-S";
                         break;
 
                     case 95:
                     case 96:
-                        if (GameEngine.betStrategy == 3) {
-                            GameEngine.previousAction = 95;
-                            GameEngine.betStrategy = 4;
-                            GameEngine.text = "AIa-B/R-M";
+                        if (GameEngine.forcedBetSize == 3) {
+                            GameEngine.forcedAction = 95;
+                            GameEngine.forcedBetSize = 4;
+                            GameEngine.debugLabel = "AIa-B/R-M";
                             break;
                         }
-                        if (GameEngine.betStrategy == 4) {
-                            GameEngine.previousAction = 95;
-                            GameEngine.betStrategy = 5;
-                            GameEngine.text = "AIa-B/R-L";
+                        if (GameEngine.forcedBetSize == 4) {
+                            GameEngine.forcedAction = 95;
+                            GameEngine.forcedBetSize = 5;
+                            GameEngine.debugLabel = "AIa-B/R-L";
                             break;
                         }
-                        if (GameEngine.betStrategy == 5) {
-                            GameEngine.previousAction = -1;
-                            GameEngine.betStrategy = -1;
-                            GameEngine.text = "AIa-?";
+                        if (GameEngine.forcedBetSize == 5) {
+                            GameEngine.forcedAction = -1;
+                            GameEngine.forcedBetSize = -1;
+                            GameEngine.debugLabel = "AIa-?";
                         }
                         break;
                 }
@@ -399,9 +399,9 @@ public final class HandController {
             repeatTicks += ticks;
 
             if (GameControl.consumeFlag(0x40) || (GameControl.isTriggered(0x40) && repeatTicks > 750)) {
-                ActionMenu.confirmMin();
+                ActionMenu.decreaseBet();
             } else if (GameControl.consumeFlag(0x20) || (GameControl.isTriggered(0x20) && repeatTicks > 750)) {
-                ActionMenu.confirmMax();
+                ActionMenu.increaseBet();
             }
 
         } else {

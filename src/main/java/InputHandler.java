@@ -211,7 +211,7 @@ public final class InputHandler {
 		default:
 		}
 		if (GameState.state == 34 || GameState.state == 29 || GameState.state == 24 || GameState.state == 19) {
-			GameControl.paused_enabled = true;
+			GameControl.pausedEnabled = true;
 		}
 	}
 

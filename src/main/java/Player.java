@@ -162,21 +162,21 @@ public final class Player {
             switch (ActionController.action) {
                 case 92: // fold
                     fold();
-                    BettingRound.pendingAction = 7;
+                    BettingRound.turnStatus = 7;
                     HandController.actionQueue.applyAction((byte) 18);
                     break;
 
                 case 93: // check
                     Assert.check(bet == opponent.bet, "unequal amounts - cannot check! you=" + bet + ", opponent=" + opponent.bet);
                     check();
-                    BettingRound.pendingAction = 7;
+                    BettingRound.turnStatus = 7;
                     HandController.actionQueue.applyAction((byte) 14);
                     break;
 
                 case 94: // call
                 case 100:
                     call();
-                    BettingRound.pendingAction = 7;
+                    BettingRound.turnStatus = 7;
                     // Code 17 is queued whenever seat B has no chips left after the action,
                     // whichever seat acted.
                     HandController.actionQueue.applyAction(Dealer.seatB.isAllIn() ? (byte) 17 : (byte) 15);
@@ -184,7 +184,7 @@ public final class Player {
 
                 case 95: // bet
                     bet();
-                    BettingRound.pendingAction = 7;
+                    BettingRound.turnStatus = 7;
                     HandController.actionQueue.applyAction(Dealer.seatB.isAllIn() ? (byte) 17 : (byte) 15);
                     break;
 
@@ -192,7 +192,7 @@ public final class Player {
                 case 98:
                     Assert.check(opponent.bet != 0, "illegal raise - opponent has not bet yet");
                     raise();
-                    BettingRound.pendingAction = 7;
+                    BettingRound.turnStatus = 7;
                     HandController.actionQueue.applyAction(Dealer.seatB.isAllIn() ? (byte) 17 : (byte) 16);
                     break;
 
@@ -254,8 +254,8 @@ public final class Player {
         Assert.check(shortfall == 0, "should not have shortfall of " + shortfall + " after a bet");
 
         setAction((byte) 95, additionalAmount);
-        BettingRound.raise();
-        BettingRound.callAmount = additionalAmount;
+        BettingRound.countRaise();
+        BettingRound.lastRaiseSize = additionalAmount;
     }
 
     /**
@@ -279,9 +279,9 @@ public final class Player {
 
         Assert.check(shortfall == 0, "should not have shortfall after raise: $" + shortfall);
         setAction((byte) 96, targetBet);
-        BettingRound.raise();
+        BettingRound.countRaise();
         BettingRound.isPreflop = false;
-        BettingRound.callAmount = raiseAmount;
+        BettingRound.lastRaiseSize = raiseAmount;
     }
 
     // -----------------------------

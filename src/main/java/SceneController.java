@@ -129,7 +129,7 @@ public final class SceneController {
                 currentText = quickGameLabel;
                 // Moves the menu down by half of the icon height plus 15. An icon 60 high adds (60
                 // + 15) >> 1 = 37.
-                menuY += (CribbageGame.handSprites[0].height + 15) >> 1;
+                menuY += (CribbageGame.characterSprites[0].height + 15) >> 1;
                 // Entering this screen always starts from the first opponent and the first game
                 // type option.
                 opponentIndex = 0;
@@ -851,7 +851,7 @@ public final class SceneController {
                 break;
             case 14: // character icon on the left or right edge
                 byte characterIndex = LevelTable.characters[0][opponentIndex];
-                Sprite icon = CribbageGame.handSprites[characterIndex];
+                Sprite icon = CribbageGame.characterSprites[characterIndex];
                 int anchor = Graphics.TOP | Graphics.LEFT;
                 int x = g.getClipX();
                 int y = 2 + (statusBar.height + 15);

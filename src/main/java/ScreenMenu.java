@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public final class ScreenMenu {
 
     /** Text shown on the description screens. */
-    public static String currentLabel;
+    public static String topicText;
     public static String defaultLabel;
 
     /** Label prefix of the sound option. */
@@ -109,7 +109,7 @@ public final class ScreenMenu {
                 TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 2, (GameControl.canvasWidth * 9) / 10, 0, 176, barSpace);
                 break;
             case 3:
-                TextMenu.showSingle(currentLabel, GameControl.whiteFont, label, text, Graphics.TOP | Graphics.LEFT);
+                TextMenu.showSingle(topicText, GameControl.whiteFont, label, text, Graphics.TOP | Graphics.LEFT);
                 // Description text starts a sixth of the way down and takes two thirds of the
                 // screen height.
                 TextMenu.show(GameControl.canvasWidth / 2, GameControl.canvasHeight / 6, (GameControl.canvasWidth * 9) / 10, (GameControl.canvasHeight << 1) / 3, 20, barSpace);
@@ -157,27 +157,27 @@ public final class ScreenMenu {
                                     // description returns to the same row.
                                     savedSelection = TextMenu.selected;
                                     if (keyOne != null && keyOne.equals(itemName)) {
-                                        currentLabel = valueOne;
+                                        topicText = valueOne;
                                     }
                                     else if (keyTwo != null && keyTwo.equals(itemName)) {
-                                        currentLabel = valueTwo;
+                                        topicText = valueTwo;
                                     }
                                     else if (keyThree != null && keyThree.equals(itemName)) {
-                                        currentLabel = valueThree;
+                                        topicText = valueThree;
                                     }
                                     else if (keyFour != null && keyFour.equals(itemName)) {
-                                        currentLabel = valueFour;
+                                        topicText = valueFour;
                                     }
                                     else if (keyFive != null && keyFive.equals(itemName)) {
-                                        currentLabel = valueFive;
+                                        topicText = valueFive;
                                     }
                                     else if (keySix != null && keySix.equals(itemName)) {
-                                        currentLabel = valueSix;
+                                        topicText = valueSix;
                                     }
                                     else if (cancelKey.equals(itemName)) {
                                         break;
                                     }
-                                    // An item matching no key shows whatever currentLabel already
+                                    // An item matching no key shows whatever topicText already
                                     // held.
                                     String title = null;
                                     // State 2 shows the item name as the screen title; other

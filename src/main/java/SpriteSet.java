@@ -4,14 +4,14 @@
 public final class SpriteSet {
 
     public StrategyTable animation;
-    public int[][] frameIndices;
+    public int[][] sequenceState;
     public int direction;
 
     public void play(StrategyTable animation, int direction, boolean loop, int notify) {
         this.animation = animation;
         this.direction = direction;
         if (animation != null) {
-            frameIndices = SequencePlayer.start(frameIndices, animation.frameDurations, 1, direction, loop, notify);
+            sequenceState = SequencePlayer.start(sequenceState, animation.frameDurations, 1, direction, loop, notify);
         }
     }
 }

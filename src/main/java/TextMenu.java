@@ -21,7 +21,7 @@ public final class TextMenu
     public static int width;
     public static int height;
     public static int layoutFlags;
-    public static int anchor;
+    public static int extraHeight;
     public static boolean visible;
     private static int[] layoutResult;
     public static int selected;
@@ -32,10 +32,10 @@ public final class TextMenu
     public static int pointerY;
     public static int lastDrawX;
     public static int lastDrawY;
-    public static int textX;
+    public static int lastLineX;
     private static int maxScroll;
     private static int scrollOffset;
-    private static int titleHeight;
+    private static int rowSpacing;
     public static boolean dirty;
     public static int inputPos;
     private static char lastChar;
@@ -78,7 +78,7 @@ public final class TextMenu
         TextMenu.font = font;
         TextMenu.selectedFont = TextMenu.font;
         TextMenu.iconYOffset = 0;
-        TextMenu.titleHeight = 0;
+        TextMenu.rowSpacing = 0;
         repaintMode();
     }
 
@@ -103,12 +103,12 @@ public final class TextMenu
         }
         if (icon != null) {
             TextMenu.icon = icon;
-            TextMenu.titleHeight = TextMenu.font.height / 2;
+            TextMenu.rowSpacing = TextMenu.font.height / 2;
             TextMenu.iconYOffset = iconYOffset;
         }
         else {
             TextMenu.iconYOffset = 0;
-            TextMenu.titleHeight = 0;
+            TextMenu.rowSpacing = 0;
         }
         setTitles(title, subtitle);
         repaintMode();
@@ -326,13 +326,13 @@ public final class TextMenu
                     final int padding = TextMenu.padding;
                     final int lastDrawY = TextMenu.lastDrawY;
                     final int padding2 = TextMenu.padding;
-                    final int rowTop = TextMenu.titleHeight / 2 + i * lineHeight();
+                    final int rowTop = TextMenu.rowSpacing / 2 + i * lineHeight();
                     if (TextMenu.pointerX >= lastDrawX + padding && TextMenu.pointerX <= lastDrawX + padding + itemWidth() && TextMenu.pointerY >= lastDrawY + padding2 + rowTop && TextMenu.pointerY <= lastDrawY + padding2 + rowTop + TextMenu.selectedFont.height) {
                         TextMenu.selected = i;
                         TextMenu.cursorRow = i;
                         if (TextMenu.icon == SceneController.menuPanel) {
                             final int textWidth = TextMenu.selectedFont.charsWidth(TextMenu.items[i].toCharArray());
-                            final int textLeft = TextMenu.textX - (textWidth >> 1);
+                            final int textLeft = TextMenu.lastLineX - (textWidth >> 1);
                             final int arrowWidth = TextMenu.selectedFont.substringWidth(TextMenu.items[0].toCharArray(), 0, 1);
                             if (TextMenu.pointerX <= textLeft + arrowWidth) {
                                 GameMIDletWSOP2.canvas.keyPressed(Canvas.KEY_NUM4);
@@ -492,7 +492,7 @@ public final class TextMenu
             final int y = TextMenu.y;
             final int width = TextMenu.width;
             final int height = TextMenu.height;
-            final int frameHeight = height + TextMenu.anchor;
+            final int frameHeight = height + TextMenu.extraHeight;
             int titleY = y;
             int subtitleY = y;
             if (TextMenu.font == null) {
@@ -583,10 +583,10 @@ public final class TextMenu
     private static void paintItem(final Graphics graphics, final int x, final int y, final int width) {
         graphics.setColor(180, 0, 0);
         if (TextMenu.icon == null) {
-            graphics.fillRect(((TextMenu.maxScroll <= 1) ? x + 2 : x) + TextMenu.padding, y + TextMenu.padding + TextMenu.titleHeight / 2 + TextMenu.cursorRow * lineHeight(), itemWidth(), TextMenu.selectedFont.height);
+            graphics.fillRect(((TextMenu.maxScroll <= 1) ? x + 2 : x) + TextMenu.padding, y + TextMenu.padding + TextMenu.rowSpacing / 2 + TextMenu.cursorRow * lineHeight(), itemWidth(), TextMenu.selectedFont.height);
         }
         else {
-            TextMenu.icon.draw(graphics, x + (width - TextMenu.icon.width) / 2, y + TextMenu.padding + TextMenu.titleHeight / 2 + TextMenu.cursorRow * lineHeight() - ((TextMenu.icon.height - TextMenu.font.height) / 2 + TextMenu.iconYOffset));
+            TextMenu.icon.draw(graphics, x + (width - TextMenu.icon.width) / 2, y + TextMenu.padding + TextMenu.rowSpacing / 2 + TextMenu.cursorRow * lineHeight() - ((TextMenu.icon.height - TextMenu.font.height) / 2 + TextMenu.iconYOffset));
         }
     }
 
@@ -714,8 +714,8 @@ public final class TextMenu
             if (TextMenu.selected == i) {
                 lineFont = TextMenu.selectedFont;
             }
-            lineFont.drawChars(graphics, TextMenu.wrappedText[0], TextMenu.wrappedText[1][i] + skip, TextMenu.wrappedText[2][i] - skip, lineX, lineY + TextMenu.titleHeight / 2, x, y, width, height, textAlign);
-            TextMenu.textX = lineX;
+            lineFont.drawChars(graphics, TextMenu.wrappedText[0], TextMenu.wrappedText[1][i] + skip, TextMenu.wrappedText[2][i] - skip, lineX, lineY + TextMenu.rowSpacing / 2, x, y, width, height, textAlign);
+            TextMenu.lastLineX = lineX;
             lineY += lineHeight();
         }
     }
@@ -729,10 +729,10 @@ public final class TextMenu
     }
 
     private static int lineHeight() {
-        return TextMenu.font.height + TextMenu.titleHeight;
+        return TextMenu.font.height + TextMenu.rowSpacing;
     }
 
-    public static void show(final int x, final int y, final int width, final int height, final int layoutFlags, final int anchor) {
+    public static void show(final int x, final int y, final int width, final int height, final int layoutFlags, final int extraHeight) {
         TextMenu.x = x;
         TextMenu.y = y;
         TextMenu.width = width;
@@ -744,7 +744,7 @@ public final class TextMenu
         layoutAxis(TextMenu.y, TextMenu.height, GameControl.canvasHeight, (layoutFlags & 0x20) != 0x0, (layoutFlags & 0x8) != 0x0, (layoutFlags & 0x200) != 0x0, (layoutFlags & 0x80) != 0x0);
         TextMenu.y = TextMenu.layoutResult[0];
         TextMenu.height = TextMenu.layoutResult[1];
-        TextMenu.anchor = anchor;
+        TextMenu.extraHeight = extraHeight;
         handleEvent(-2000000013, 0, null);
     }
 

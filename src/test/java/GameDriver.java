@@ -222,7 +222,7 @@ public final class GameDriver implements MicroEmulator {
     public void tapRow(int n) {
         pause(150); // a frame, so that the list has been drawn where it is now
         int lineHeight = ((Integer) call("TextMenu.lineHeight")).intValue();
-        int top = i("TextMenu.lastDrawY") + i("TextMenu.padding") + i("TextMenu.titleHeight") / 2 + n * lineHeight;
+        int top = i("TextMenu.lastDrawY") + i("TextMenu.padding") + i("TextMenu.rowSpacing") / 2 + n * lineHeight;
         Object font = get("TextMenu.selectedFont");
         tap(i("TextMenu.lastDrawX") + i("TextMenu.width") / 2, top + ((Integer) of(font, "height")).intValue() / 2);
     }

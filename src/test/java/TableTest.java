@@ -123,9 +123,9 @@ public class TableTest {
         ActionMenu.moveLeft();
         ActionMenu.select();               // raise: the amount menu opens at the minimum
         assertArrayEquals(new byte[] {98, 99, 101}, ActionMenu.actions);   // all-in, amount, back
-        ActionMenu.confirmMax();           // 51
-        ActionMenu.confirmMin();           // 50
-        ActionMenu.confirmMin();           // 45 is below the minimum
+        ActionMenu.increaseBet();           // 51
+        ActionMenu.decreaseBet();           // 50
+        ActionMenu.decreaseBet();           // 45 is below the minimum
         ActionMenu.select();
         assertEquals(46, ActionController.amount);
     }
