@@ -668,8 +668,8 @@ public final class CribbageGame {
             // Runs only on the call where the timer reaches 0, so the notice and the sound fire
             // once per slide.
             if (animationTimer == 0) {
-                if (PlayerProfile.pendingNotice) {
-                    PlayerProfile.pendingNotice = false;
+                if (PlayerProfile.turnTipPending) {
+                    PlayerProfile.turnTipPending = false;
                     GameStateMachine.popupTitle = Assert.turnTipTitle;
                     GameStateMachine.popupText = Assert.turnTipText;
                     GameStateMachine.setState(7);

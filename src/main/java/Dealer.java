@@ -805,9 +805,9 @@ public final class Dealer {
     }
     
     private static void sendToActivePlayer(byte[] message) {
-        // The AI seat gets the message as its actionScript; the human's goes to ActionMenu.
+        // The AI seat gets the message as its actionMask; the human's goes to ActionMenu.
         if (activeSeat.isAi()) {
-            activeSeat.actionScript = message;
+            activeSeat.actionMask = message;
         } else {
             ActionMenu.setActions(message);
         }

@@ -286,39 +286,39 @@ public final class GameEngine {
 	}
 
 	/**
-	 * Chooses and performs the AI action for the given action history.
-	 *@param history a history of actions (so far) for this hand
+	 * Chooses and performs the AI action from the actions offered to it.
+	 *@param offeredActions the action codes offered for this turn
 	 */
-	public static void decideAiAction(byte[] history) {
+	public static void decideAiAction(byte[] offeredActions) {
 		int strengthIndex;
 		byte action;
 		action = -1;
-		// in cases where the history of actions yields several commands, take the last valid action
-		for (int i = 0; i < history.length; i++) {
-			switch (history[i]) {
+		// when several offered actions fit the forced action, take the last one
+		for (int i = 0; i < offeredActions.length; i++) {
+			switch (offeredActions[i]) {
 			case 92: // fold
 				if (forcedAction == 92) {
-					action = history[i];
+					action = offeredActions[i];
 				}
 				break;
 			case 93: // check, fall through
 			case 94: // call, fall through
 			case 100:
-				// A history entry is replayed only when it is in the same group as forcedAction;
-				// 100 is replayed as a call.
+				// An offered action is taken only when it is in the same group as forcedAction;
+				// 100 is taken as a call.
 				if (forcedAction == 93 || forcedAction == 94) {
-					action = (history[i] != 100) ? history[i] : 94;
+					action = (offeredActions[i] != 100) ? offeredActions[i] : 94;
 				}
 				break;
 			case 95: // bet, fall through
 			case 96: // raise
 				if (forcedAction == 95 || forcedAction == 96) {
-					action = history[i];
+					action = offeredActions[i];
 				}
 				break;
 			}
 		}
-		// without a fitting action in the history, choose from the action weights
+		// without a fitting offered action, choose from the action weights
 		if (action == -1) {
 			// Stage 60 uses the first hand strength and aggression value, every other stage the
 			// second.
@@ -359,13 +359,13 @@ public final class GameEngine {
 				callProb = foldProb;
 				boolean canCheck = false;
 				boolean canBet = false;
-				for (int i = 0; i < history.length; i++) {
-					switch (history[i]) {
+				for (int i = 0; i < offeredActions.length; i++) {
+					switch (offeredActions[i]) {
 					case 92:
 						foldProb = weights[4 + blockOffset];
 						break;
 					case 93:
-						if (history[0] == 96) {
+						if (offeredActions[0] == 96) {
 							callProb = weights[2 + blockOffset];
 						} else {
 							callProb = weights[3 + blockOffset];

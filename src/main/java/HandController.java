@@ -220,14 +220,14 @@ public final class HandController {
                 }
 
                 if (actionSent && awaitingAction) {
-                    if (Dealer.handCount == 1 & PlayerProfile.levelAUnlocked) {
-                        // Clearing the unlock flag means each message is shown only once.
-                        PlayerProfile.levelAUnlocked = false;
+                    if (Dealer.handCount == 1 & PlayerProfile.firstHandTipPending) {
+                        // Clearing the pending flag means each tip is shown only once.
+                        PlayerProfile.firstHandTipPending = false;
                         GameStateMachine.popupTitle = Assert.firstHandTipTitle;
                         GameStateMachine.popupText = Assert.firstHandTipText;
                         GameStateMachine.setState(7);
-                    } else if (Dealer.handCount == 2 & PlayerProfile.levelBUnlocked) {
-                        PlayerProfile.levelBUnlocked = false;
+                    } else if (Dealer.handCount == 2 & PlayerProfile.secondHandTipPending) {
+                        PlayerProfile.secondHandTipPending = false;
                         GameStateMachine.popupTitle = Assert.secondHandTipTitle;
                         GameStateMachine.popupText = Assert.secondHandTipText;
                         GameStateMachine.setState(7);

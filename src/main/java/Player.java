@@ -63,8 +63,8 @@ public final class Player {
      */
     public int[] handStrength = new int[2];
 
-    /** Action history handed to the AI decision. */
-    public byte[] actionScript;
+    /** Actions offered to the AI, handed to its decision. */
+    public byte[] actionMask;
 
     /** Temporary buffer used during hand evaluation. */
     private int[] evalBuffer = new int[7];
@@ -77,7 +77,7 @@ public final class Player {
     public Player(byte type) {
         this.type = type;
         this.isDealer = false;
-        actionScript = Assert.noActions;
+        actionMask = Assert.noActions;
     }
 
     /**
@@ -202,7 +202,7 @@ public final class Player {
             }
             ActionController.reset();
         } else if (type == 71) {
-            GameEngine.decideAiAction(actionScript);
+            GameEngine.decideAiAction(actionMask);
         }
     }
 

@@ -29,9 +29,9 @@ public final class PlayerProfile {
     public static byte previousOpponent;
     public static int lastChange;
 
-    public static boolean levelAUnlocked;
-    public static boolean levelBUnlocked;
-    public static boolean pendingNotice;
+    public static boolean firstHandTipPending;
+    public static boolean secondHandTipPending;
+    public static boolean turnTipPending;
     public static boolean animations;
     public static boolean canContinue;
 
@@ -66,9 +66,9 @@ public final class PlayerProfile {
         previousOpponent = -1;
         lastChange = 0;
 
-        levelAUnlocked = true;
-        levelBUnlocked = true;
-        pendingNotice = true;
+        firstHandTipPending = true;
+        secondHandTipPending = true;
+        turnTipPending = true;
         animations = true;
         canContinue = false;
 
@@ -134,9 +134,9 @@ public final class PlayerProfile {
             lastOpponent = dis.readByte();
             previousOpponent = dis.readByte();
             lastChange = dis.readInt();
-            levelAUnlocked = dis.readBoolean();
-            levelBUnlocked = dis.readBoolean();
-            pendingNotice = dis.readBoolean();
+            firstHandTipPending = dis.readBoolean();
+            secondHandTipPending = dis.readBoolean();
+            turnTipPending = dis.readBoolean();
             animations = dis.readBoolean();
             canContinue = dis.readBoolean();
             SceneController.gameTypeIndex = dis.readInt();
@@ -172,9 +172,9 @@ public final class PlayerProfile {
             dos.writeByte(lastOpponent);
             dos.writeByte(previousOpponent);
             dos.writeInt(lastChange);
-            dos.writeBoolean(levelAUnlocked);
-            dos.writeBoolean(levelBUnlocked);
-            dos.writeBoolean(pendingNotice);
+            dos.writeBoolean(firstHandTipPending);
+            dos.writeBoolean(secondHandTipPending);
+            dos.writeBoolean(turnTipPending);
             dos.writeBoolean(animations);
             dos.writeBoolean(canContinue);
             // The raise index belongs to SceneController but is stored as the last int of this

@@ -7,39 +7,39 @@ import java.io.IOException;
  */
 public final class ResourceLoader {
 
-    public static int[][] tileIndex;
-    public static short[] rowStart;
-    public static short[] rowEnd;
-    public static byte[] tileFlags;
+    public static int[][] groupResourceIds;
+    public static short[] groupFirstId;
+    public static short[] groupLastId;
+    public static byte[] spriteGroup;
 
     // --- Load the tile id range and the tile resource index ---
     public static void loadTileRanges() {
         // Only one id range is read, and every id from min to max is put in group 0. max must stay
-        // below 126, the size of tileFlags, and an index outside it is not caught here.
+        // below 126, the size of spriteGroup, and an index outside it is not caught here.
         DataInputStream stream = new DataInputStream(Strings.openStream(50332267));
         try {
             final int typeCount = 126;
-            tileFlags = new byte[typeCount];
-            rowStart = new short[1];
-            rowEnd = new short[1];
+            spriteGroup = new byte[typeCount];
+            groupFirstId = new short[1];
+            groupLastId = new short[1];
             for (int i = 0; i < 1; i++) {
                 short min = stream.readShort();
                 short max = stream.readShort();
                 for (int j = min; j <= max; j++) {
-                    tileFlags[j] = 0;
+                    spriteGroup[j] = 0;
                 }
-                // rowStart[0] turns an id into an offset within group 0's index.
-                rowStart[0] = min;
-                rowEnd[0] = max;
+                // groupFirstId[0] turns an id into an offset within group 0's index.
+                groupFirstId[0] = min;
+                groupLastId[0] = max;
             }
             stream.close();
         } catch (IOException e) {
             /* ignore */
         }
-        tileIndex = new int[1][];
+        groupResourceIds = new int[1][];
         for (int i = 0; i < 1; i++) {
-            // A sprite id maps to tileIndex[group][id - rowStart[group]].
-            tileIndex[0] = Strings.getIntArray(ResourceIds.keyIds[0]);
+            // A sprite id maps to groupResourceIds[group][id - groupFirstId[group]].
+            groupResourceIds[0] = Strings.getIntArray(ResourceIds.keyIds[0]);
         }
     }
 
@@ -76,7 +76,7 @@ public final class ResourceLoader {
                 allTypes[i] = dis.readByte();
                 boolean notLoaded = sprites[id] == null;
                 if (notLoaded) {
-                    Strings.queue(tileIndex[tileFlags[id]][id - rowStart[tileFlags[id]]]);
+                    Strings.queue(groupResourceIds[spriteGroup[id]][id - groupFirstId[spriteGroup[id]]]);
                 }
             }
             dis.close();
@@ -84,8 +84,8 @@ public final class ResourceLoader {
             Strings.loadQueued();
             for (int i = 0; i < count; i++) {
                 short id = allSids[i];
-                byte group = tileFlags[id];
-                int resourceId = tileIndex[tileFlags[id]][id - rowStart[tileFlags[id]]];
+                byte group = spriteGroup[id];
+                int resourceId = groupResourceIds[spriteGroup[id]][id - groupFirstId[spriteGroup[id]]];
                 Sprite spr = sprites[id];
                 if (spr == null) {
                     byte[] data = Strings.getBytes(resourceId);
@@ -97,7 +97,7 @@ public final class ResourceLoader {
                     allFrameWidths[i] = (short) spr.width;
                     allFrameHeights[i] = (short) spr.height;
                 }
-                // The stored subtype is the sprite's group from tileFlags, not the type byte read
+                // The stored subtype is the sprite's group from spriteGroup, not the type byte read
                 // from the stream.
                 allSubTypes[i] = group;
             }

@@ -96,7 +96,7 @@ public class CareerTest {
         game.set("PlayerProfile.flags", 5);
         game.set("PlayerProfile.round3Wins", 2);
         game.set("PlayerProfile.lastOpponent", 4);
-        game.set("PlayerProfile.levelAUnlocked", Boolean.FALSE);
+        game.set("PlayerProfile.firstHandTipPending", Boolean.FALSE);
         game.call("PlayerProfile.save");
         assertEquals(65, ((byte[]) game.call("RecordStorage.readRecord", 3, 1)).length);
 
@@ -106,7 +106,7 @@ public class CareerTest {
         assertEquals(5, game.i("PlayerProfile.flags"));
         assertEquals(2, game.i("PlayerProfile.round3Wins"));
         assertEquals(4, game.i("PlayerProfile.lastOpponent"));
-        assertEquals(Boolean.FALSE, game.get("PlayerProfile.levelAUnlocked"));
+        assertEquals(Boolean.FALSE, game.get("PlayerProfile.firstHandTipPending"));
     }
 
     @Test
