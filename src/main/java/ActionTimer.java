@@ -21,12 +21,12 @@ public final class ActionTimer {
     if (this.owner == null) { return; }
 
     if (this.mode == 2) {
-      if ((this.running == false) && !GameEngine.animationReady
+      if (!this.running && !GameEngine.animationReady
           && (this.owner.currentIndex == this.owner.itemCount - 1)) {
         this.running = true;
         this.owner.changed = true;
       }
-    } else if ((this.mode == 1) && (this.running == false)
+    } else if ((this.mode == 1) && !this.running
         && !GameEngine.animationReady && (this.owner.currentIndex == 0)) {
       this.running = true;
       this.owner.changed = true;

@@ -25,10 +25,7 @@ public final class AnimData {
 
     public boolean changed;
 
-    /**
-     * 0xFFFFFFFF is -1 as a Java int.
-     */
-    public static int nextStateIndex = 0xFFFFFFFF;
+    public static int nextStateIndex = -1;
 
     public AnimData() {
         entryCount    = subEntryCount = itemCount = currentIndex = 0;

@@ -1052,7 +1052,7 @@ public final class GameControl
 	{
 		boolean set = isActive(flags);
 
-		activeFlags &= (flags ^ 0xffffffff);
+		activeFlags &= ~flags;
 
 		return set;
 	}

@@ -164,8 +164,8 @@ public final class GameStateMachine {
                         // This screen exits only when the cancel item is selected and confirm or
                         // key 16 is held.
                         if (ScreenMenu.cancelKey.equals(TextMenu.getSelectedItem())) {
-                            boolean press = (GameControl.consumeFlag(4194304)
-                                     || GameControl.consumeFlag(16)) ? true : false;
+                            boolean press = GameControl.consumeFlag(4194304)
+                                     || GameControl.consumeFlag(16);
                             if (press && nextState != 2_000_000_000)
                                 setState(nextState);
                         }

@@ -36,10 +36,7 @@ public final class HandEvaluator
                 break;
             }
         }
-        if (found) {
-            return true;
-        }
-        return false;
+        return found;
     }
 
     /**

@@ -54,7 +54,7 @@ public final class RecordStorage {
     }
 
     closeStore(handle);
-    return count == 0 ? false : true;
+    return count != 0;
   }
 
   public static byte[] readRecord(final int index, final int recordId) {
