@@ -399,9 +399,9 @@ public final class GameControl
 
 		noLabel = Strings.getString(570360067);
 
-		GameFlow.title = Strings.getString(570360071);
+		GameFlow.soundPrompt = Strings.getString(570360071);
 
-		GameFlow.subtitle = Strings.getString(570360072);
+		GameFlow.loadingText = Strings.getString(570360072);
 	}
 
 	public static void loadStrings()

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
  * 7, 8, 9, and ends in -2000000000.
  */
 public final class GameFlow {
-    public static String title;
+    public static String soundPrompt;
     private static Sprite background;
     private static int originX;
     private static int originY;
@@ -17,7 +17,7 @@ public final class GameFlow {
     private static Sprite[] frames;
     private static Sprite currentFrame;
     private static Thread loaderThread;
-    public static String subtitle;
+    public static String loadingText;
     private static int loopCount;
     private static Sprite[] banners;
 
@@ -47,8 +47,8 @@ public final class GameFlow {
                     case 1:
                         GameControl.yesLabel = Strings.getString(570360064);
                         GameControl.noLabel = Strings.getString(570360067);
-                        title = Strings.getString(570360071);
-                        subtitle = Strings.getString(570360072);
+                        soundPrompt = Strings.getString(570360071);
+                        loadingText = Strings.getString(570360072);
                         setState(2);
                         break;
                     case 2:
@@ -238,7 +238,7 @@ public final class GameFlow {
         boolean showMenu = false;
         switch (state) {
             case 3:
-                ScreenMenu.showMenu(2, title, null);
+                ScreenMenu.showMenu(2, soundPrompt, null);
                 showMenu = true;
                 break;
             case 4:
@@ -271,7 +271,7 @@ public final class GameFlow {
                 TimerBank.start(1, 800);
                 break;
             case 7:
-                TextMenu.showMessage(subtitle, null);
+                TextMenu.showMessage(loadingText, null);
                 // Places the label 10 pixels below the sprite.
                 TextMenu.show(GameControl.canvasWidth / 2, spriteY + background.height + 10, background.width + 10, 10, 16, 0);
                 loaderThread = GameControl.startLoading(0, null);
