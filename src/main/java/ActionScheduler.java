@@ -140,8 +140,8 @@ public final class ActionScheduler {
 
                                     case 2:
                                         // Bankroll as a percentage of startingStack, using integer
-                                        // division: 250 * 100 / 1000 = 25. A startingStack of 0 throws
-                                        // ArithmeticException.
+                                        // division: 250 * 100 / 1000 = 25. A startingStack of 0
+                                        // throws ArithmeticException.
                                         value = Dealer.seatA.bankroll * 100 / TableSettings.startingStack;
                                         break;
 

@@ -65,15 +65,15 @@ public final class AnimData {
                     // entry, which stays partly filled.
                     try {
                         entry.triggerAction  = in.readByte();
-                        entry.chancePercent = in.readByte();
+                        entry.chancePercent  = in.readByte();
                         entry.nextStateIndex = in.readByte();
-                        entry.conditionCount  = in.readByte();
+                        entry.conditionCount = in.readByte();
                         // At most 5 slots per entry; the three arrays below are sized after this
                         // cap.
                         if (entry.conditionCount > 5) entry.conditionCount = 5;
                         entry.conditionKinds = new byte[entry.conditionCount];
                         entry.comparisons    = new byte[entry.conditionCount];
-                        entry.thresholds    = new int[entry.conditionCount];
+                        entry.thresholds     = new int[entry.conditionCount];
                         for (int j = 0; j < entry.conditionCount; j++) {
                             entry.conditionKinds[j] = in.readByte();
                             entry.comparisons[j]    = in.readByte();

@@ -216,8 +216,8 @@ public final class Assert {
     // Returns the action set depending on the game type and whether the
     // highest bet covers the active player's bankroll.
     public static byte[] getActionTable() {
-        // Game type 2 picks a different default set. When the largest bet reaches the active bankroll,
-        // the choice below replaces either default.
+        // Game type 2 picks a different default set. When the largest bet reaches the active
+        // bankroll, the choice below replaces either default.
         byte[] actionSet = amountBack;
         if (TableSettings.gameType == 2) {
             actionSet = maxBetAmountBack;
@@ -277,7 +277,8 @@ public final class Assert {
                 int stackAfterCall = Dealer.activeSeat.bankroll - (oppBet - ourBet);
                 boolean oppAllIn = Dealer.otherSeat.isAllIn();
                 actionSet = noActions;
-                // If this does not hold and the raise limit below is reached, noActions is returned.
+                // If this does not hold and the raise limit below is reached, noActions is
+                // returned.
                 if (oppAllIn || ourBet < oppBet) {
                     // facing a bet
                     actionSet = callFold;

@@ -81,12 +81,12 @@ public final class GameFlow {
                         } else {
                             // bounce vertically while sliding in horizontally
                             bounce = progress % 500 - 250;
-                            // bounce runs from -250 to 249, so bounce squared over 62500 runs from 0 to 1.
-                            // At progress 125 that is 15625/62500, giving startY/4; at 250 the
-                            // sprite touches the top.
+                            // bounce runs from -250 to 249, so bounce squared over 62500 runs
+                            // from 0 to 1. At progress 125 that is 15625/62500, giving startY/4;
+                            // at 250 the sprite touches the top.
                             originY = (startY * (bounce * bounce)) / 62500;
-                            // With canvasWidth 240 and width 100, slideDistance is 170, so originX goes
-                            // from 240 at progress 0 to 70 (spriteX) at 1500.
+                            // With canvasWidth 240 and width 100, slideDistance is 170, so originX
+                            // goes from 240 at progress 0 to 70 (spriteX) at 1500.
                             originX = GameControl.canvasWidth - slideDistance + (slideDistance * (1500 - progress)) / 1500;
                             currentFrame = frames[0];
                         }
@@ -159,8 +159,8 @@ public final class GameFlow {
 
             // release all sprites
             case -2000000008:
-                // After this, frames and banners are null; frames is rebuilt on entering state 4 and
-                // banners in state 7.
+                // After this, frames and banners are null; frames is rebuilt on entering state 4
+                // and banners in state 7.
                 for (i = 0; frames != null && i < frames.length; i++) {
                     frames[i] = null;
                 }

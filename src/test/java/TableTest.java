@@ -26,10 +26,10 @@ public class TableTest {
 
     /** A new hand at a 5/10 table with 500 chips each, seat B (the player) on the button. */
     static void newHand(int gameType) {
-        TableSettings.setup((byte) 1, (byte) gameType, 5, 10, 500);      // as SceneController starts a game
+        TableSettings.setup((byte) 1, (byte) gameType, 5, 10, 500);   // as SceneController starts a game
         Dealer.reset();
         Dealer.seatA.bankroll = Dealer.seatB.bankroll = TableSettings.startingStack;
-        Dealer.totalChips = 2 * TableSettings.startingStack;                 // state 10
+        Dealer.totalChips = 2 * TableSettings.startingStack;           // state 10
         GameEngine.startingBankroll = Dealer.seatA.bankroll;           // state 12
         Dealer.seatA.isDealer = false;
         Dealer.seatB.isDealer = true;
@@ -123,9 +123,9 @@ public class TableTest {
         ActionMenu.moveLeft();
         ActionMenu.select();               // raise: the amount menu opens at the minimum
         assertArrayEquals(new byte[] {98, 99, 101}, ActionMenu.actions);   // all-in, amount, back
-        ActionMenu.increaseBet();           // 51
-        ActionMenu.decreaseBet();           // 50
-        ActionMenu.decreaseBet();           // 45 is below the minimum
+        ActionMenu.increaseBet();          // 51
+        ActionMenu.decreaseBet();          // 50
+        ActionMenu.decreaseBet();          // 45 is below the minimum
         ActionMenu.select();
         assertEquals(46, ActionController.amount);
     }
